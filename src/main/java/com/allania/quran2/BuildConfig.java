@@ -1,0 +1,12 @@
+package com.allania.quran2;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.allania.quran2";
+  public static final String BUILD_TYPE = "release";
+  public static final String VERSION_NAME = "16.6";
+  public static final int VERSION_CODE = 100;
+}
