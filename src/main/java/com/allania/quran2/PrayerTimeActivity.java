@@ -42,9 +42,9 @@ public class PrayerTimeActivity extends Activity implements PrayerTimeContract.V
 
         initViews();
 
-        // dark_mode is read here, but the colours below come from Util instead.
+        // darkmode is read here, but the colours below come from Util instead.
         SharedPreferences prefs = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
-        boolean isDarkMode = prefs.getBoolean("dark_mode", false);
+        boolean isDarkMode = prefs.getBoolean("darkmode", false);
 
         // The presenter must exist before the permission check, because an already-granted
         // permission calls presenter.requestLocation at once.
@@ -146,7 +146,7 @@ public class PrayerTimeActivity extends Activity implements PrayerTimeContract.V
 
     @Override
     public void showLocation(String locationName) {
-        locationTextView.setText("📍 " + locationName);
+        locationTextView.setText(locationName);
     }
 
     @Override

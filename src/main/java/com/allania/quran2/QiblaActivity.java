@@ -74,7 +74,7 @@ public class QiblaActivity extends Activity implements QiblaContract.View {
         // Get dark mode preference
         SharedPreferences prefs = getSharedPreferences("MyPrefsFile", 0);
         // Only the compass drawing uses this flag; text and background colours come from Util.
-        boolean isDarkMode = prefs.getBoolean("dark_mode", false);
+        boolean isDarkMode = prefs.getBoolean("darkmode", false);
 
         // Set colors based on mode
         int textColor = Util.darkmode(getBaseContext());
