@@ -392,8 +392,11 @@ public class PrayerTimePresenter implements PrayerTimeContract.Presenter, Locati
     private void fetchPrayerTimes(Location location) {
         // Locale.US forces '.' as the decimal separator in the query whatever the device locale.
         // The latitude and longitude are sent with six decimals.
-        String url = String.format(Locale.US,
-                "https://api.aladhan.com/v1/timings?latitude=%.6f&longitude=%.6f",
+        // The service's base URL is a setting (MyPrefsFile "prayer_api_url"), by default the public service.
+        String base = context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE)
+                .getString("prayer_api_url", "https://api.aladhan.com");
+        String url = base + String.format(Locale.US,
+                "/v1/timings?latitude=%.6f&longitude=%.6f",
                 location.getLatitude(), location.getLongitude());
 
         Request request = new Request.Builder().url(url).build();
@@ -479,6 +482,10 @@ public class PrayerTimePresenter implements PrayerTimeContract.Presenter, Locati
         today.set(Calendar.SECOND, 0);
         today.set(Calendar.MILLISECOND, 0);
 
+        // A list reloaded from the cache still carries the flag of its earlier next prayer.
+        for (PrayerTime pt : prayerTimes) {
+            pt.setNextPrayer(false);
+        }
         for (int i = 0; i < prayerTimes.size(); i++) {
             PrayerTime pt = prayerTimes.get(i);
             try {

@@ -501,9 +501,9 @@ public class Util {
 
         while (c1.moveToNext()) {
             HistoryHead obj = new HistoryHead();
-            obj.setSno(c1.getInt(c1.getColumnIndex("sno")));
-            obj.setPageno(c1.getInt(c1.getColumnIndex("pageno")));
-            obj.setContent(c1.getString(c1.getColumnIndex("content")));
+            obj.setsno(c1.getInt(c1.getColumnIndex("sno")));
+            obj.setpageno(c1.getInt(c1.getColumnIndex("pageno")));
+            obj.setcontent(c1.getString(c1.getColumnIndex("content")));
 
             ObjList.add(obj);
 
@@ -539,14 +539,14 @@ public class Util {
         while (c1.moveToNext()) {
             HistoryHead obj = new HistoryHead();
 
-            obj.setSno(c1.getInt(c1.getColumnIndex("sno")));
-            obj.setPageno(c1.getInt(c1.getColumnIndex("sno")));
+            obj.setsno(c1.getInt(c1.getColumnIndex("sno")));
+            obj.setpageno(c1.getInt(c1.getColumnIndex("sno")));
             // "\\r\\n" in Java source is the literal backslash-r-backslash-n text, not a real line
             // break. The content column must not be null here, as replace is called on it.
-            String text = "பக்கம் - " + obj.getSno() + " -" + System.getProperty("line.separator") + System.getProperty("line.separator") + c1.getString(c1.getColumnIndex("content")).replace("\\r\\n", System.getProperty("line.separator"));
+            String text = "பக்கம் - " + obj.getsno() + " -" + System.getProperty("line.separator") + System.getProperty("line.separator") + c1.getString(c1.getColumnIndex("content")).replace("\\r\\n", System.getProperty("line.separator"));
             text = text.replace("<br />", "");
             text = text.replace("<br/>", "");
-            obj.setContent(text);
+            obj.setcontent(text);
 
             ObjList.add(obj);
 
@@ -626,12 +626,12 @@ public class Util {
         while (c1.moveToNext()) {
             HistoryHead obj = new HistoryHead();
 
-            obj.setSno(c1.getInt(c1.getColumnIndex("sno")));
-            obj.setPageno(c1.getInt(c1.getColumnIndex("sno")));
-            String text = "பக்கம் - " + obj.getSno() + " -" + System.getProperty("line.separator") + System.getProperty("line.separator") + c1.getString(c1.getColumnIndex("content")).replace("\\r\\n", System.getProperty("line.separator"));
+            obj.setsno(c1.getInt(c1.getColumnIndex("sno")));
+            obj.setpageno(c1.getInt(c1.getColumnIndex("sno")));
+            String text = "பக்கம் - " + obj.getsno() + " -" + System.getProperty("line.separator") + System.getProperty("line.separator") + c1.getString(c1.getColumnIndex("content")).replace("\\r\\n", System.getProperty("line.separator"));
             text = text.replace("<br />", "");
             text = text.replace("<br/>", "");
-            obj.setContent(text);
+            obj.setcontent(text);
 
             ObjList.add(obj);
 
