@@ -44,6 +44,11 @@ public class UtilTajweed {
     }
 
     public static CharSequence getTajweed(Context context, String text, int sura, int ayah) {
+        return colour(text, TANWEEN, VOWELS);
+    }
+
+    /** The rules for a script whose tanween and vowel marks are the given sets (see UtilTajweedUthmani). */
+    static CharSequence colour(String text, String tanweenMarks, String vowelMarks) {
         if (text == null) return "";
         SpannableString out = new SpannableString(text);
         int n = text.length(), lastBase = n - 1;
@@ -53,7 +58,7 @@ public class UtilTajweed {
             if (!isBase(c)) { i++; continue; }
             int e = marksEnd(text, i + 1);
             boolean nm = c == '\u0646' || c == '\u0645', sukun = has(text, i + 1, e, SUKUN);
-            boolean tanween = has(text, i + 1, e, TANWEEN), bare = !has(text, i + 1, e, VOWELS);
+            boolean tanween = has(text, i + 1, e, tanweenMarks), bare = !has(text, i + 1, e, vowelMarks);
             int color = 0;
             if (nm && has(text, i + 1, e, "\u0651")) {
                 color = GHUNNA;
