@@ -249,6 +249,7 @@ public class search extends Activity {
 						               	  strSearch=strSearch.substring(0,strSearch.indexOf('('));
 						               	  b.putString("searchString",strSearch);
 						           		  b.putInt("searchtrans",searchtrans);
+						           		  b.putBoolean("searchType",searchType_switch.isChecked());
 						           		  // Choice 5 opens HistorySearchResult and every other
 						           		  // choice opens searchResult. This rule is repeated in
 						           		  // the other two launch paths.
@@ -309,6 +310,7 @@ public class search extends Activity {
 								               	  strSearch=strSearch.substring(0,strSearch.indexOf('('));
 								               	  b.putString("searchString",strSearch);
 								           		  b.putInt("searchtrans",v.getId());
+								           		  b.putBoolean("searchType",searchType_switch.isChecked());
 							                	  if (v.getId()==5)
 							                		  i.setClass(search.this, HistorySearchResult.class);
 							                	  else
