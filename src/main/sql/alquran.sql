@@ -412,6 +412,21 @@ INSERT INTO alquran_wrdbywrd_eng (sura,aya,sno,text_word,eng_word) VALUES
 (1,7,7,'عَلَيْهِمْ','upon themselves'),
 (1,7,8,'وَلَا','and not'),
 (1,7,9,'الضَّآلِّيْنَ','(of) those who go astray');
+-- The lemma of the name Allah in nine more words of the sample ayahs (eleven in all: two pages of the lemma search).
+INSERT INTO corpus (surah,ayah,word,ar1,ar2,pos1,pos2,count,root_ar,lemma) VALUES
+(4,148,3,'اللّٰهُ',NULL,'STEM',NULL,1,'أ ل ه','اللّٰه'),
+(4,148,12,'اللّٰهُ',NULL,'STEM',NULL,1,'أ ل ه','اللّٰه'),
+(11,6,8,'اللّٰهِ',NULL,'STEM',NULL,1,'أ ل ه','اللّٰه'),
+(58,1,3,'اللّٰهُ',NULL,'STEM',NULL,1,'أ ل ه','اللّٰه'),
+(58,1,11,'اللّٰهِ',NULL,'STEM',NULL,1,'أ ل ه','اللّٰه'),
+(58,1,12,'وَ','اللّٰهُ','PREFIX','STEM',2,'أ ل ه','اللّٰه'),
+(58,1,16,'اللّٰهَ',NULL,'STEM',NULL,1,'أ ل ه','اللّٰه'),
+(112,1,3,'اللّٰهُ',NULL,'STEM',NULL,1,'أ ل ه','اللّٰه'),
+(112,2,1,'اللّٰهُ',NULL,'STEM',NULL,1,'أ ل ه','اللّٰه');
+INSERT INTO alquran_wrdbywrd_eng (sura,aya,sno,text_word,eng_word) VALUES
+(4,148,3,'اللّٰهُ','Allah'),(4,148,12,'اللّٰهُ','Allah'),(11,6,8,'اللّٰهِ','Allah'),
+(58,1,3,'اللّٰهُ','Allah'),(58,1,11,'اللّٰهِ','Allah'),(58,1,12,'وَاللّٰهُ','And Allah'),
+(58,1,16,'اللّٰهَ','Allah'),(112,1,3,'اللّٰهُ','Allah'),(112,2,1,'اللّٰهُ','Allah');
 INSERT INTO verbs_with_six_forms (root,verb_type,perfect,imperfect,imperative,active_participle,passive_participle,verbal_noun) VALUES
 ('ع ب د','I','عَبَدَ','يَعْبُدُ','اُعْبُدْ','عَابِد','مَعْبُوْد','عِبَادَة'),
 ('ع و ن','X','اِسْتَعَانَ','يَسْتَعِيْنُ','اِسْتَعِنْ','مُسْتَعِيْن','مُسْتَعَان','اِسْتِعَانَة'),

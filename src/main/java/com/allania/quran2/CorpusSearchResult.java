@@ -148,6 +148,8 @@ public class CorpusSearchResult extends ListActivity {
 
 		Bundle extras = getIntent().getExtras();
 		searchString = extras.getString("searchString");
+		// SearchCorpusDtl shows the translation chosen by the trans preference.
+		searchtrans = getSharedPreferences(PREFS_NAME, 0).getInt("trans", 1);
 		// The rest of onCreate assumes the launching intent carries extras with "searchString";
 		// with no extras, getExtras() returns null and this throws.
 		setContentView(R.layout.sura);

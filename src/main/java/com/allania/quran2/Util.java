@@ -323,7 +323,7 @@ public class Util {
 
             }
             if (trans == 2) {
-                statement = "select w.sno,w.arabic_word,w.transliter,w.eng_mean,w.tamil_mean,w.sura,w.ayah,q.ncontent as content,q.acontent,q.phone_text,w.transliter_tamil from quran_words w, alquran q where q.sura = w.sura and q.ayah = w.ayah and sno = " + sno + " and type=" + type + ";";
+                statement = "select w.sno,w.arabic_word,w.transliter,w.eng_mean,w.tamil_mean,w.sura,w.ayah,q.ncontent as content,q.ayah2,q.acontent,q.phone_text,w.transliter_tamil from quran_words w, alquran q where q.sura = w.sura and q.ayah = w.ayah and sno = " + sno + " and type=" + type + ";";
 
             }
             if (trans == 3) {
@@ -383,6 +383,8 @@ public class Util {
 
             obj.setAtext(c1.getString(c1.getColumnIndex("acontent")));
             obj.setTtext(c1.getString(c1.getColumnIndex("content")));
+            // Only the trans 2 statement selects ayah2 (copyShare reads it for trans 2).
+            obj.setAyah2(c1.getColumnIndex("ayah2") < 0 ? "" : c1.getString(c1.getColumnIndex("ayah2")));
 
             obj.setWorbywordText(c1.getString(c1.getColumnIndex("phone_text")));
 

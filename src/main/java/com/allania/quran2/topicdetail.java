@@ -359,6 +359,7 @@ public class topicdetail extends ListActivity {
 	        	 mAdapter.refresh();
 	        	 // Restores the scroll position saved when settings were opened; it must follow
 	        	 // refresh, which jumps to the top.
+	        	 if (state != null)
 	        	 lv.onRestoreInstanceState(state);
 	        	 // Update the snapshot so the next resume reloads only on a further change.
 	        	 old_trans =trans;
