@@ -313,7 +313,7 @@ private void checkDownloadStatus(){
                             mQuran.get(surarefno).setDnReference(0);
                             mQuran.get(surarefno).setDownloadStatus("P");
 
-                            File newf = new File(rootDir + subdir + sura+".tmp");
+                            File newf = new File(rootDir + subdir + "tamilsura-" + String.format("%3s", Integer.toString(surarefno + 1)).replace(' ', '0') + ".mp3.tmp");
                             newf.delete();
 
                             switch (reason) {

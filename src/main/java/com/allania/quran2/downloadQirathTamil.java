@@ -386,7 +386,7 @@ public class downloadQirathTamil extends ListActivity  implements Observer , See
 		                	mQuran.get(i).setProgress(-1);
 		        			mQuran.get(i).setDnReference(0);
 			        		mQuran.get(i).setDownloadStatus("P");
-			        		 x = new File(rootDir + "/tamilquran/" + sura + ".tmp");
+			        		 x = new File(rootDir + "/tamilquran/" + "atra-"+ String.format("%3s",Integer.toString(i+1)).replace(' ','0') + ".mp3.tmp");
 			        	     x.delete();
 		                	
 	                     	String s;

@@ -271,8 +271,8 @@ public class downloadqirath extends ListActivity implements
                                 mQuran.get(i).setProgress(-1);
                                 mQuran.get(i).setDnReference(0);
                                 mQuran.get(i).setDownloadStatus("P");
-                                File file2 = new File(rootDir + "/tamilquran/"
-                                        + sura + ".tmp");
+                                File file2 = new File(rootDir + "/tamilquran/" + "sura-"
+                                        + String.format("%3s", Integer.toString(i + 1)).replace(' ', '0') + ".mp3.tmp");
                                 file2.delete();
                                 String failmessage = "";
                                 switch (reason) {

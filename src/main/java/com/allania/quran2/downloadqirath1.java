@@ -334,7 +334,7 @@ public class downloadqirath1 extends ListActivity implements Observer, OnSeekBar
 	    				mQuran.get(i).setProgress(-1);
 	    				mQuran.get(i).setDnReference(0);
 	    				mQuran.get(i).setDownloadStatus("P");
-	    				File temp1 =new File(rootDir+"/tamilquran/AbdulBasetAbdulSamad[Mujawwad]/"+sura+".tmp");
+	    				File temp1 =new File(rootDir+"/tamilquran/AbdulBasetAbdulSamad[Mujawwad]/"+String.format("%3s",Integer.toString(i+1)).replace(' ', '0')+".mp3.tmp");
 	    				temp1.delete();
 	    				String reasonString = "";
 	    	            switch(reason) {

@@ -233,7 +233,7 @@ public class downloadraheek extends ListActivity implements Observer, SeekBar.On
 							mQuran.get(i).setProgress(-1);
 							mQuran.get(i).setDnReference(0);
 							mQuran.get(i).setDownloadStatus("P");
-							java.io.File file = new java.io.File(rootDir + subdir + ".tmp");
+							java.io.File file = new java.io.File(rootDir + subdir + "Chapter-" + String.format("%3s", Integer.toString(i)).replace(' ', '0') + ".mp3.tmp");
 							file.delete();
 							String text;
 							switch (reason) {
