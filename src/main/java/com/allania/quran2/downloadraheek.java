@@ -749,7 +749,7 @@ public class downloadraheek extends ListActivity implements Observer, SeekBar.On
 					public void onClick(DialogInterface dialog, int whichButton) {
 						// User clicked OK so do some stuff
 							sura = "Chapter-"
-									+ String.format("%3s", Integer.toString(chapterIndex)).replace(' ', '0') + ".mp3";
+									+ String.format("%3s", Integer.toString(idsurano)).replace(' ', '0') + ".mp3";
 							File file = new File(rootDir + subdir + sura);
 							if (file.exists()) {
 								file.delete();
