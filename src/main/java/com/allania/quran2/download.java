@@ -192,7 +192,7 @@ boolean run;
 
         // Requires an active Wi-Fi or mobile connection before enqueueing; otherwise only a toast
         // is shown and nothing is queued.
-        if (wifi.isConnected() || mobile.isConnected()) {
+        if ((wifi != null && wifi.isConnected()) || (mobile != null && mobile.isConnected())) {
 
         } else {
             Toast toast = Toast.makeText(this,
