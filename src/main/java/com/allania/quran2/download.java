@@ -439,6 +439,7 @@ private Runnable updateDownloadstatus;
             mQuran.get(position).setDownloadStatus("P");
             mQuran.get(position).setProgress(-1);
            mQuran.get(position).setDnReference(0);
+            mAdapter.notifyDataSetChanged();
 
         }
 

@@ -458,6 +458,7 @@ public class downloadQirathTamil extends ListActivity  implements Observer , See
     		mQuran.get(position).setDownloadStatus("P");
     		mQuran.get(position).setProgress(-1);
 			mQuran.get(position).setDnReference(0);
+			mAdapter.notifyDataSetChanged();
     	}
     	Toast toast = Toast.makeText(
                 this,

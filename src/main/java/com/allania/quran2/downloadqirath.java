@@ -345,6 +345,7 @@ public class downloadqirath extends ListActivity implements
                     mQuran.get(position).setDownloadStatus("P");
                     mQuran.get(position).setProgress(-1);
                     mQuran.get(position).setDnReference(0);
+                    mAdapter.notifyDataSetChanged();
                 }
 
             }

@@ -594,6 +594,7 @@ public class downloadqirath1 extends ListActivity implements Observer, OnSeekBar
 			mQuran.get(position).setDownloadStatus("P");
 			mQuran.get(position).setProgress(-1);
             mQuran.get(position).setDnReference(0);
+            mAdapter.notifyDataSetChanged();
     			}
     Toast toast = Toast.makeText(this,"LongPress for more Options", Toast.LENGTH_LONG);
 	toast.setGravity(Gravity.CENTER, 0, 0);

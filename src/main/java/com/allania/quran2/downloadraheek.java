@@ -352,6 +352,7 @@ public class downloadraheek extends ListActivity implements Observer, SeekBar.On
 			mQuran.get(position).setDownloadStatus("P");
 			mQuran.get(position).setProgress(-1);
 			mQuran.get(position).setDnReference(0);
+			mAdapter.notifyDataSetChanged();
 		}
 		Toast toast = Toast.makeText(this, "LongPress for more Options",
 				Toast.LENGTH_LONG);
