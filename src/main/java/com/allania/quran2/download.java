@@ -192,7 +192,7 @@ boolean run;
 
         // Requires an active Wi-Fi or mobile connection before enqueueing; otherwise only a toast
         // is shown and nothing is queued.
-        if (wifi.isConnected() || mobile.isConnected()) {
+        if ((wifi != null && wifi.isConnected()) || (mobile != null && mobile.isConnected())) {
 
         } else {
             Toast toast = Toast.makeText(this,
@@ -313,7 +313,7 @@ private void checkDownloadStatus(){
                             mQuran.get(surarefno).setDnReference(0);
                             mQuran.get(surarefno).setDownloadStatus("P");
 
-                            File newf = new File(rootDir + subdir + sura+".tmp");
+                            File newf = new File(rootDir + subdir + "tamilsura-" + String.format("%3s", Integer.toString(surarefno + 1)).replace(' ', '0') + ".mp3.tmp");
                             newf.delete();
 
                             switch (reason) {
@@ -439,6 +439,7 @@ private Runnable updateDownloadstatus;
             mQuran.get(position).setDownloadStatus("P");
             mQuran.get(position).setProgress(-1);
            mQuran.get(position).setDnReference(0);
+            mAdapter.notifyDataSetChanged();
 
         }
 

@@ -233,7 +233,7 @@ public class downloadraheek extends ListActivity implements Observer, SeekBar.On
 							mQuran.get(i).setProgress(-1);
 							mQuran.get(i).setDnReference(0);
 							mQuran.get(i).setDownloadStatus("P");
-							java.io.File file = new java.io.File(rootDir + subdir + ".tmp");
+							java.io.File file = new java.io.File(rootDir + subdir + "Chapter-" + String.format("%3s", Integer.toString(i)).replace(' ', '0') + ".mp3.tmp");
 							file.delete();
 							String text;
 							switch (reason) {
@@ -352,6 +352,7 @@ public class downloadraheek extends ListActivity implements Observer, SeekBar.On
 			mQuran.get(position).setDownloadStatus("P");
 			mQuran.get(position).setProgress(-1);
 			mQuran.get(position).setDnReference(0);
+			mAdapter.notifyDataSetChanged();
 		}
 		Toast toast = Toast.makeText(this, "LongPress for more Options",
 				Toast.LENGTH_LONG);
@@ -749,7 +750,7 @@ public class downloadraheek extends ListActivity implements Observer, SeekBar.On
 					public void onClick(DialogInterface dialog, int whichButton) {
 						// User clicked OK so do some stuff
 							sura = "Chapter-"
-									+ String.format("%3s", Integer.toString(chapterIndex)).replace(' ', '0') + ".mp3";
+									+ String.format("%3s", Integer.toString(idsurano)).replace(' ', '0') + ".mp3";
 							File file = new File(rootDir + subdir + sura);
 							if (file.exists()) {
 								file.delete();
