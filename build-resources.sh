@@ -14,8 +14,11 @@ expand() { # aar, destination classes dir
 for aar in $T/aar/*.aar; do expand "$aar" $T/classes; done
 for aar in $T/aar-test/*.aar; do expand "$aar" $T/test-classes; done
 rm -f $T/aar-classes.jar
-# androidx.core's resources, so that aapt gives it the R that RecyclerView uses at run time
-rm -rf $T/aar-res/core && unzip -qo $T/aar/core-1.6.0.aar 'res/*' -d $T/aar-res/core
+# the resources of androidx.core and swiperefreshlayout, so that aapt gives them the R their
+# classes read at run time (RecyclerView uses androidx.core's)
+rm -rf $T/aar-res/*
+unzip -qo $T/aar/core-1.6.0.aar 'res/*' -d $T/aar-res/core
+unzip -qo $T/aar/swiperefreshlayout-1.1.0.aar 'res/*' -d $T/aar-res/swiperefreshlayout
 
 # assets: the fonts, and the database zipped as its first (only) entry
 rm -rf $T/assets $T/db && mkdir -p $T/db
@@ -23,7 +26,7 @@ cp -r src/main/assets $T/assets
 sqlite3 $T/db/alquran.mp3 < src/main/sql/alquran.sql
 (cd $T/db && zip -q -X ../assets/alquran.zip alquran.mp3)
 
-aapt package -f -m --auto-add-overlay --extra-packages androidx.core \
+aapt package -f -m --auto-add-overlay --extra-packages androidx.core:androidx.swiperefreshlayout \
     -J $T/generated-sources/r -M src/main/AndroidManifest.xml \
-    -S src/main/res -S $T/aar-res/core/res -A $T/assets \
+    -S src/main/res -S $T/aar-res/core/res -S $T/aar-res/swiperefreshlayout/res -A $T/assets \
     -I $FRAMEWORK -F $T/resources.ap_
