@@ -298,12 +298,13 @@ public class dua extends ListActivity implements Observer {
                     public void onItemSelected(AdapterView<?> parent, View view,
                                                int position, long id) {
                         // Position 0 loads the full dua list and any other position loads the
-                        // saved "my dua" list. Playback is stopped first because playayah and
-                        // playposition index into mQuran, which is about to be replaced.
+                        // saved "my dua" list. playayah and playposition are reset (and playback
+                        // stopped) first, even while paused, because they index into mQuran, which
+                        // is about to be replaced.
                         if (position == 0) {
+                            playposition = -1;
+                            playayah = 1;
                             if (player.isPlaying()) {
-                                playposition = -1;
-                                playayah = 1;
                                 player.stopSong();
                             }
                             mQuran = Util.ReadDuaDtl(getBaseContext(), 0);
@@ -313,9 +314,9 @@ public class dua extends ListActivity implements Observer {
                             showhideplay();
                             newsura = true;
                         } else {
+                            playposition = -1;
+                            playayah = 1;
                             if (player.isPlaying()) {
-                                playposition = -1;
-                                playayah = 1;
                                 player.stopSong();
                             }
                             mQuran = Util.ReadDuaDtl(getBaseContext(), 1);
@@ -381,7 +382,8 @@ public class dua extends ListActivity implements Observer {
                     if (fileExists) {
                         prepareSong(playayah);
                         // Resetting newsura here ensures the existence check and restart happen
-                        // once per list or per full pass, not on every press.
+                        // once per list or after a pass that stopped at the end, not on every
+                        // press.
                         newsura = false;
                         ayahrepeatcount = 1;
                     } else {
@@ -460,8 +462,8 @@ public class dua extends ListActivity implements Observer {
 
         //Set the title of this download, to be displayed in notifications (if enabled).
         request.setDescription("Quran Dua").setTitle("Quran Dua");
-        File localFile = new File(rootDir + "qurandua.zip.tmp");
-        File zipFile = new File(rootDir + "qurandua.zip");
+        File localFile = new File(rootDir + "/qurandua/qurandua.zip.tmp");
+        File zipFile = new File(rootDir + "/qurandua/qurandua.zip");
         // Stale archive files are removed before enqueueing.
         zipFile.delete();
         localFile.delete();
@@ -742,7 +744,6 @@ public class dua extends ListActivity implements Observer {
 
                             playayah = 1;
                             ayahrepeatcount = 1;
-                            newsura = true;
                             prepareSong(playayah);
                         } else {
                             MenuItem play = actionmenu.findItem(R.id.duaplay);
@@ -822,7 +823,7 @@ public class dua extends ListActivity implements Observer {
         trans = prefs.getInt("trans", 1);
         String copystring = "";
         if (item_text.isarabicshow())
-            copystring = copystring + item_text.getAtext() + "\r\n";
+            copystring = copystring + atext + "\r\n";
         if (item_text.isTranslitershow())
             copystring = copystring + item_text.getTransliter() + "\r\n";
         if (item_text.isTransshow())
