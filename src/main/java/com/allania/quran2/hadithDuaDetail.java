@@ -213,7 +213,7 @@ public class hadithDuaDetail extends ListActivity {
 			else popup.getMenu().findItem(R.id.trans).setVisible(false);
 			if (!settings.getBoolean("arabic_switch",true))popup.getMenu().findItem(R.id.quran).setVisible(true);
 			else popup.getMenu().findItem(R.id.quran).setVisible(false);
-			if (!settings.getBoolean("transliter",true))popup.getMenu().findItem(R.id.transliter).setVisible(true);
+			if (!settings.getBoolean("transliter",false))popup.getMenu().findItem(R.id.transliter).setVisible(true);
 			else popup.getMenu().findItem(R.id.transliter).setVisible(false);
 
 			// Only one of add and remove is offered, chosen by the dua's liked flag.
@@ -334,7 +334,7 @@ public class hadithDuaDetail extends ListActivity {
 			mAdapter.refresh();
 			break;
 		case R.id.menu_next:
-			if (mainsno==0) {mainsno++;}
+			if (mydua==0) {mainsno++;}
 			else {if(++pos==91)pos=90;mainsno=mHadithDuaMaxMin.get(pos).getMainsno();}
 			enabledisable();
 			mHadithDua = Util
