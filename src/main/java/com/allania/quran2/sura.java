@@ -2932,7 +2932,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 		    // டயலாக் உருவாக்கம்
 		    final AlertDialog dialog = builder.create();
 
-		    dialog.setButton(AlertDialog.BUTTON_POSITIVE, "Save", new DialogInterface.OnClickListener() {
+		    final DialogInterface.OnClickListener saveListener = new DialogInterface.OnClickListener() {
 		        @Override
 		        public void onClick(DialogInterface dialog, int which) {
 		            // தேர்ந்தெடுக்கப்பட்ட ரேடியோ பட்டனை கண்டுபிடிக்கவும்
@@ -3002,7 +3002,8 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 
 		            dialog.dismiss();
 		        }
-		    });
+		    };
+		    dialog.setButton(AlertDialog.BUTTON_POSITIVE, "Save", saveListener);
 
 		    dialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
 		        @Override
@@ -3013,6 +3014,9 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 		    
 		    dialog.setIcon(R.drawable.alert_dialog_icon);
 		    dialog.show();
+		    // A dialog button dismisses the dialog after its listener runs. Save is handled by the
+		    // button itself, so a rejected choice keeps the dialog and the typed names open.
+		    dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> saveListener.onClick(dialog, AlertDialog.BUTTON_POSITIVE));
 		}
 
 		/**
