@@ -182,6 +182,7 @@ public class mediaManager extends Observable implements AudioManager.OnAudioFocu
                     player.prepare();
                     player.seekTo(StartPosition);
                     player.start();
+                    durationHandlerforPlayer.postDelayed(stopPlayerTask, 1);
                     playStatus = "Playing";
 
             }
@@ -208,6 +209,8 @@ public class mediaManager extends Observable implements AudioManager.OnAudioFocu
      * Plays the whole source from the start, with no end position and no stop task.
      */
     boolean playSong(Context cntx,Uri aSongURI,int from) {
+        // Cancels any stop task still pending from an earlier clip, so it cannot stop this source.
+        durationHandlerforPlayer.removeCallbacks(stopPlayerTask);
         fromWhich = from;
         try {
             this.obsText = "n";
@@ -379,6 +382,7 @@ public class mediaManager extends Observable implements AudioManager.OnAudioFocu
     }
 
     void stopSong(){
+        durationHandlerforPlayer.removeCallbacks(stopPlayerTask);
         if(this.player != null){
             this.player.reset();
         }
