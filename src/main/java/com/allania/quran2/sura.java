@@ -707,6 +707,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 	        {
 	        	// Removing the download cancels it and drops its partial file.
 	        	downloadManager.remove(myDownloadReference);
+	        	durationHandlerforDownload.removeCallbacks(updateDownloadstatus);
 	        	Toast toast = Toast.makeText(sura.this,"Download cancelled." ,Toast.LENGTH_LONG);
 	    		toast.setGravity(Gravity.CENTER, 0, 0);
 	    		toast.show();
@@ -1066,6 +1067,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
              			    	}
              			    	else
              					{
+        		                    	getMp3Part(playayah);
         		                    	prepareSong(playayah);
         		                    	newsura = false;
              					}
@@ -1253,6 +1255,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
     	        if (myDownloadReference >0)
     	        {
     	        	downloadManager.remove(myDownloadReference);
+    	        	durationHandlerforDownload.removeCallbacks(updateDownloadstatus);
     	        	Toast toast = Toast.makeText(sura.this,"Download cancelled." ,Toast.LENGTH_LONG);
     	    		toast.setGravity(Gravity.CENTER, 0, 0);
     	    		toast.show();
@@ -1410,6 +1413,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
             	        getMp3Part(playayah);
 		                ayahrepeatcount = 1;
 		                prepareSong(selQuran.getAyah());
+		                newsura = false;
 		            }
 		        });
 	            builder.setIcon(R.drawable.alert_dialog_icon);
@@ -1448,8 +1452,10 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
   	public void update(Observable observable, Object data) {
     	Boolean goNext = true;
 
-    	// Parts are never stepped through for playayah 0, the heading row's audio.
-    	if (player.getStatus() == "g" && pstatus && playayah != 0)
+    	// Parts are never stepped through for playayah 0, the heading row's audio. Once the last
+    	// part has had its repeats, "g" ends the ayah as "c" does below.
+    	if (player.getStatus() == "g" && pstatus && playayah != 0
+    			&& (ayahrepeatcount < ayahrepeatno || mp3PartPosition < mp3PartArray.length - 1))
     	{
     		if (ayahrepeatcount < ayahrepeatno)
     		{
@@ -1465,7 +1471,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
     		return;
     	}
 
-    	if (player.getStatus() == "c" && pstatus)
+    	if ((player.getStatus() == "c" || player.getStatus() == "g") && pstatus)
     	{
    			SharedPreferences sharedPreferences= getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
    		   	
@@ -1497,7 +1503,8 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 	    			{
 	    				playayah = settings_fromAyah;
 	    				ayahrepeatcount = 1 ; 
-	    				newsura = true;
+	    				newsura = false;
+	    				getMp3Part(playayah);
 	    				prepareSong(playayah);
 	    			}
 	    			else 
@@ -1518,6 +1525,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
                     			    		startDownloadOption(surano);
                     			    else
                     		  		    {
+                    				getMp3Part(playayah);
                     				prepareSong(playayah);
                 					newsura = false;
         							 		ayahrepeatcount = 1;
@@ -1544,6 +1552,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
                         			    		startDownloadOption(surano);
                         			    	else
                         		  		    {
+                        				getMp3Part(playayah);
                         				prepareSong(playayah);
                     					newsura = false;
             							 		ayahrepeatcount = 1;
@@ -2296,6 +2305,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
           			    	ayahrepeatcount = 1;
           			    	getMp3Part(playayah);
 	                        prepareSong(selQuran.getAyah());
+	                        newsura = false;
       			    	}
               		break qurancontextmenu;
           			case R.id.ibnkathir:
