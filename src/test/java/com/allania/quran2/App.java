@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -12,15 +13,19 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.ActionMode;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowStatFs;
@@ -111,6 +116,47 @@ final class App {
     static void menu(Activity a, int id) {
         shadowOf(a).clickMenuItem(id);
         idle();
+    }
+
+    static ListView list(Activity a) {
+        return a.findViewById(android.R.id.list);
+    }
+
+    /** Taps the options icon of a list row on screen and returns the popup it opened. */
+    static PopupMenu popup(Activity a, int position) {
+        ListView lv = list(a);
+        shadowOf(lv).populateItems();
+        lv.getChildAt(position - lv.getFirstVisiblePosition()).findViewById(R.id.WordClick).performClick();
+        return ShadowPopupMenu.getLatestPopupMenu();
+    }
+
+    /** Picks an item of a popup as a tap does. */
+    static void pick(PopupMenu p, int id) {
+        shadowOf(p).getOnMenuItemClickListener().onMenuItemClick(p.getMenu().findItem(id));
+        idle();
+    }
+
+    /** The action bar that checked rows (a long press) opened, or null. */
+    static ActionMode cabMode(Activity a) {
+        return ReflectionHelpers.getField(list(a), "mChoiceActionMode");
+    }
+
+    /** Taps an item of the action bar that checked rows opened. */
+    static void cab(Activity a, int id) {
+        cabMode(a).getMenu().performIdentifierAction(id, 0);
+        idle();
+    }
+
+    /** Whether an action-bar item with this title is on screen. */
+    static boolean shown(Activity a, String title) {
+        ArrayList<View> found = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty() && found.get(0).isShown();
+    }
+
+    static String clip() {
+        ClipboardManager c = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
+        return c.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
     /** Every text shown in a view tree, in order. */

@@ -5,24 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
-import android.view.ActionMode;
-import android.view.View;
-import android.widget.ListView;
-import android.widget.PopupMenu;
 import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 
 /** Home entry 12: the hadith dua sections, a section's duas, previous/next, like, copy and share. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,13 +23,13 @@ public class HadithDuaTest {
         StartActivity home = App.home();
         App.clickRow(home, 11);
         hadithDuaMain main = App.follow(home, hadithDuaMain.class);
-        assertEquals(91, list(main).getAdapter().getCount());
+        assertEquals(91, App.list(main).getAdapter().getCount());
         assertEquals("1. உறங்கும் போதும் விழித்த பின்பும்", App.row(main, 0));
 
         App.clickRow(main, 9);
         hadithDuaDetail d = App.follow(main, hadithDuaDetail.class);
         assertEquals("ஹதீஸில் துஆக்கள்", d.getTitle().toString());
-        assertEquals(2, list(d).getAdapter().getCount());
+        assertEquals(2, App.list(d).getAdapter().getCount());
         assertEquals("மாதிரி துஆ 10|பகுதி 1|سُبْحَانَ اللّٰهِ|அல்லாஹ் தூயவன்.|நூல் : மாதிரி", App.row(d, 0));
 
         // Previous then next comes back to the same section.
@@ -49,18 +39,18 @@ public class HadithDuaTest {
         assertTrue(App.row(d, 0).startsWith("மாதிரி துஆ 10|"));
 
         // Transliteration is off on a fresh install, so the row popup offers it.
-        popup(d, 1, R.id.transliter);
+        App.pick(App.popup(d, 1), R.id.transliter);
         assertEquals("|பகுதி 2|اَلْحَمْدُ لِلّٰهِ|அல்ஹம்து லில்லாஹ்|எல்லாப் புகழும் அல்லாஹ்வுக்கே.|நூல் : மாதிரி", App.row(d, 1));
-        popup(d, 1, R.id.mydua);
+        App.pick(App.popup(d, 1), R.id.mydua);
         assertEquals("என்னுடைய துஆவில் சேர்க்கப்பட்டது", ShadowToast.getTextOfLatestToast());
         assertEquals("1", App.query("select liked from hadithdua where mainsno = 10 and subsno = 2"));
 
-        popup(d, 0, R.id.sharecopy);
-        cab(d, R.id.Copy);
+        App.pick(App.popup(d, 0), R.id.sharecopy);
+        App.cab(d, R.id.Copy);
         assertEquals("மாதிரி துஆ 10\nபகுதி 1\nسُبْحَانَ اللّٰهِ\nஅல்லாஹ் தூயவன்.\nநூல் : மாதிரி\n",
-                ((ClipboardManager) d.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
-        popup(d, 1, R.id.sharecopy);
-        cab(d, R.id.Share);
+                App.clip());
+        App.pick(App.popup(d, 1), R.id.sharecopy);
+        App.cab(d, R.id.Share);
         Intent share = shadowOf(d).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("ஹதீஸில் துஆக்கள்", share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("பகுதி 2\nاَلْحَمْدُ لِلّٰهِ\nஎல்லாப் புகழும் அல்லாஹ்வுக்கே.\nநூல் : மாதிரி\n", share.getStringExtra(Intent.EXTRA_TEXT));
@@ -73,49 +63,22 @@ public class HadithDuaTest {
         hadithDuaMain main = App.follow(home, hadithDuaMain.class);
         ((Spinner) main.getActionBar().getCustomView()).setSelection(1);
         App.idle();
-        assertEquals(2, list(main).getAdapter().getCount());
+        assertEquals(2, App.list(main).getAdapter().getCount());
         assertEquals("3. உணவு உண்ணும் போது", App.row(main, 1));
 
         App.clickRow(main, 1);
         hadithDuaDetail d = App.follow(main, hadithDuaDetail.class);
         assertEquals("என்னுடைய துஆக்கள்", d.getTitle().toString());
-        assertEquals(1, list(d).getAdapter().getCount());
-        assertTrue(shown(d, "Prev"));
-        assertFalse(shown(d, "Next"));
+        assertEquals(1, App.list(d).getAdapter().getCount());
+        assertTrue(App.shown(d, "Prev"));
+        assertFalse(App.shown(d, "Next"));
         App.menu(d, R.id.menu_prev);
         assertTrue(App.row(d, 0).startsWith("உறங்கும் போதும் விழித்த பின்பும்|"));
-        assertFalse(shown(d, "Prev"));
+        assertFalse(App.shown(d, "Prev"));
 
-        popup(d, 0, R.id.removemydua);
+        App.pick(App.popup(d, 0), R.id.removemydua);
         assertEquals("என்னுடைய துஆவில் நீக்கக்கப்பட்டது", ShadowToast.getTextOfLatestToast());
         assertTrue(d.isFinishing());
     }
 
-    private static ListView list(Activity a) {
-        return a.findViewById(android.R.id.list);
-    }
-
-    private static boolean shown(Activity a, String title) {
-        ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty() && found.get(0).isShown();
-    }
-
-    /** Taps the notes icon of a row and picks an item of its popup. */
-    private static void popup(Activity a, int position, int item) {
-        ListView lv = list(a);
-        shadowOf(lv).populateItems();
-        lv.getChildAt(position - lv.getFirstVisiblePosition()).findViewById(R.id.WordClick).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        assertTrue(menu.getMenu().findItem(item).isVisible());
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
-        App.idle();
-    }
-
-    /** Taps an item of the contextual action bar the checked rows opened. */
-    private static void cab(Activity a, int item) {
-        ActionMode mode = ReflectionHelpers.getField(list(a), "mChoiceActionMode");
-        mode.getMenu().performIdentifierAction(item, 0);
-        App.idle();
-    }
 }

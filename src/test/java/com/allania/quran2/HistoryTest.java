@@ -7,13 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 
 /** Home entry 13: the Prophet's history, its index, pages, bookmark, copy and share. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +29,7 @@ public class HistoryTest {
         StartActivity home = App.home();
         App.clickRow(home, 12);
         HistoryIndex index = App.follow(home, HistoryIndex.class);
-        assertEquals(5, list(index).getAdapter().getCount());
+        assertEquals(5, App.list(index).getAdapter().getCount());
         assertTrue(App.row(index, 2).startsWith("மக்கா நகரம்"));
 
         App.clickRow(index, 2);
@@ -54,7 +49,7 @@ public class HistoryTest {
         String copy = PAGE3 + "\n\nநூல் : ரஹீக் (முஹம்மது நபி (ஸல்) அவர்களின் வாழ்க்கை வரலாறு)\n";
         App.menu(again, R.id.Copy);
         assertEquals("Copied", ShadowToast.getTextOfLatestToast());
-        assertEquals(copy, ((ClipboardManager) again.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(copy, App.clip());
         App.menu(again, R.id.Share);
         Intent share = shadowOf(again).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(copy, share.getStringExtra(Intent.EXTRA_TEXT));
@@ -76,13 +71,13 @@ public class HistoryTest {
         goTo(index, "546");
         history last = App.follow(index, history.class);
         assertTrue(App.row(last, 0).startsWith("பக்கம் - 546 -"));
-        assertTrue(shown(last, "Prev"));
-        assertFalse(shown(last, "Next"));
+        assertTrue(App.shown(last, "Prev"));
+        assertFalse(App.shown(last, "Next"));
 
         App.clickRow(index, 0);
         history first = App.follow(index, history.class);
-        assertFalse(shown(first, "Prev"));
-        assertTrue(shown(first, "Next"));
+        assertFalse(App.shown(first, "Prev"));
+        assertTrue(App.shown(first, "Next"));
     }
 
     private static void goTo(Activity a, String pageNo) {
@@ -93,13 +88,4 @@ public class HistoryTest {
         App.idle();
     }
 
-    private static ListView list(Activity a) {
-        return a.findViewById(android.R.id.list);
-    }
-
-    private static boolean shown(Activity a, String title) {
-        ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty() && found.get(0).isShown();
-    }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,10 +15,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
-import android.view.ActionMode;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -31,9 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,7 +56,7 @@ public class QuranDuaTest {
         App.clickRow(home, 2);
         dua d = App.follow(home, dua.class);
 
-        assertEquals(5, list(d).getAdapter().getCount());
+        assertEquals(5, App.list(d).getAdapter().getCount());
         assertTrue(playShown(d));
         assertTrue(App.row(d, 0).startsWith("بِسْمِ اللهِ"));
         String row1 = App.row(d, 1);
@@ -69,42 +64,42 @@ public class QuranDuaTest {
                 && row1.contains(App.query("select transliter_tamil from qurandua where sno = 1")));
         String meaning = "|" + App.query("select phone_text from qurandua where sno = 1").split("~")[1] + "|";
         assertFalse(row1.contains(meaning));
-        popup(d, 1, R.id.wordbyword);
+        App.pick(App.popup(d, 1), R.id.wordbyword);
         assertTrue(App.row(d, 1).contains(meaning));
 
         // Tafsir of a single ayah and of the first ayah of a range.
-        popup(d, 1, R.id.ibnkathir);
+        App.pick(App.popup(d, 1), R.id.ibnkathir);
         Intent tafsir = shadowOf(d).getNextStartedActivity();
         assertEquals(ibnkathir.class.getName(), tafsir.getComponent().getClassName());
         assertEquals(5, tafsir.getIntExtra("ayahno", 0));
-        popup(d, 2, R.id.ibnkathir);
+        App.pick(App.popup(d, 2), R.id.ibnkathir);
         tafsir = shadowOf(d).getNextStartedActivity();
         assertEquals(1, tafsir.getIntExtra("surano", 0));
         assertEquals(6, tafsir.getIntExtra("ayahno", 0));
 
         // Copy: the Arabic without the pause mark, the transliteration, the translation, the reference.
-        popup(d, 1, R.id.sharecopy);
-        cab(d, R.id.Copy);
-        String copied = ((ClipboardManager) d.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+        App.pick(App.popup(d, 1), R.id.sharecopy);
+        App.cab(d, R.id.Copy);
+        String copied = App.clip();
         assertEquals(App.query("select replace(acontent, '\u06da', '') || char(13, 10) || transliter_tamil || char(13, 10) || content"
                 + " || char(13, 10) || '(அல்குர்ஆன் : 1:5)' || char(10, 10) from qurandua where sno = 1"), copied);
-        popup(d, 2, R.id.sharecopy);
-        cab(d, R.id.Share);
+        App.pick(App.popup(d, 2), R.id.sharecopy);
+        App.cab(d, R.id.Share);
         Intent share = shadowOf(d).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("(அல்குர்ஆன் : 1:6-7)"));
 
         // Add to my duas, then the "my duas" list: the heading, 1:5 and 1:6-7.
-        popup(d, 1, R.id.mydua);
+        App.pick(App.popup(d, 1), R.id.mydua);
         assertEquals("என்னுடைய துஆவில் சேர்க்கப்பட்டது", ShadowToast.getTextOfLatestToast());
         spinner(d, 1);
-        assertEquals(3, list(d).getAdapter().getCount());
+        assertEquals(3, App.list(d).getAdapter().getCount());
         assertTrue(App.row(d, 2).contains("அல்குர்ஆன் : 1:6-7"));
 
         // Removing both empties it: play hides; coming back to it shows the help dialog.
-        popup(d, 1, R.id.removemydua);
+        App.pick(App.popup(d, 1), R.id.removemydua);
         assertEquals("என்னுடைய துஆவில் நீக்கக்கப்பட்டது", ShadowToast.getTextOfLatestToast());
-        popup(d, 1, R.id.removemydua);
-        assertEquals(1, list(d).getAdapter().getCount());
+        App.pick(App.popup(d, 1), R.id.removemydua);
+        assertEquals(1, App.list(d).getAdapter().getCount());
         assertFalse(playShown(d));
         assertEquals("0", App.query("select count(*) from qurandua where mydua = 1"));
         spinner(d, 0);
@@ -212,36 +207,14 @@ public class QuranDuaTest {
         return !found.isEmpty() && found.get(0).isShown();
     }
 
-    private static ListView list(Activity a) {
-        return a.findViewById(android.R.id.list);
-    }
-
     /** The row whose Arabic is drawn in the playing colour (-1 if none). */
     private static int playingRow(dua d) {
-        ListView lv = list(d);
+        ListView lv = App.list(d);
         for (int i = 1; i < lv.getAdapter().getCount(); i++) {
             TextView arabic = lv.getAdapter().getView(i, null, lv).findViewById(R.id.txtArabic);
             if (arabic.getCurrentTextColor() == 0xFF006400) return i;
         }
         return -1;
-    }
-
-    /** Taps the notes icon of a row and picks an item of its popup. */
-    private static void popup(Activity a, int position, int item) {
-        ListView lv = list(a);
-        shadowOf(lv).populateItems();
-        lv.getChildAt(position - lv.getFirstVisiblePosition()).findViewById(R.id.WordClick).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        assertTrue(menu.getMenu().findItem(item).isVisible());
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
-        App.idle();
-    }
-
-    /** Taps an item of the contextual action bar the checked rows opened. */
-    private static void cab(Activity a, int item) {
-        ActionMode mode = ReflectionHelpers.getField(list(a), "mChoiceActionMode");
-        mode.getMenu().performIdentifierAction(item, 0);
-        App.idle();
     }
 
     private static void spinner(Activity a, int position) {

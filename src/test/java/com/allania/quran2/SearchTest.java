@@ -7,14 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
-import android.view.ActionMode;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -32,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,8 +104,8 @@ public class SearchTest {
 
         PopupMenu p = popup(row);
         assertFalse(p.getMenu().findItem(R.id.trans).isVisible());
-        pick(p, R.id.quran);
-        pick(p, R.id.wordbyword);
+        App.pick(p, R.id.quran);
+        App.pick(p, R.id.wordbyword);
         row = lv.getChildAt(0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.txtArabic).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.flow).getVisibility());
@@ -118,16 +114,16 @@ public class SearchTest {
         assertEquals(sura.class, opened(r, p, R.id.searchGoTo, 1, 1));
 
         // The action bar of checked rows.
-        pick(p, R.id.sharecopy);
-        cab(r, R.id.Copy);
+        App.pick(p, R.id.sharecopy);
+        App.cab(r, R.id.Copy);
         assertEquals("Copied", ShadowToast.getTextOfLatestToast());
-        String copied = clip();
+        String copied = App.clip();
         assertTrue(copied, copied.startsWith("بِسْمِ اللّٰهِ"));
         assertTrue(copied, copied.endsWith("(அல்குர்ஆன் : 1:1)\n\n"));
         lv.setItemChecked(1, true);
         lv.setItemChecked(2, true);
-        assertFalse(mode(r).getMenu().findItem(R.id.GoTo).isVisible());
-        cab(r, R.id.Favourite);
+        assertFalse(App.cabMode(r).getMenu().findItem(R.id.GoTo).isVisible());
+        App.cab(r, R.id.Favourite);
         assertEquals("பிடித்தவையில் சேர்க்கப்பட்டது", ShadowToast.getTextOfLatestToast());
         assertEquals("1", App.query("select liked from alquran where sura = 1 and ayah = 2"));
     }
@@ -142,7 +138,7 @@ public class SearchTest {
         assertEquals("மக்கா\n Found : 4. Showing 2 of 4", title(h));
         assertTrue(App.row(h, 0).startsWith("பக்கம் - 3 -"));
         App.menu(h, R.id.Copy);
-        assertTrue(clip().startsWith("மக்கா நகரம்"));
+        assertTrue(App.clip().startsWith("மக்கா நகரம்"));
         App.menu(h, R.id.Share);
         Intent send = shadowOf(h).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("மக்கா நகரம்"));
@@ -151,7 +147,7 @@ public class SearchTest {
         TextView row = (TextView) ((ListView) h.findViewById(android.R.id.list)).getChildAt(0);
         longPress(row);
         assertTrue(row.hasSelection());
-        assertEquals(null, mode(h));
+        assertEquals(null, App.cabMode(h));
     }
 
     @Test
@@ -187,7 +183,7 @@ public class SearchTest {
         App.menu(f, R.id.menu_backup);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         App.idle();
-        assertEquals("1:5,2:142,3:93,112:1,113:1", clip());
+        assertEquals("1:5,2:142,3:93,112:1,113:1", App.clip());
         App.menu(f, R.id.menu_backup);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         App.idle();
@@ -199,12 +195,12 @@ public class SearchTest {
         assertEquals(sura.class, opened(f, p, R.id.bookmarkGoTo, 1, 5));
         assertEquals(compare_ayah.class, opened(f, p, R.id.compare, 1, 5));
         assertEquals(ibnkathir.class, opened(f, p, R.id.ibnkathir, 1, 5));
-        pick(p, R.id.sharecopy);
-        cab(f, R.id.Copy);
-        assertTrue(clip().endsWith("(அல்குர்ஆன் : 1:5)\n\n"));
+        App.pick(p, R.id.sharecopy);
+        App.cab(f, R.id.Copy);
+        assertTrue(App.clip().endsWith("(அல்குர்ஆன் : 1:5)\n\n"));
         lv.setItemChecked(0, true);
         lv.setItemChecked(3, true);
-        cab(f, R.id.Delete);
+        App.cab(f, R.id.Delete);
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(3, lv.getCount());
         assertEquals("0", App.query("select liked from alquran where sura = 1 and ayah = 5"));
@@ -253,14 +249,9 @@ public class SearchTest {
         return ShadowPopupMenu.getLatestPopupMenu();
     }
 
-    private static void pick(PopupMenu p, int id) {
-        shadowOf(p).getOnMenuItemClickListener().onMenuItemClick(p.getMenu().findItem(id));
-        App.idle();
-    }
-
     /** Picks a popup item that opens a screen; returns that screen after checking its sura and ayah. */
     private static Class<?> opened(Activity a, PopupMenu p, int id, int sura, int ayah) {
-        pick(p, id);
+        App.pick(p, id);
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(sura, i.getIntExtra("surano", 0));
         assertEquals(ayah, i.getIntExtra("ayahno", 0));
@@ -269,16 +260,6 @@ public class SearchTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static ActionMode mode(Activity a) {
-        return ReflectionHelpers.getField(a.findViewById(android.R.id.list), "mChoiceActionMode");
-    }
-
-    /** Taps an item of the action bar that checked rows open. */
-    private static void cab(Activity a, int id) {
-        mode(a).getMenu().performIdentifierAction(id, 0);
-        App.idle();
     }
 
     private static void addDialog(bookmarks f, String sura, String ayah) {
@@ -302,8 +283,4 @@ public class SearchTest {
         App.idle();
     }
 
-    private static String clip() {
-        ClipboardManager c = (ClipboardManager) App.app().getSystemService(Context.CLIPBOARD_SERVICE);
-        return c.getPrimaryClip().getItemAt(0).getText().toString();
-    }
 }

@@ -25,7 +25,6 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.Switch;
 
@@ -170,9 +169,7 @@ public class SuraAudioTest {
     /** Taps the row's options icon and picks an item of its popup. */
     private static void popup(sura s, int pos, int item) {
         row(s, pos).findViewById(R.id.WordClick).performClick();
-        PopupMenu p = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(p).getOnMenuItemClickListener().onMenuItemClick(p.getMenu().findItem(item));
-        App.idle();
+        App.pick(ShadowPopupMenu.getLatestPopupMenu(), item);
     }
 
     private static DownloadManager downloads() {

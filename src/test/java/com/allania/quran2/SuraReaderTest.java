@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -144,21 +142,21 @@ public class SuraReaderTest {
         assertTrue(popup.getMenu().findItem(R.id.quran).isVisible());
         assertFalse(popup.getMenu().findItem(R.id.trans).isVisible());
         assertEquals(View.GONE, row(lv, 1).findViewById(R.id.txtArabic).getVisibility());
-        click(popup, R.id.quran);
-        click(popup, R.id.wordbyword);
+        App.pick(popup, R.id.quran);
+        App.pick(popup, R.id.wordbyword);
         assertEquals(column("acontent", 114, 1) + "  ﴿114:1﴾", text(row(lv, 1), R.id.txtArabic));
         assertEquals(words(column("phone_text", 114, 1)), words(row(lv, 1)));
         assertEquals(View.GONE, row(lv, 2).findViewById(R.id.txtArabic).getVisibility());
         assertEquals("Tap again to Hide/Show.", ShadowToast.getTextOfLatestToast());
-        click(popup, R.id.quran);
+        App.pick(popup, R.id.quran);
         assertEquals(View.GONE, row(lv, 1).findViewById(R.id.txtArabic).getVisibility());
 
-        click(popup, R.id.ibnkathir);
+        App.pick(popup, R.id.ibnkathir);
         assertStarted(reader, ibnkathir.class, 114, 1);
-        click(popup, R.id.compare);
+        App.pick(popup, R.id.compare);
         assertStarted(reader, compare_ayah.class, 114, 1);
 
-        click(popup, R.id.favouriteMenu);
+        App.pick(popup, R.id.favouriteMenu);
         assertEquals(FAVOURITE_ADDED, ShadowToast.getTextOfLatestToast());
         assertEquals("1", App.query("select liked from alquran where sura = 114 and ayah = 1"));
         View heart = shown(lv, 1).findViewById(R.id.ImageView01);
@@ -183,8 +181,7 @@ public class SuraReaderTest {
         mode.getMenu().performIdentifierAction(R.id.Copy, 0);
         String two = column("acontent", 112, 1) + "\r\n(நபியே!) கூறுவீராக: அவன் அல்லாஹ்; அவன் ஒருவனே.\r\n(அல்குர்ஆன் : 112:1)\n\n"
                 + column("acontent", 112, 2) + "\r\nஅல்லாஹ் (எவரிடமும்) தேவையற்றவன்.\r\n(அல்குர்ஆன் : 112:2)\n\n";
-        ClipboardManager clipboard = (ClipboardManager) reader.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(two, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(two, App.clip());
         assertEquals("Copied", ShadowToast.getTextOfLatestToast());
         assertEquals(0, lv.getCheckedItemCount());
 
@@ -223,7 +220,7 @@ public class SuraReaderTest {
         App.prefs().edit().putBoolean("bookmarkswitch", true).commit(); // Settings: multiple bookmarks
         sura reader = open(113, 1);
         ListView lv = reader.findViewById(android.R.id.list);
-        click(popup(lv, 2), R.id.saveAyah);
+        App.pick(popup(lv, 2), R.id.saveAyah);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("புத்தக குறிகள் (Bookmarks)", shadowOf(dialog).getTitle());
         List<View> radios = views(dialog.getWindow().getDecorView(), RadioButton.class);
@@ -271,13 +268,13 @@ public class SuraReaderTest {
         ViewGroup word = (ViewGroup) flow.getChildAt(6); // the third word
         word.performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        click(popup, R.id.grammar);
+        App.pick(popup, R.id.grammar);
         Intent grammar = shadowOf(reader).getNextStartedActivity();
         assertEquals(corpus.class.getName(), grammar.getComponent().getClassName());
         assertEquals("1:2 word 3 (the) Lord", grammar.getIntExtra("surano", 0) + ":" + grammar.getIntExtra("ayahno", 0)
                 + " word " + grammar.getIntExtra("word", 0) + " " + grammar.getStringExtra("tamilword"));
         assertEquals(((TextView) word.getChildAt(0)).getText().toString(), grammar.getStringExtra("arabicword"));
-        click(popup, R.id.lemmaSearch);
+        App.pick(popup, R.id.lemmaSearch);
         Intent lemma = shadowOf(reader).getNextStartedActivity();
         assertEquals(CorpusSearchResult.class.getName(), lemma.getComponent().getClassName());
         assertEquals(App.query("select lemma from corpus where surah = 1 and ayah = 2 and word = 3"), lemma.getStringExtra("searchString"));
@@ -335,11 +332,6 @@ public class SuraReaderTest {
     private static PopupMenu popup(ListView lv, int position) {
         shown(lv, position).findViewById(R.id.WordClick).performClick();
         return ShadowPopupMenu.getLatestPopupMenu();
-    }
-
-    private static void click(PopupMenu popup, int id) {
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(id));
-        App.idle();
     }
 
     /** Checks rows as a long press does and returns the action mode the list started. */

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
@@ -48,7 +46,7 @@ public class TafsirTest {
         String text = App.query("select replace(replace(tamil_text, '<b>', ''), '</b>', '') from tafsir_ibn_kathir where sura = 1 and ayah = 7")
                 + "\n(தஃப்சீர் இப்னு கஸீர் : 1:6-7)";
         App.menu(t, R.id.Copy);
-        assertEquals(text, ((ClipboardManager) t.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(text, App.clip());
         App.menu(t, R.id.Share);
         assertEquals(text, shadowOf(t).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
 

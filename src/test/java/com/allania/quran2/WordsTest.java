@@ -1,19 +1,15 @@
 package com.allania.quran2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
-import android.view.ActionMode;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -26,9 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 11: word lists (home rows 9, 10), topics (row 11), a word's grammar and the lemma search. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,13 +79,13 @@ public class WordsTest {
         App.prefs().edit().putInt("trans", 2).commit();
         App.home();
         wordListDtl d = App.open(wordListDtl.class, "sno", 2, "type", 2);
-        pick(popup(d, 0), R.id.sharecopy);
-        cab(d, R.id.Copy);
+        App.pick(App.popup(d, 0), R.id.sharecopy);
+        App.cab(d, R.id.Copy);
         assertEquals("Copied", ShadowToast.getTextOfLatestToast());
         assertEquals("اَلرَّحِيْمُ\nஅர்ரஹீம்\nThe Ever-Merciful\nஇணையிலா அன்பாளன்\n"
-                + "الرَّحْمٰنِ الرَّحِيْمِ\r\nஅவன் மிக்க கருணையாளன், நிகரற்ற கிருபையாளன்.\r\n(அல்குர்ஆன் : 1:3)\n", clip());
-        pick(popup(d, 0), R.id.sharecopy);
-        cab(d, R.id.Share);
+                + "الرَّحْمٰنِ الرَّحِيْمِ\r\nஅவன் மிக்க கருணையாளன், நிகரற்ற கிருபையாளன்.\r\n(அல்குர்ஆன் : 1:3)\n", App.clip());
+        App.pick(App.popup(d, 0), R.id.sharecopy);
+        App.cab(d, R.id.Share);
         Intent send = shadowOf(d).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("(அல்குர்ஆன் : 1:3)\n"));
     }
@@ -113,19 +107,19 @@ public class WordsTest {
         assertEquals(5, ((ListView) d.findViewById(android.R.id.list)).getCount());
         assertTrue(App.row(d, 0).endsWith("|112:1 (நபியே!) கூறுவீராக: அவன் அல்லாஹ்; அவன் ஒருவனே."));
 
-        PopupMenu p = popup(d, 0);
-        pick(p, R.id.wordbyword);
+        PopupMenu p = App.popup(d, 0);
+        App.pick(p, R.id.wordbyword);
         assertEquals(View.VISIBLE, ((ListView) d.findViewById(android.R.id.list)).getChildAt(0).findViewById(R.id.flow).getVisibility());
-        pick(p, R.id.bookmarkGoTo);
+        App.pick(p, R.id.bookmarkGoTo);
         Intent go = shadowOf(d).getNextStartedActivity();
         assertEquals(sura.class.getName(), go.getComponent().getClassName());
         assertEquals(112, go.getIntExtra("surano", 0));
         assertEquals(1, go.getIntExtra("ayahno", 0));
-        pick(p, R.id.sharecopy);
-        cab(d, R.id.Copy);
-        assertTrue(clip().endsWith("(அல்குர்ஆன் : 112:1)\n\n"));
-        pick(p, R.id.sharecopy);
-        cab(d, R.id.GoTo);
+        App.pick(p, R.id.sharecopy);
+        App.cab(d, R.id.Copy);
+        assertTrue(App.clip().endsWith("(அல்குர்ஆன் : 112:1)\n\n"));
+        App.pick(p, R.id.sharecopy);
+        App.cab(d, R.id.GoTo);
         assertEquals(112, shadowOf(d).getNextStartedActivity().getIntExtra("surano", 0));
 
         // Back from the reader, where the translation was changed: the list reloads in it.
@@ -187,9 +181,9 @@ public class WordsTest {
         assertEquals("اللّٰهِ|1:1:2 of Allah", App.row(r, 0));
 
         // The row popup: the ayah in the English translation, its words with the match highlighted.
-        PopupMenu p = popup(r, 0);
-        pick(p, R.id.trans);
-        pick(p, R.id.wordbyword);
+        PopupMenu p = App.popup(r, 0);
+        App.pick(p, R.id.trans);
+        App.pick(p, R.id.wordbyword);
         View row = lv.getChildAt(0);
         TextView trans = row.findViewById(R.id.txtTitle);
         assertEquals("1:1 In the name of Allah, the All-Merciful, the Ever-Merciful.", trans.getText().toString());
@@ -197,22 +191,22 @@ public class WordsTest {
         Spanned word = (Spanned) ((TextView) ((ViewGroup) row.findViewById(R.id.flow)).getChildAt(3)
                 .findViewById(R.id.word_arabic_textView)).getText();
         assertEquals(1, word.getSpans(0, word.length(), BackgroundColorSpan.class).length);
-        pick(p, R.id.compare);
+        App.pick(p, R.id.compare);
         assertEquals(compare_ayah.class.getName(), shadowOf(r).getNextStartedActivity().getComponent().getClassName());
 
         // The action bar of checked rows.
-        pick(p, R.id.sharecopy);
-        cab(r, R.id.Copy);
-        assertEquals("In the name of Allah, the All-Merciful, the Ever-Merciful.\r\n(அல்குர்ஆன் : 1:1)\n\n", clip());
+        App.pick(p, R.id.sharecopy);
+        App.cab(r, R.id.Copy);
+        assertEquals("In the name of Allah, the All-Merciful, the Ever-Merciful.\r\n(அல்குர்ஆன் : 1:1)\n\n", App.clip());
         lv.setItemChecked(1, true);
-        cab(r, R.id.Favourite);
+        App.cab(r, R.id.Favourite);
         assertEquals("பிடித்தவையில் சேர்க்கப்பட்டது", ShadowToast.getTextOfLatestToast());
         assertEquals("1", App.query("select liked from alquran where sura = 1 and ayah = 2"));
         lv.setItemChecked(2, true);
-        cab(r, R.id.GoTo);
+        App.cab(r, R.id.GoTo);
         assertEquals(4, shadowOf(r).getNextStartedActivity().getIntExtra("surano", 0));
         lv.setItemChecked(3, true);
-        cab(r, R.id.Share);
+        App.cab(r, R.id.Share);
         Intent send = shadowOf(r).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("(அல்குர்ஆன் : 4:148)\n\n", send.getStringExtra(Intent.EXTRA_TEXT));
     }
@@ -227,25 +221,4 @@ public class WordsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static PopupMenu popup(Activity a, int position) {
-        ((ListView) a.findViewById(android.R.id.list)).getChildAt(position).findViewById(R.id.WordClick).performClick();
-        return ShadowPopupMenu.getLatestPopupMenu();
-    }
-
-    private static void pick(PopupMenu p, int id) {
-        shadowOf(p).getOnMenuItemClickListener().onMenuItemClick(p.getMenu().findItem(id));
-        App.idle();
-    }
-
-    /** Taps an item of the action bar that checked rows open. */
-    private static void cab(Activity a, int id) {
-        ActionMode mode = ReflectionHelpers.getField(a.findViewById(android.R.id.list), "mChoiceActionMode");
-        mode.getMenu().performIdentifierAction(id, 0);
-        App.idle();
-    }
-
-    private static String clip() {
-        ClipboardManager c = (ClipboardManager) App.app().getSystemService(Context.CLIPBOARD_SERVICE);
-        return c.getPrimaryClip().getItemAt(0).getText().toString();
-    }
 }
