@@ -4,9 +4,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
@@ -16,6 +18,7 @@ import android.os.Looper;
 import android.view.ActionMode;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -23,6 +26,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
@@ -157,6 +161,15 @@ final class App {
     static String clip() {
         ClipboardManager c = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
         return c.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    /** Types into the open dialog's fields (id, text, id, text...) and presses its OK button. */
+    static void enter(Object... fields) {
+        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        for (int k = 0; k < fields.length; k += 2)
+            ((EditText) d.findViewById((Integer) fields[k])).setText((String) fields[k + 1]);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     /** Every text shown in a view tree, in order. */

@@ -6,15 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -82,10 +78,7 @@ public class HistoryTest {
 
     private static void goTo(Activity a, String pageNo) {
         App.menu(a, R.id.menu_goto);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) dialog.findViewById(R.id.surano)).setText(pageNo);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        App.idle();
+        App.enter(R.id.surano, pageNo);
     }
 
 }

@@ -5,18 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home screen's options menu and the sura/juz index (home row 1), as far as the reader they open. */
@@ -28,7 +24,7 @@ public class HomeMenuTest {
     public void goToSuraAndAyahOpensTheReaderThere() {
         StartActivity home = App.home();
         App.menu(home, R.id.menu_goto);
-        enter(R.id.surano, "114", R.id.ayahno, "3");
+        App.enter(R.id.surano, "114", R.id.ayahno, "3");
         sura reader = reader(home);
         assertEquals("அந்நாஸ்  [6]", title(reader));
         ListView lv = reader.findViewById(android.R.id.list);
@@ -40,21 +36,21 @@ public class HomeMenuTest {
     public void goToDialogsCheckTheirNumbers() {
         StartActivity home = App.home();
         App.menu(home, R.id.menu_goto);
-        enter(R.id.surano, "", R.id.ayahno, "5");
+        App.enter(R.id.surano, "", R.id.ayahno, "5");
         assertNull(ShadowToast.getLatestToast());
         assertNull(shadowOf(home).getNextStartedActivity());
 
         App.menu(home, R.id.menu_goto);
-        enter(R.id.surano, "115", R.id.ayahno, "1");
+        App.enter(R.id.surano, "115", R.id.ayahno, "1");
         assertEquals("Sura No. must be from 1 to 114.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(home).getNextStartedActivity());
 
         App.menu(home, R.id.menu_goto);
-        enter(R.id.surano, "112", R.id.ayahno, "");
+        App.enter(R.id.surano, "112", R.id.ayahno, "");
         assertOpens(home, 112, 1);
 
         App.menu(home, R.id.menu_goto_juz);
-        enter(R.id.juzno, "31");
+        App.enter(R.id.juzno, "31");
         assertEquals("Juzvu number must be from 1 to 30.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(home).getNextStartedActivity());
 
@@ -71,7 +67,7 @@ public class HomeMenuTest {
     public void goToJuzOpensItsFirstAyahWithItsDivisions() {
         StartActivity home = App.home();
         App.menu(home, R.id.menu_goto_juz);
-        enter(R.id.juzno, "15");
+        App.enter(R.id.juzno, "15");
         sura reader = reader(home);
         assertEquals("அல்இஸ்ரா  [111]", title(reader));
         assertEquals("ஜுஸ்வு : 15\nமன்ஜில் : 4\nஹிஸ்ப் : 29\nருப் அல்-ஹிஸ்ப் : 113", App.row(reader, 1).split("\\|")[0]);
@@ -136,7 +132,7 @@ public class HomeMenuTest {
         App.clickRow(index, 114);
         sura reader = reader(index);
         App.menu(reader, R.id.menu_goto);
-        enter(R.id.ayahno, "2");
+        App.enter(R.id.ayahno, "2");
         reader.onBackPressed();
         App.idle();
         App.clickRow(index, 1);
@@ -147,16 +143,16 @@ public class HomeMenuTest {
     public void indexMenuWorksAsOnTheHomeScreen() {
         MainActivity index = index();
         App.menu(index, R.id.menu_goto);
-        enter(R.id.surano, "113", R.id.ayahno, "2");
+        App.enter(R.id.surano, "113", R.id.ayahno, "2");
         assertOpens(index, 113, 2);
         App.menu(index, R.id.menu_goto);
-        enter(R.id.surano, "0", R.id.ayahno, "");
+        App.enter(R.id.surano, "0", R.id.ayahno, "");
         assertEquals("Sura No. must be from 1 to 114.", ShadowToast.getTextOfLatestToast());
         App.menu(index, R.id.menu_goto_juz);
-        enter(R.id.juzno, "30");
+        App.enter(R.id.juzno, "30");
         assertOpens(index, 78, 1);
         App.menu(index, R.id.menu_goto_juz);
-        enter(R.id.juzno, "0");
+        App.enter(R.id.juzno, "0");
         assertEquals("Juzvu number must be from 1 to 30.", ShadowToast.getTextOfLatestToast());
         App.menu(index, R.id.menu_gotoplaysura);
         Intent play = shadowOf(index).peekNextStartedActivity();
@@ -183,14 +179,6 @@ public class HomeMenuTest {
     /** Fills the latest dialog's fields (id, text, ...) and presses Ok. */
     private static String title(Activity a) {
         return App.texts(a.getActionBar().getCustomView()).get(0);
-    }
-
-    private static void enter(Object... fields) {
-        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        for (int k = 0; k < fields.length; k += 2)
-            ((EditText) d.findViewById((Integer) fields[k])).setText((String) fields[k + 1]);
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        App.idle();
     }
 
     private static void assertOpens(Activity from, int surano, int ayahno) {

@@ -160,9 +160,11 @@ public class SearchTest {
         assertTrue(App.row(f, 1).contains("112:1 "));
 
         // Add: the sura must be 1 to 114; the ayah is not checked.
-        addDialog(f, "115", "1");
+        App.menu(f, R.id.menu_add);
+        App.enter(R.id.surano, "115", R.id.ayahno, "1");
         assertEquals("Sura No. must be from 1 to 114.", ShadowToast.getTextOfLatestToast());
-        addDialog(f, "113", "");
+        App.menu(f, R.id.menu_add);
+        App.enter(R.id.surano, "113", R.id.ayahno, "");
         assertEquals("பிடித்தவையில் சேர்க்கப்பட்டது", ShadowToast.getTextOfLatestToast());
         assertEquals(3, lv.getCount());
 
@@ -260,15 +262,6 @@ public class SearchTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static void addDialog(bookmarks f, String sura, String ayah) {
-        App.menu(f, R.id.menu_add);
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) d.findViewById(R.id.surano)).setText(sura);
-        ((EditText) d.findViewById(R.id.ayahno)).setText(ayah);
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        App.idle();
     }
 
     private static void longPress(View v) {

@@ -65,14 +65,17 @@ public class TafsirTest {
         assertEquals("Tafsir Ibn Kathir : 1:6-7", title(t));
         assertTrue(App.row(t, 0).startsWith("1:6-7 The straight path"));
 
-        goTo(t, "115", "1");
+        App.menu(t, R.id.menu_goto);
+        App.enter(R.id.surano, "115", R.id.ayahno, "1");
         assertEquals("Sura No. must be from 1 to 114.", ShadowToast.getTextOfLatestToast());
         assertEquals("Tafsir Ibn Kathir : 1:6-7", title(t));
-        goTo(t, "112", "");
+        App.menu(t, R.id.menu_goto);
+        App.enter(R.id.surano, "112", R.id.ayahno, "");
         assertEquals("Tafsir Ibn Kathir : 112:1", title(t));
         App.menu(t, R.id.menu_prev);
         assertEquals("Tafsir Ibn Kathir : 111:5", title(t));
-        goTo(t, "112", "4");
+        App.menu(t, R.id.menu_goto);
+        App.enter(R.id.surano, "112", R.id.ayahno, "4");
         App.menu(t, R.id.menu_next);
         assertEquals("Tafsir Ibn Kathir : 113:1", title(t));
     }
@@ -86,15 +89,6 @@ public class TafsirTest {
         dialog.getButton(button).performClick();
         App.idle();
         return App.follow(home, ibnkathir.class);
-    }
-
-    private static void goTo(Activity a, String sura, String ayah) {
-        App.menu(a, R.id.menu_goto);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) dialog.findViewById(R.id.surano)).setText(sura);
-        ((EditText) dialog.findViewById(R.id.ayahno)).setText(ayah);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        App.idle();
     }
 
     private static String title(Activity a) {
