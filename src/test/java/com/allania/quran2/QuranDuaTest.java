@@ -51,12 +51,10 @@ public class QuranDuaTest {
     public void duasFromHomeWithMyDuasPopupAndCopy() {
         App.prefs().edit().putBoolean("transliter", true).commit();
         StartActivity home = App.home();
-        // The phone's dua text carries a pause mark that copy leaves out.
-        App.db().execSQL("update qurandua set acontent = acontent || ' \u06da' where sno = 1");
         App.clickRow(home, 2);
         dua d = App.follow(home, dua.class);
 
-        assertEquals(5, App.list(d).getAdapter().getCount());
+        assertEquals(6, App.list(d).getAdapter().getCount());
         assertTrue(playShown(d));
         assertTrue(App.row(d, 0).startsWith("بِسْمِ اللهِ"));
         String row1 = App.row(d, 1);
@@ -78,11 +76,11 @@ public class QuranDuaTest {
         assertEquals(6, tafsir.getIntExtra("ayahno", 0));
 
         // Copy: the Arabic without the pause mark, the transliteration, the translation, the reference.
-        App.pick(App.popup(d, 1), R.id.sharecopy);
+        App.pick(App.popup(d, 5), R.id.sharecopy);
         App.cab(d, R.id.Copy);
         String copied = App.clip();
-        assertEquals(App.query("select replace(acontent, '\u06da', '') || char(13, 10) || transliter_tamil || char(13, 10) || content"
-                + " || char(13, 10) || '(அல்குர்ஆன் : 1:5)' || char(10, 10) from qurandua where sno = 1"), copied);
+        assertEquals(App.query("select replace(acontent, '\u0615', '') || char(13, 10) || transliter_tamil || char(13, 10) || content"
+                + " || char(13, 10) || '(அல்குர்ஆன் : 3:9)' || char(10, 10) from qurandua where sno = 5"), copied);
         App.pick(App.popup(d, 2), R.id.sharecopy);
         App.cab(d, R.id.Share);
         Intent share = shadowOf(d).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -139,7 +137,7 @@ public class QuranDuaTest {
 
         // Each dua twice, then the next; after the last the list starts again (repeat on).
         App.menu(d, R.id.duaplay);
-        int[] expected = {1, 1, 2, 2, 3, 3, 4, 4, 1};
+        int[] expected = {1, 1, 2, 2, 3, 3, 4, 4, 5, 5, 1};
         for (int step = 0; step < expected.length; step++) {
             assertEquals("step " + step, expected[step], playingRow(d));
             App.idleFor(1000);
