@@ -2636,7 +2636,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 	   		 ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		        NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		        NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		        if (!wifiInfo.isConnected() && !mobileInfo.isConnected())
+		        if ((wifiInfo == null || !wifiInfo.isConnected()) && (mobileInfo == null || !mobileInfo.isConnected()))
 		        {
 			        Toast toast = Toast.makeText(this,"Internet connection is not available" ,Toast.LENGTH_LONG);
 					toast.setGravity(Gravity.CENTER, 0, 0);

@@ -246,6 +246,12 @@ public class SuraAudioTest {
         ok();
         assertEquals("Internet connection is not available", toast());
         assertEquals(1, shadowOf(downloads()).getRequestCount());
+        net.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null); // no network information at all
+        net.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        App.menu(s, R.id.play);
+        ok();
+        assertEquals("Internet connection is not available", toast());
+        assertEquals(1, shadowOf(downloads()).getRequestCount());
 
         net.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, on);
         App.menu(s, R.id.play);
