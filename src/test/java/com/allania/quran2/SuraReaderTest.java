@@ -265,6 +265,7 @@ public class SuraReaderTest {
         reader = open(1, 2);
         lv = reader.findViewById(android.R.id.list);
         flow = shown(lv, 2).findViewById(R.id.flow);
+        assertTrue(flow.getChildAt(0).getLeft() > flow.getChildAt(3).getLeft()); // word 1 right of word 2
         ViewGroup word = (ViewGroup) flow.getChildAt(6); // the third word
         word.performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
