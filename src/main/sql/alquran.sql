@@ -432,6 +432,16 @@ INSERT INTO corpus (surah,ayah,word,ar1,ar2,pos1,pos2,count,root_ar,lemma) VALUE
 (58,1,16,'اللّٰهَ',NULL,'STEM',NULL,1,'أ ل ه','اللّٰه'),
 (112,1,3,'اللّٰهُ',NULL,'STEM',NULL,1,'أ ل ه','اللّٰه'),
 (112,2,1,'اللّٰهُ',NULL,'STEM',NULL,1,'أ ل ه','اللّٰه');
+INSERT INTO corpus_plus (surah,ayah,word,gram1,gram2,gram1_desc,gram2_desc,arabic_grammar) VALUES
+(4,148,3,'PN',NULL,'nominative proper noun (Allah)',NULL,'لفظ الجلالة فاعل مرفوع'),
+(4,148,12,'PN',NULL,'nominative proper noun (Allah)',NULL,'لفظ الجلالة اسم كان مرفوع'),
+(11,6,8,'PN',NULL,'genitive proper noun (Allah)',NULL,'لفظ الجلالة اسم مجرور'),
+(58,1,3,'PN',NULL,'nominative proper noun (Allah)',NULL,'لفظ الجلالة فاعل مرفوع'),
+(58,1,11,'PN',NULL,'genitive proper noun (Allah)',NULL,'لفظ الجلالة اسم مجرور'),
+(58,1,12,'CONJ','PN','prefixed conjunction wa (and)','nominative proper noun (Allah)','الواو استئنافية ولفظ الجلالة مبتدأ مرفوع'),
+(58,1,16,'PN',NULL,'accusative proper noun (Allah)',NULL,'لفظ الجلالة اسم إن منصوب'),
+(112,1,3,'PN',NULL,'nominative proper noun (Allah)',NULL,'لفظ الجلالة خبر مرفوع'),
+(112,2,1,'PN',NULL,'nominative proper noun (Allah)',NULL,'لفظ الجلالة مبتدأ مرفوع');
 INSERT INTO alquran_wrdbywrd_eng (sura,aya,sno,text_word,eng_word) VALUES
 (4,148,3,'اللّٰهُ','Allah'),(4,148,12,'اللّٰهُ','Allah'),(11,6,8,'اللّٰهِ','Allah'),
 (58,1,3,'اللّٰهُ','Allah'),(58,1,11,'اللّٰهِ','Allah'),(58,1,12,'وَاللّٰهُ','And Allah'),

@@ -160,6 +160,9 @@ public class WordsTest {
                 "arabicword", "نَعْبُدُ", "tamilword", "we worship");
         assertEquals("عَبَدَ", text(v, R.id.txtPerfectTense));
         assertEquals("عِبَادَة", text(v, R.id.txtNoun));
+        corpus allah = App.open(corpus.class, "surano", 112, "ayahno", 1, "word", 3,
+                "arabicword", "اللّٰهُ", "tamilword", "Allah");
+        assertEquals("أ ل ه", text(allah, R.id.txtRoot));
     }
 
     @Test
