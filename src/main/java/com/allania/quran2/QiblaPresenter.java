@@ -2,6 +2,7 @@ package com.allania.quran2;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.hardware.GeomagneticField;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -424,6 +425,11 @@ public class QiblaPresenter implements QiblaContract.Presenter, LocationListener
                 SensorManager.getOrientation(rotationMatrix, orientation);
                 // orientation[0] is the azimuth in radians, -π to π; -30° normalises to 330°.
                 float azimuthInDegrees = (float) Math.toDegrees(orientation[0]);
+                // The sensors give magnetic north; adding the local declination turns it to true
+                // north, which the Qibla bearing is measured from.
+                azimuthInDegrees += new GeomagneticField((float) currentLocation.getLatitude(),
+                        (float) currentLocation.getLongitude(), (float) currentLocation.getAltitude(),
+                        System.currentTimeMillis()).getDeclination();
                 // Normalize to 0-360
                 azimuthInDegrees = (azimuthInDegrees + 360) % 360;
                 

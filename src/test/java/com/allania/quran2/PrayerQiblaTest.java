@@ -201,6 +201,14 @@ public class PrayerQiblaTest {
         assertEquals("⚠️ கண்ணாடியிலிருந்து விலகி Phoneஐ 8-வடிவில் அசைக்கவும்", text(screen, R.id.calibrationTextView));
         listener.onAccuracyChanged(magnetometer, SensorManager.SENSOR_STATUS_ACCURACY_HIGH);
         assertEquals(View.GONE, screen.findViewById(R.id.calibrationTextView).getVisibility());
+
+        // In Toronto the needle points about ten degrees west of true north: facing magnetic east is 80 degrees.
+        App.menu(home, R.id.menu_qibla);
+        QiblaActivity toronto = App.follow(home, QiblaActivity.class);
+        fix(43.6532, -79.3832);
+        reading(accelerometer, 0, 0, 9.81f);
+        reading(magnetometer, -20, 0, -40);
+        assertEquals("கிப்லா திசை: 55°\nதற்போதைய திசை: 80°", text(toronto, R.id.qiblaAngleTextView));
     }
 
     @Test
