@@ -128,10 +128,12 @@ public class splash extends Activity {
 						if (version >= 87)  //HadithFavourite
 							mHadithDua = Util.ReadHadithDuaDtlForUpdate(getBaseContext());
 					} catch (Exception e) {
-
+						// A failed read keeps the old file, so the user's data is not lost.
+						Toast.makeText(this, "Could not carry over your favourites from the old database", Toast.LENGTH_LONG).show();
+						finish();
+						return;
 					}
-					// The file is deleted even if a read above failed. Whatever was not read is
-					// then not restored.
+					// The file is deleted only once every read above has succeeded.
 					databasePath.delete();
 				}
 			} else {
@@ -219,14 +221,15 @@ public class splash extends Activity {
 
 						try {
 
-							// A copy failure is only logged. The task still goes on to
-							// StartActivity.
+							// A copy failure is logged and its partial file removed, so
+							// onPostExecute reports it instead of opening StartActivity.
 							throw new IOException("trying to copy the database - ERROR: " + e.getMessage());
 
 						} catch (IOException ioexp) {
 
 							ioexp.printStackTrace();
 						}
+						databasePath.delete();
 					}
 				}
 				try {
@@ -248,6 +251,11 @@ public class splash extends Activity {
 		protected void onPostExecute(Void result) {
 			if (progressDialog != null && progressDialog.isShowing())
 				progressDialog.dismiss();
+			if (!getBaseContext().getDatabasePath(dbName).exists()) {
+				Toast.makeText(splash.this, "The database could not be copied. Please try again", Toast.LENGTH_LONG).show();
+				finish();
+				return;
+			}
 			Intent Startupintent = new Intent(splash.this, StartActivity.class);
 			Startupintent.putExtra("fromNotification", false);
 			startActivity(Startupintent);

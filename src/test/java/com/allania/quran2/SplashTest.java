@@ -74,6 +74,30 @@ public class SplashTest {
     }
 
     @Test
+    public void anUpgradeThatCannotReadTheUsersDataKeepsTheOldDatabase() {
+        App.home();
+        SQLiteDatabase db = App.db();
+        db.execSQL("delete from db_info");
+        db.execSQL("update alquran set mp3parts = '0:900,901:2000' where sura = 1 and ayah = 2");
+        db.close();
+
+        assertNull(App.launch());
+        assertEquals("Could not carry over your favourites from the old database", ShadowToast.getTextOfLatestToast());
+        assertEquals("0:900,901:2000", App.query("select mp3parts from alquran where sura = 1 and ayah = 2"));
+    }
+
+    @Test
+    public void aDatabaseThatCannotBeCopiedOpensNothing() throws Exception {
+        // The phone cannot write the database: its folder is taken by a file.
+        File dir = App.app().getDatabasePath("alquran.mp3").getParentFile();
+        dir.delete();
+        new FileOutputStream(dir).close();
+
+        assertNull(App.launch());
+        assertEquals("The database could not be copied. Please try again", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void corruptDatabaseIsDeletedAndCopiedAfreshNextTime() throws Exception {
         File db = App.app().getDatabasePath("alquran.mp3");
         db.getParentFile().mkdirs();
