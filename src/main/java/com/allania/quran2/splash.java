@@ -87,10 +87,12 @@ public class splash extends Activity {
 			// When the saved preference already equals the build version, the database file is not
 			// opened at all.
 			if (storedversion != buildversion) {
+				SQLiteDatabase db = null;
+				Cursor mydbCurse = null;
 				try {
-					SQLiteDatabase db = SQLiteDatabase.openDatabase(getDatabasePath(dbName).toString(), null,
+					db = SQLiteDatabase.openDatabase(getDatabasePath(dbName).toString(), null,
 							SQLiteDatabase.OPEN_READONLY);
-					Cursor mydbCurse = db.rawQuery("select version from db_info;", null);
+					mydbCurse = db.rawQuery("select version from db_info;", null);
 					mydbCurse.getCount();
 					while (mydbCurse.moveToNext()) {
 						// The last row of db_info decides the version.
@@ -103,6 +105,10 @@ public class splash extends Activity {
 					db.close();
 				} catch (Exception e) {
 					System.out.println("Database corruption detected: " + e.getMessage());
+					if (mydbCurse != null)
+						mydbCurse.close();
+					if (db != null)
+						db.close();
 					if (databasePath.exists()) {
 						boolean deleted = databasePath.delete();
 						System.out.println("Corrupted database deleted: " + deleted);
