@@ -64,9 +64,9 @@ public class StartActivity extends ListActivity {
 		old_tamil_font_size = settings.getInt("tamil_font_size", 2);
 		old_arabic_font_size = settings.getInt("arabic_font_size", 2);
 		
+		typeface =  Util.fontFace(this.getBaseContext());
 		settitle();
 	
-		typeface =  Util.fontFace(this.getBaseContext());
 		setContentView(R.layout.activity_start);
 		TextView pageText=(TextView) findViewById(R.id.pagetext);
 		mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
