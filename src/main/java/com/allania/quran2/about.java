@@ -361,7 +361,12 @@ public class about extends Activity implements SeekBar.OnSeekBarChangeListener{
 			public void onClick(View v) {
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse("market://details?id=com.allania.quran2"));
-				startActivity(i);
+				try {
+					startActivity(i);
+				} catch (android.content.ActivityNotFoundException e) {
+					// No app on the device opens store links, so the settings screen stays.
+					return;
+				}
 				// The settings screen closes once the store page has been opened.
 				finish();    
 				
