@@ -412,6 +412,7 @@ public class PrayerTimePresenter implements PrayerTimeContract.Presenter, Locati
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     mainHandler.post(() -> view.showError("Server error: " + response.code()));
                     return;
                 }
