@@ -134,12 +134,11 @@ public class splash extends Activity {
 						if (version >= 87)  //HadithFavourite
 							mHadithDua = Util.ReadHadithDuaDtlForUpdate(getBaseContext());
 					} catch (Exception e) {
-						// A failed read keeps the old file, so the user's data is not lost.
-						Toast.makeText(this, "Could not carry over your favourites from the old database", Toast.LENGTH_LONG).show();
-						finish();
-						return;
+						// The user is told; what was read before the failure is still restored.
+						Toast.makeText(this, "Could not carry over all your favourites from the old database", Toast.LENGTH_LONG).show();
 					}
-					// The file is deleted only once every read above has succeeded.
+					// The file is deleted even if a read above failed. Whatever was not read is
+					// then not restored.
 					databasePath.delete();
 				}
 			} else {

@@ -74,16 +74,16 @@ public class SplashTest {
     }
 
     @Test
-    public void anUpgradeThatCannotReadTheUsersDataKeepsTheOldDatabase() {
+    public void anUpgradeThatCannotReadAllTheUsersDataSaysSo() {
         App.home();
         SQLiteDatabase db = App.db();
         db.execSQL("delete from db_info");
-        db.execSQL("update alquran set mp3parts = '0:900,901:2000' where sura = 1 and ayah = 2");
+        db.execSQL("update alquran set liked = 1 where sura = 112 and ayah = 3");
         db.close();
 
-        assertNull(App.launch());
-        assertEquals("Could not carry over your favourites from the old database", ShadowToast.getTextOfLatestToast());
-        assertEquals("0:900,901:2000", App.query("select mp3parts from alquran where sura = 1 and ayah = 2"));
+        assertEquals(StartActivity.class.getName(), App.launch().getComponent().getClassName());
+        assertEquals("Could not carry over all your favourites from the old database", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", App.query("select liked from alquran where sura = 112 and ayah = 3"));
     }
 
     @Test
