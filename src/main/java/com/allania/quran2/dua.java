@@ -1123,7 +1123,7 @@ public class dua extends ListActivity implements Observer {
                     public boolean onMenuItemClick(MenuItem item) {
                         switch (item.getItemId()) {
                             case R.id.Play:
-                                suraayah = "/qurandua/dua" + mQuran.get(playayah).getAudionumber() + ".mp3";
+                                suraayah = "/qurandua/dua" + mQuran.get(position).getAudionumber() + ".mp3";
 
                                 Boolean fileExists = new File(rootDir.getAbsolutePath() + suraayah).exists();
                                 if (fileExists) {

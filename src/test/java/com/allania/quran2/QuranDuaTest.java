@@ -190,6 +190,16 @@ public class QuranDuaTest {
         App.menu(d, R.id.duaplay);
         assertTrue(mediaManager.getInstance().isPlaying());
         assertEquals(1, playingRow(d));
+
+        // My duas grows to three; play the last from its menu, remove the first, play a row from its menu.
+        spinner(d, 0);
+        App.pick(App.popup(d, 3), R.id.mydua);
+        App.pick(App.popup(d, 4), R.id.mydua);
+        spinner(d, 1);
+        App.pick(App.popup(d, 3), R.id.Play);
+        App.pick(App.popup(d, 1), R.id.removemydua);
+        App.pick(App.popup(d, 1), R.id.Play);
+        assertEquals(1, playingRow(d));
     }
 
     private static void offerAccepted(dua d) {
