@@ -1212,11 +1212,17 @@ public class dua extends ListActivity implements Observer {
                             case R.id.removemydua:
                                 Util.UpdateDuaDtl(getBaseContext(), mQuran.get(position).getDuasno(), 0);
                                 // The list being shown is reloaded, so in "my dua" the removed row
-                                // disappears. showhideplay then hides play if only the heading
-                                // remains.
-                                if(mydua)
+                                // disappears; as on a list switch, playayah and playposition are
+                                // reset (and playback stopped) there, since they index into the old
+                                // list. showhideplay then hides play if only the heading remains.
+                                if(mydua) {
+                                    playposition = -1;
+                                    playayah = 1;
+                                    if (player.isPlaying())
+                                        player.stopSong();
+                                    newsura = true;
                                     mQuran = Util.ReadDuaDtl(getBaseContext(), 1);
-                                else
+                                } else
                                     mQuran = Util.ReadDuaDtl(getBaseContext(), 0);
 
                                 mAdapter.refreshDarkMode();

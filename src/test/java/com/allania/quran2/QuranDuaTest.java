@@ -200,6 +200,12 @@ public class QuranDuaTest {
         App.pick(App.popup(d, 1), R.id.removemydua);
         App.pick(App.popup(d, 1), R.id.Play);
         assertEquals(1, playingRow(d));
+
+        // Removing my duas while one plays stops the recitation, as a list switch does.
+        App.pick(App.popup(d, 1), R.id.removemydua);
+        App.pick(App.popup(d, 1), R.id.removemydua);
+        App.idleFor(1000);
+        assertFalse(mediaManager.getInstance().isPlaying());
     }
 
     private static void offerAccepted(dua d) {
