@@ -910,7 +910,7 @@ public class bookmarks extends ListActivity {
 				    String wordbyword = curAyah.worbywordText;
 				    // Each word takes three "~"-separated fields. Only the first field (the Arabic
 				    // word) and the second (its meaning) are shown, starting at every index that
-				    // is a multiple of 3.
+				    // is a multiple of 3; the views of the other indices are hidden.
 				    String[] labels = wordbyword.split("~");
 					
 				    LayoutInflater inflater1 = (LayoutInflater) mContext.getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -936,7 +936,7 @@ public class bookmarks extends ListActivity {
 						      wordtrans.setTextColor(Util.darkmode(mContext));
 					        }
 				    	}
-				    
+				    	else s_view1.setVisibility(View.GONE);
 				    l.addView(s_view1);
 				    }
 				    }

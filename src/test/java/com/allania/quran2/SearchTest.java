@@ -15,6 +15,7 @@ import android.text.style.BackgroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -194,6 +195,9 @@ public class SearchTest {
 
         // The row popup and the action bar of checked rows.
         PopupMenu p = popup(lv.getChildAt(0));
+        App.pick(p, R.id.wordbyword);
+        ViewGroup flow = lv.getChildAt(0).findViewById(R.id.flow);
+        assertEquals(flow.getChildAt(0).getLeft(), flow.getChildAt(3).getRight()); // word 2 beside word 1, no blank cells
         assertEquals(sura.class, opened(f, p, R.id.bookmarkGoTo, 1, 5));
         assertEquals(compare_ayah.class, opened(f, p, R.id.compare, 1, 5));
         assertEquals(ibnkathir.class, opened(f, p, R.id.ibnkathir, 1, 5));
