@@ -554,7 +554,7 @@ public class CorpusSearchResult extends ListActivity {
 				LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				int wordnumber=0;
 				// One view is added for every token, but only the first token of each group fills
-				// its view with text.
+				// its view with text; the other views are hidden.
 				for (int i = 0; i < worbywords.length ; i++) {	
 					View wordview = layoutInflater.inflate(R.layout.word_by_word, null);
 					TextView arabic_word_textView = (TextView) wordview.findViewById(R.id.word_arabic_textView);
@@ -589,6 +589,7 @@ public class CorpusSearchResult extends ListActivity {
 							trans_word_textView.setTextColor(Util.darkmode(mContext));
 						}
 					}						
+					else wordview.setVisibility(View.GONE);
 					fl.addView(wordview);
 				}
 			}else {

@@ -209,7 +209,7 @@ public class compare_ayah extends Activity {
 			final TextView inflatedTextTrans = (TextView) view
 					.findViewById(R.id.word_trans_textView);
 			// Only the first token of each triple fills the word cell, pairing str[k] with the
-			// following token as its meaning.
+			// following token as its meaning; the other cells are hidden.
 			if (k % 3 == 0) {
 				inflatedTextArabic.setText(str[k]);
 				inflatedTextArabic.setTypeface(tfa);
@@ -225,6 +225,7 @@ public class compare_ayah extends Activity {
 				inflatedTextTrans.setTextColor(Util.darkmode(this
 						.getBaseContext()));
 			}
+			else view.setVisibility(View.GONE);
 			flowLayout.addView(view);
 
 		}
@@ -262,6 +263,7 @@ public class compare_ayah extends Activity {
 				inflatedTextTransEng.setTextColor(Util.darkmode(this
 						.getBaseContext()));
 			}
+			else viewEng.setVisibility(View.GONE);
 			flowLayout2.addView(viewEng);
 
 		}

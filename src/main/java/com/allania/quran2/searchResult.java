@@ -662,7 +662,7 @@ public class searchResult extends ListActivity  {
             String [] wordbyword = o.worbywordText.split("~");
             LayoutInflater inflater=(LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Every entry inflates a child view, but only the first entry of each group of three
-            // has text set.
+            // has text set; the other views are hidden.
             for (int i = 0; i < wordbyword.length; i++)
             {
                 View child = inflater.inflate(R.layout.word_by_word, null);
@@ -719,6 +719,7 @@ public class searchResult extends ListActivity  {
                         wordtrans.setTextColor(Util.darkmode(mContext));
                     }
                 }
+                else child.setVisibility(View.GONE);
                 flow.addView(child);
             }
 

@@ -605,7 +605,7 @@ public class topicdetail extends ListActivity {
 					        word_trans_textView.setTextSize(Util.TamilFontSize(getBaseContext())-2);
 					        word_trans_textView.setTextColor(Util.darkmode(mContext));
 				  						  }			
-				  
+				  else a.setVisibility(View.GONE);
 				  flow.addView(a);  
 				  
 				  }	

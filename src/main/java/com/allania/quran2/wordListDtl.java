@@ -432,6 +432,7 @@ public class wordListDtl extends ListActivity{
 					    arT.setTextSize(Util.TamilFontSize(getBaseContext())-2);
 					    arT.setTextColor(Util.darkmode(mContext));
 				    }	
+				  else vw.setVisibility(View.GONE);
 				fl.addView(vw);				
 				
 			   }
