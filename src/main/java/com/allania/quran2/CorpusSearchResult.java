@@ -237,10 +237,10 @@ public class CorpusSearchResult extends ListActivity {
 					mAdapter.refresh();
 					break;
 				case R.id.Copy:
-					for (int i = 0; i < lv.getCount(); i++) {
+					for (int i = 0, n = 0; i < lv.getCount(); i++) {
 						if (getListView().isItemChecked(i)) {
 							tex = tex + Util.copyShare(mQuran.get(i), getBaseContext());
-							if (i == lv.getCount()) {
+							if (++n == lv.getCheckedItemCount()) {
 								tex = tex + "\n";
 							} else {
 								tex = tex + "\n\n";
@@ -255,10 +255,10 @@ public class CorpusSearchResult extends ListActivity {
 					t1.show();
 					break;
 				case R.id.Share:
-					for (int i = 0; i < lv.getCount(); i++) {
+					for (int i = 0, n = 0; i < lv.getCount(); i++) {
 						if (getListView().isItemChecked(i)) {
 							tex = tex + Util.copyShare(mQuran.get(i), getBaseContext());
-							if (i == lv.getCount()) {
+							if (++n == lv.getCheckedItemCount()) {
 								tex = tex + "\n";
 							} else {
 								tex = tex + "\n\n";

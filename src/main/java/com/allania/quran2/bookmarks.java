@@ -269,10 +269,10 @@ public class bookmarks extends ListActivity {
 			            switch (item.getItemId()) {
 			             case R.id.Copy: {
 							 String text = "";
-							 for (int i = 0; i < (lv.getCount()) ; i++) { 
+							 for (int i = 0, n = 0; i < (lv.getCount()) ; i++) { 
 							        	if (getListView().isItemChecked(i)) {
 							        	   text = text+ Util.copyShare(mQuran.get(i), getBaseContext());
-									           if(i==(lv.getCount())){
+									           if(++n==lv.getCheckedItemCount()){
 													 text += "\n";
 										}else{
 													 text += "\n\n";
@@ -290,11 +290,11 @@ public class bookmarks extends ListActivity {
 			             }
 			            case R.id.Share: {
 			            	String text1 = "";
-			   		   	 for (int i = 0; i < (lv.getCount()) ; i++) { 
+			   		   	 for (int i = 0, n = 0; i < (lv.getCount()) ; i++) { 
 			   		        	if (getListView().isItemChecked(i)) {
 			   		        	   
 			   		        	   text1 = text1+ Util.copyShare(mQuran.get(i), getBaseContext());
-							           if(i==(lv.getCount())){
+							           if(++n==lv.getCheckedItemCount()){
 											 text1 += "\n";
 								}else{
 											 text1 += "\n\n";

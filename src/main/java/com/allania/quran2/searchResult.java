@@ -139,7 +139,7 @@ public class searchResult extends ListActivity  {
                 switch (item.getItemId()) {
                     case R.id.Share:
                         String copyShare="";
-                        for(int i=0;i<lv.getCount();i++)
+                        for(int i=0,n=0;i<lv.getCount();i++)
                         {
                             if (getListView().isItemChecked(i))
                             {
@@ -148,7 +148,7 @@ public class searchResult extends ListActivity  {
                                 // exactly that list, with no header rows.
                                 copyShare= copyShare+Util.copyShare(mQuran.get(i),getBaseContext());
 
-                                if(i==lv.getCount())
+                                if(++n==lv.getCheckedItemCount())
                                     copyShare= copyShare+"\n";
                                 else
                                     copyShare= copyShare+"\n\n";
@@ -164,13 +164,13 @@ public class searchResult extends ListActivity  {
                         break;
                     case R.id.Copy:
                         String copySnippet ="";
-                        for(int i=0;i<lv.getCount();i++)
+                        for(int i=0,n=0;i<lv.getCount();i++)
                         {
                             if (getListView().isItemChecked(i))
                             {
                                 copySnippet= copySnippet+Util.copyShare(mQuran.get(i),getBaseContext());
 
-                                if(i==lv.getCount())
+                                if(++n==lv.getCheckedItemCount())
                                     copySnippet= copySnippet+"\n";
                                 else
                                     copySnippet= copySnippet+"\n\n";

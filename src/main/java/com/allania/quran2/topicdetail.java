@@ -181,12 +181,12 @@ public class topicdetail extends ListActivity {
 						String sCopyPaste="";
 				        // Checked ayahs are collected in list order, not the order they were
 				        // tapped, each followed by a separator.
-				        for(int i = 0; i < lv.getCount(); i++){
+				        for(int i = 0, n = 0; i < lv.getCount(); i++){
                  			               
 				          if(getListView().isItemChecked(i)){
 				           sCopyPaste +=Util.copyShare(mQuran.get(i),getBaseContext());
 				           
-				           if(i == lv.getCount() ) {
+				           if(++n == lv.getCheckedItemCount() ) {
 				        	   sCopyPaste +="\n"; 
 				            }
 				           else
@@ -211,11 +211,11 @@ public class topicdetail extends ListActivity {
 					case R.id.Share:
 							// Same collection as Copy, but sent as plain text through the system
 							// chooser.
-							for ( int i = 0; i <lv.getCount(); i++ ) {
+							for ( int i = 0, n = 0; i <lv.getCount(); i++ ) {
 								if(getListView().isItemChecked(i) == true) {
 									sCopy+=Util.copyShare(mQuran.get(i),getBaseContext());
 
-									 if(i == lv.getCount() ) {
+									 if(++n == lv.getCheckedItemCount() ) {
 										 sCopy+="\n";
 							            }
 							           else

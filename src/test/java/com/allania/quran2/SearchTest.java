@@ -120,7 +120,7 @@ public class SearchTest {
         assertEquals("Copied", ShadowToast.getTextOfLatestToast());
         String copied = App.clip();
         assertTrue(copied, copied.startsWith("بِسْمِ اللّٰهِ"));
-        assertTrue(copied, copied.endsWith("(அல்குர்ஆன் : 1:1)\n\n"));
+        assertTrue(copied, copied.endsWith("(அல்குர்ஆன் : 1:1)\n"));
         lv.setItemChecked(1, true);
         lv.setItemChecked(2, true);
         assertFalse(App.cabMode(r).getMenu().findItem(R.id.GoTo).isVisible());
@@ -203,7 +203,7 @@ public class SearchTest {
         assertEquals(ibnkathir.class, opened(f, p, R.id.ibnkathir, 1, 5));
         App.pick(p, R.id.sharecopy);
         App.cab(f, R.id.Copy);
-        assertTrue(App.clip().endsWith("(அல்குர்ஆன் : 1:5)\n\n"));
+        assertTrue(App.clip().endsWith("(அல்குர்ஆன் : 1:5)\n"));
         lv.setItemChecked(0, true);
         lv.setItemChecked(3, true);
         App.cab(f, R.id.Delete);

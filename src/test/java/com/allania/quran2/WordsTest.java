@@ -117,7 +117,7 @@ public class WordsTest {
         assertEquals(1, go.getIntExtra("ayahno", 0));
         App.pick(p, R.id.sharecopy);
         App.cab(d, R.id.Copy);
-        assertTrue(App.clip().endsWith("(அல்குர்ஆன் : 112:1)\n\n"));
+        assertTrue(App.clip().endsWith("(அல்குர்ஆன் : 112:1)\n"));
         App.pick(p, R.id.sharecopy);
         App.cab(d, R.id.GoTo);
         assertEquals(112, shadowOf(d).getNextStartedActivity().getIntExtra("surano", 0));
@@ -200,7 +200,7 @@ public class WordsTest {
         // The action bar of checked rows.
         App.pick(p, R.id.sharecopy);
         App.cab(r, R.id.Copy);
-        assertEquals("In the name of Allah, the All-Merciful, the Ever-Merciful.\r\n(அல்குர்ஆன் : 1:1)\n\n", App.clip());
+        assertEquals("In the name of Allah, the All-Merciful, the Ever-Merciful.\r\n(அல்குர்ஆன் : 1:1)\n", App.clip());
         lv.setItemChecked(1, true);
         App.cab(r, R.id.Favourite);
         assertEquals("பிடித்தவையில் சேர்க்கப்பட்டது", ShadowToast.getTextOfLatestToast());
@@ -211,7 +211,7 @@ public class WordsTest {
         lv.setItemChecked(3, true);
         App.cab(r, R.id.Share);
         Intent send = shadowOf(r).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("(அல்குர்ஆன் : 4:148)\n\n", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("(அல்குர்ஆன் : 4:148)\n", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     // --- helpers -------------------------------------------------------------------------
