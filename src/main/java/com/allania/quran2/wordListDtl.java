@@ -160,7 +160,7 @@ public class wordListDtl extends ListActivity{
 			}
 			@Override
 			public void onDestroyActionMode(ActionMode mode) {
-				mAdapter.refresh();
+				mAdapter.notifyDataSetChanged();
 			}			
 		});
 	}
@@ -451,8 +451,8 @@ public class wordListDtl extends ListActivity{
 	     
 	     public void refresh() {
 	        notifyDataSetChanged();
-	        // Every refresh jumps back to the first row, including after a per-row toggle from the
-	        // popup.
+	        // Every refresh jumps back to the first row; per-row toggles, reveal and the action
+	        // bar's end redraw with notifyDataSetChanged and keep the place.
 	        getListView().setSelection(0);
 	    }
 	  }
@@ -465,7 +465,7 @@ public class wordListDtl extends ListActivity{
 				ListView lv = (ListView) wrapper.getParent();
 				final int position = lv.getPositionForView(wrapper);	
 				showtext=true;
-				mAdapter.refresh();
+				mAdapter.notifyDataSetChanged();
 			}
 		};
 		
@@ -500,17 +500,17 @@ public class wordListDtl extends ListActivity{
 							case R.id.wordbyword:
 									if(mQuran.get(pos).wordshow)mQuran.get(pos).setWordshow(false);
 									else mQuran.get(pos).setWordshow(true);
-								    mAdapter.refresh();
+								    mAdapter.notifyDataSetChanged();
 									break;
 							case R.id.trans:
 									if(mQuran.get(pos).transshow)mQuran.get(pos).settransshow(false);
 									else mQuran.get(pos).settransshow(true);
-								    mAdapter.refresh();
+								    mAdapter.notifyDataSetChanged();
 								    break;
 							case R.id.quran:
 								if(mQuran.get(pos).arabicshow)mQuran.get(pos).setarabicshow(false);
 									else mQuran.get(pos).setarabicshow(true);
-								    mAdapter.refresh();
+								    mAdapter.notifyDataSetChanged();
 								    break;
 							case R.id.sharecopy:
 								// In CHOICE_MODE_MULTIPLE_MODAL, checking an item starts the
