@@ -57,6 +57,7 @@ public class bookmarks extends ListActivity {
 		QuranAdapter mAdapter;
 		ImageView buttonNext,buttonPrev;
 		int checkedCount;
+		boolean returning;
 	    Menu actionmenu,suracabmenu;
 	    Parcelable state;
 	    public static final String PREFS_NAME = "MyPrefsFile";
@@ -448,7 +449,9 @@ public class bookmarks extends ListActivity {
 	    		b_old_word_show = b_word_show;
 	    		old_word_type = word_type;
 	    		
- 		      // Announces the current translation each time the screen returns to the foreground.
+ 		      // Announces the current translation each time the screen returns to the foreground
+ 		      // while the translation is shown; onCreate announces it at launch.
+ 		      if(show_trans && returning){
  		      if(trans==1){
  		    	 Toast text_toast = Toast.makeText(this, "முஹம்மது ஜான் தமிழாக்கம்.", Toast.LENGTH_LONG);
  		    	text_toast.setGravity(Gravity.CENTER, 0, 0);
@@ -478,6 +481,8 @@ public class bookmarks extends ListActivity {
 		     	text_toast.setGravity(Gravity.CENTER, 0, 0);
 	        	text_toast.show();
 		      	}			
+		      }
+		      returning = true;
 		}
 		
 		@Override
@@ -594,10 +599,10 @@ public class bookmarks extends ListActivity {
 										textvalue = dtl_Value.getText().toString().trim()+",";
 										}
 									
-									// Only digits, colons and commas are accepted, with no spaces.
+									// Only numbers of 1 to 3 digits, colons and commas are accepted, with no spaces.
 									// "2:255,3:1," passes, while "2:255, 3:1" and an empty box
 									// show the error and keep the dialog open.
-									if (textvalue.isEmpty() || !textvalue.matches("([0-9]+:[0-9]+,)+")) {
+									if (textvalue.isEmpty() || !textvalue.matches("([0-9]{1,3}:[0-9]{1,3},)+")) {
 									//if user entered not in correct format it will come here and display error msg
 										Toast text_toast = Toast.makeText(bookmarks.this, "Please check if you have entered Sura:Ayah correctly. ", Toast.LENGTH_LONG);
 										text_toast.setGravity(Gravity.CENTER, 0, 0);
