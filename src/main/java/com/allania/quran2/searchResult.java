@@ -139,7 +139,7 @@ public class searchResult extends ListActivity  {
                 switch (item.getItemId()) {
                     case R.id.Share:
                         String copyShare="";
-                        for(int i=0;i<lv.getCount();i++)
+                        for(int i=0,n=0;i<lv.getCount();i++)
                         {
                             if (getListView().isItemChecked(i))
                             {
@@ -148,7 +148,7 @@ public class searchResult extends ListActivity  {
                                 // exactly that list, with no header rows.
                                 copyShare= copyShare+Util.copyShare(mQuran.get(i),getBaseContext());
 
-                                if(i==lv.getCount())
+                                if(++n==lv.getCheckedItemCount())
                                     copyShare= copyShare+"\n";
                                 else
                                     copyShare= copyShare+"\n\n";
@@ -164,13 +164,13 @@ public class searchResult extends ListActivity  {
                         break;
                     case R.id.Copy:
                         String copySnippet ="";
-                        for(int i=0;i<lv.getCount();i++)
+                        for(int i=0,n=0;i<lv.getCount();i++)
                         {
                             if (getListView().isItemChecked(i))
                             {
                                 copySnippet= copySnippet+Util.copyShare(mQuran.get(i),getBaseContext());
 
-                                if(i==lv.getCount())
+                                if(++n==lv.getCheckedItemCount())
                                     copySnippet= copySnippet+"\n";
                                 else
                                     copySnippet= copySnippet+"\n\n";
@@ -662,7 +662,7 @@ public class searchResult extends ListActivity  {
             String [] wordbyword = o.worbywordText.split("~");
             LayoutInflater inflater=(LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Every entry inflates a child view, but only the first entry of each group of three
-            // has text set.
+            // has text set; the other views are hidden.
             for (int i = 0; i < wordbyword.length; i++)
             {
                 View child = inflater.inflate(R.layout.word_by_word, null);
@@ -719,6 +719,7 @@ public class searchResult extends ListActivity  {
                         wordtrans.setTextColor(Util.darkmode(mContext));
                     }
                 }
+                else child.setVisibility(View.GONE);
                 flow.addView(child);
             }
 

@@ -15,6 +15,7 @@ import android.text.style.BackgroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -119,7 +120,7 @@ public class SearchTest {
         assertEquals("Copied", ShadowToast.getTextOfLatestToast());
         String copied = App.clip();
         assertTrue(copied, copied.startsWith("بِسْمِ اللّٰهِ"));
-        assertTrue(copied, copied.endsWith("(அல்குர்ஆன் : 1:1)\n\n"));
+        assertTrue(copied, copied.endsWith("(அல்குர்ஆன் : 1:1)\n"));
         lv.setItemChecked(1, true);
         lv.setItemChecked(2, true);
         assertFalse(App.cabMode(r).getMenu().findItem(R.id.GoTo).isVisible());
@@ -194,12 +195,15 @@ public class SearchTest {
 
         // The row popup and the action bar of checked rows.
         PopupMenu p = popup(lv.getChildAt(0));
+        App.pick(p, R.id.wordbyword);
+        ViewGroup flow = lv.getChildAt(0).findViewById(R.id.flow);
+        assertEquals(flow.getChildAt(0).getLeft(), flow.getChildAt(3).getRight()); // word 2 beside word 1, no blank cells
         assertEquals(sura.class, opened(f, p, R.id.bookmarkGoTo, 1, 5));
         assertEquals(compare_ayah.class, opened(f, p, R.id.compare, 1, 5));
         assertEquals(ibnkathir.class, opened(f, p, R.id.ibnkathir, 1, 5));
         App.pick(p, R.id.sharecopy);
         App.cab(f, R.id.Copy);
-        assertTrue(App.clip().endsWith("(அல்குர்ஆன் : 1:5)\n\n"));
+        assertTrue(App.clip().endsWith("(அல்குர்ஆன் : 1:5)\n"));
         lv.setItemChecked(0, true);
         lv.setItemChecked(3, true);
         App.cab(f, R.id.Delete);
