@@ -120,8 +120,9 @@ boolean run;
     public download() {
 
 
-        // Polls DownloadManager every 600 ms while a download is running. startDownload posts it
-        // once per enqueue, so several downloads can each have queued a copy of this runnable.
+        // Polls DownloadManager every 600 ms while a download is running, pending or paused.
+        // startDownload posts it once per enqueue, so several downloads can each have queued a copy
+        // of this runnable.
         this.updateDownloadstatus = new Runnable() {
 
 
@@ -129,8 +130,8 @@ boolean run;
                 checkDownloadStatus();
 
 
-                   // Only a download in STATUS_RUNNING sets anyrunning. When a poll finds none
-                   // running, polling stops, even if another download is still pending or paused.
+                   // A download that is running, pending or paused sets anyrunning. When a poll
+                   // finds none of these, polling stops.
                    if (anyrunning == 0) {
                        durationHandlerforDownload.removeCallbacks(updateDownloadstatus);
                     }
@@ -268,7 +269,8 @@ boolean run;
 
 
 private void checkDownloadStatus(){
-    // Reset each pass. Any row seen running sets it back to 1 and keeps the poll alive.
+    // Reset each pass. Any row seen running, pending or paused sets it back to 1 and keeps the
+    // poll alive.
     anyrunning=0;
     int surarefno;
                     //initialize query
@@ -353,11 +355,11 @@ private void checkDownloadStatus(){
                             break;
                         case DownloadManager.STATUS_PAUSED:
 
-
+                            anyrunning = 1;
                             break;
 
                         case DownloadManager.STATUS_PENDING:
-
+                            anyrunning = 1;
                             break;
 
                         case DownloadManager.STATUS_RUNNING:

@@ -324,7 +324,8 @@ public class downloadQirathTamil extends ListActivity  implements Observer , See
     		mQuran.get(idsurano-1).setProgress(0);
     		mQuran.get(idsurano-1).setDownloadStatus("R");
     		mAdapter.notifyDataSetChanged();
-    		// Download status is polled every 600 ms until no tracked download is running.
+    		// Download status is polled every 600 ms until no tracked download is running, pending
+    		// or paused.
     		durationHandlerforDownload.postDelayed(updateDownloadstatus, 600);
 	     }
   
@@ -341,8 +342,8 @@ public class downloadQirathTamil extends ListActivity  implements Observer , See
   
 	   private void checkDownloadStatus() {
 	    	
-		   // Only STATUS_RUNNING sets this flag. When a pass finds no running entry, the polling
-		   // runnable stops. Pending or paused downloads do not keep it alive.
+		   // STATUS_RUNNING, STATUS_PENDING and STATUS_PAUSED set this flag. When a pass finds none
+		   // of them, the polling runnable stops.
 		   anyrunning = 0;
 		   
 	    	DownloadManager.Query query = new DownloadManager.Query(); 
@@ -410,6 +411,8 @@ public class downloadQirathTamil extends ListActivity  implements Observer , See
 			        					toast.setGravity(Gravity.TOP, 25, 400);
 			        					toast.show();
 		                    break;
+		                case DownloadManager.STATUS_PENDING:
+		                case DownloadManager.STATUS_PAUSED:
 		                case DownloadManager.STATUS_RUNNING:	 
 		                	 anyrunning = 1;
 		                    break;

@@ -99,8 +99,8 @@ public class downloadqirath extends ListActivity implements
     private Runnable updateDownloadstatus = new Runnable() {
         public void run() {
             checkDownloadStatus();
-            // The runnable reschedules itself every 600 ms while any download reports running, and
-            // stops itself otherwise.
+            // The runnable reschedules itself every 600 ms while any download reports running,
+            // pending or paused, and stops itself otherwise.
             if (anyrunning == 0) {
                 durationHandlerforDownload.removeCallbacks(updateDownloadstatus);
             } else {
@@ -214,8 +214,8 @@ public class downloadqirath extends ListActivity implements
     }
 
     private void checkDownloadStatus() {
-        // Only STATUS_RUNNING sets this flag. When the remaining downloads are all pending or
-        // paused, polling stops after this pass.
+        // A running, pending or paused download sets this flag. When none is left, polling stops
+        // after this pass.
         anyrunning = 0;
         DownloadManager.Query query = new DownloadManager.Query();
         // Walks rows 0..113, one per sura, so mQuran must hold at least 114 entries.
@@ -241,8 +241,10 @@ public class downloadqirath extends ListActivity implements
                         mQuran.get(i).setProgress(progress_value);
                         switch (status) {
                             case DownloadManager.STATUS_PAUSED:
+                                anyrunning = 1;
                                 break;
                             case DownloadManager.STATUS_PENDING:
+                                anyrunning = 1;
                                 break;
                             case DownloadManager.STATUS_RUNNING:
                                 anyrunning = 1;

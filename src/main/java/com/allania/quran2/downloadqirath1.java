@@ -257,8 +257,8 @@ public class downloadqirath1 extends ListActivity implements Observer, OnSeekBar
 		  mQuran.get(idsurano-1).setProgress(0);
 		  mQuran.get(idsurano-1).setDownloadStatus("R");
 		  mAdapter.notifyDataSetChanged();
-		  // Starts the 600 ms status poll. The poll stops itself once no download reports
-		  // STATUS_RUNNING, so each new download has to post it again.
+		  // Starts the 600 ms status poll. The poll stops itself once no download is running,
+		  // pending or paused, so each new download has to post it again.
 		  durationHandlerforDownload.postDelayed(updateDownloadstatus, 600);
 		 }
 
@@ -278,8 +278,8 @@ public class downloadqirath1 extends ListActivity implements Observer, OnSeekBar
 	
 	/**
 	 * Scans a fixed 114 entries, so mQuran must hold at least 114 suras. A reference of 0 means no
-	 * download is tracked. anyrunning is cleared first and set only by a running download, so a
-	 * download that is still pending or paused does not keep the poll alive.
+	 * download is tracked. anyrunning is cleared first and set by a running, pending or paused
+	 * download, so the poll stays alive until each tracked download has finished or failed.
 	 */
 	private void checkDownloadStatus() {
 		anyrunning=0;
@@ -321,6 +321,8 @@ public class downloadqirath1 extends ListActivity implements Observer, OnSeekBar
 	              }
 	            		    break;  	
 	        			}
+	    			case DownloadManager.STATUS_PENDING:
+	    			case DownloadManager.STATUS_PAUSED:
 	    			case (DownloadManager.STATUS_RUNNING):
 	    			{
 	                    //show running

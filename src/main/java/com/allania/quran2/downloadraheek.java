@@ -190,8 +190,8 @@ public class downloadraheek extends ListActivity implements Observer, SeekBar.On
 
 	// Check the download status for the specific file
 	private void checkDownloadStatus() {
-		// Reset on each pass. Only a download in STATUS_RUNNING sets it back to 1 and keeps the
-		// poll going; pending or paused downloads do not count.
+		// Reset on each pass. A download that is running, pending or paused sets it back to 1 and
+		// keeps the poll going.
 		anyrunning = 0;
 		DownloadManager.Query myDownloadQuery = new DownloadManager.Query();
 		// set the query filter to our previously Enqueued download
@@ -280,8 +280,10 @@ public class downloadraheek extends ListActivity implements Observer, SeekBar.On
 
 							break;
 						case DownloadManager.STATUS_PAUSED:
+							anyrunning = 1;
 							break;
 						case DownloadManager.STATUS_PENDING:
+							anyrunning = 1;
 							break;
 						case DownloadManager.STATUS_RUNNING:
 							anyrunning = 1;
@@ -320,8 +322,8 @@ public class downloadraheek extends ListActivity implements Observer, SeekBar.On
 
 		public void run() {
 			checkDownloadStatus();
-			// Polling stops by itself once no download is running. onOptionsItemSelected also
-			// removes it when leaving.
+			// Polling stops by itself once no download is running, pending or paused.
+			// onOptionsItemSelected also removes it when leaving.
 			if (anyrunning == 0) {
 				durationHandlerforDownload
 						.removeCallbacks(updateDownloadstatus);

@@ -134,15 +134,17 @@ public class AudioTest {
         assertEquals(MISSING, state(s, 3));
         assertEquals(DOWNLOADING, state(s, 1));
 
-        // Tapping the waiting one cancels it, and its row is redrawn (the poll has stopped).
+        // Tapping the waiting one cancels it, and its row is redrawn.
         App.clickRow(s, 1);
         assertNull(dm.getRequest(1));
         App.idleFor(700);
         assertEquals(MISSING, state(s, 1));
 
-        // Again: running, then done and renamed.
+        // Again: pending at the first poll, running, then done and renamed.
         App.clickRow(s, 1);
         ShadowDownloadManager.ShadowRequest r = shadowOf(dm.getRequest(3));
+        r.setStatus(DownloadManager.STATUS_PENDING);
+        App.idleFor(700);
         r.setStatus(DownloadManager.STATUS_RUNNING);
         App.idleFor(700);
         assertEquals(DOWNLOADING, state(s, 1));
