@@ -1288,6 +1288,10 @@ private Runnable updateDownloadstatus;
     protected void onDestroy() {
 
         super.onDestroy();
+        // The seek bar updater and the player's observer end with this screen. A download poll still
+        // posted runs on until its downloads end, so a file finished after leaving is still renamed.
+        durationHandler.removeCallbacks(updateSeekBarTime);
+        player.deleteObserver(this);
     }
 
     public static final int DIALOG_DOWNLOAD_PROGRESS = 0;

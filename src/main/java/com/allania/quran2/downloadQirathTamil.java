@@ -937,6 +937,10 @@ public class downloadQirathTamil extends ListActivity  implements Observer , See
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();	
+		// The seek bar updater and the player's observer end with this screen. A download poll still
+		// posted runs on until its downloads end, so a file finished after leaving is still renamed.
+		durationHandler.removeCallbacks(updateSeekBarTime);
+		player.deleteObserver(this);
 	}
 	
 }

@@ -846,6 +846,10 @@ public class downloadqirath1 extends ListActivity implements Observer, OnSeekBar
     @Override
     protected void onDestroy() {
          super.onDestroy();
+         // The seek bar updater and the player's observer end with this screen. A download poll still
+         // posted runs on until its downloads end, so a file finished after leaving is still renamed.
+         durationHandler.removeCallbacks(updateSeekBarTime);
+         player.deleteObserver(this);
     }
     
     private void createNotificationChannel() {

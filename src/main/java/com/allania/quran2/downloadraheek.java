@@ -904,7 +904,10 @@ public class downloadraheek extends ListActivity implements Observer, SeekBar.On
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		// The seek bar updater and the player's observer end with this screen. A download poll still
+		// posted runs on until its downloads end, so a file finished after leaving is still renamed.
+		durationHandler.removeCallbacks(updateSeekBarTime);
+		player.deleteObserver(this);
 	}
 
 	// ******************************************************************

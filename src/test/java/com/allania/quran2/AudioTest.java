@@ -23,7 +23,9 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -206,6 +208,16 @@ public class AudioTest {
         assertTrue(mediaManager.getInstance().isPlaying());
         App.idleFor(1000);
         assertEquals("00:02", ((TextView) s.findViewById(R.id.elapsed)).getText().toString());
+
+        // Opened and left with Back while playing: the closed screen no longer follows the player.
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(s.getClass(), new Intent()).setup();
+        App.idleFor(200);
+        TextView left = c.get().findViewById(R.id.elapsed);
+        String at = left.getText().toString();
+        c.pause().stop().destroy();
+        App.idleFor(1100);
+        assertEquals(at, left.getText().toString());
+        assertEquals(0, mediaManager.getInstance().countObservers());
     }
 
     /** A row as drawn on screen: its status icon, and "|bar" while its progress bar shows. */
