@@ -115,6 +115,7 @@ boolean run;
     int j;
     private static final int PERMISSION_WRITE_EXTERNAL_STORAGE = 100;
     boolean downloadall;
+    boolean wasPlaying;
     String CHANNEL_ID = "tamililquran";
 
     public download() {
@@ -633,6 +634,7 @@ private Runnable updateDownloadstatus;
     public void onStartTrackingTouch(SeekBar seekBar) {
         // Playback pauses and the 100 ms refresh stops while dragging, so the refresh does not
         // pull the thumb back to the playing position.
+        wasPlaying = player.isPlaying();
         player.pauseSong();
 
         durationHandler.removeCallbacks(updateSeekBarTime);
@@ -641,13 +643,13 @@ private Runnable updateDownloadstatus;
     // On Stop tracking touch
     public void onStopTrackingTouch(SeekBar seekBar) {
 
-        // The refresh restarts and playback resumes from the position where the thumb was
-        // released.
+        // The refresh restarts and playback, if the drag paused it, resumes from the position
+        // where the thumb was released.
         durationHandler.postDelayed(updateSeekBarTime, 100);
 
         // Updated seekbar when user stops dragging the sneakbar
         player.setPosition(seekbar.getProgress());
-        player.playSong();
+        if (wasPlaying) player.playSong();
     }
 
     // =====================================================================================================//

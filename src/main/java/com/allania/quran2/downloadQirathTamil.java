@@ -89,6 +89,7 @@ public class downloadQirathTamil extends ListActivity  implements Observer , See
     int i,surano,from = 0;
     boolean single,filenotexist,run;
     boolean downloadall;
+    boolean wasPlaying;
     private AudioManager mAudioManager;
     String Notifysongname;
     Boolean checkdir = true;
@@ -772,17 +773,19 @@ public class downloadQirathTamil extends ListActivity  implements Observer , See
 	 * the user is dragging.
 	 */
 	public void onStartTrackingTouch(SeekBar arg0) {
+		wasPlaying = player.isPlaying();
 		player.pauseSong();
 		durationHandler.removeCallbacks(updateSeekBarTime);
 	}
 	
 	/**
-	 * The seek uses the bar's final value, then playback resumes along with the timer.
+	 * The seek uses the bar's final value, then playback resumes, if the drag paused it, along with
+	 * the timer.
 	 */
 	public void onStopTrackingTouch(SeekBar arg0) {
 		durationHandler.postDelayed(updateSeekBarTime, 100);
 		player.setPosition(seekbar.getProgress());
-		player.playSong();
+		if (wasPlaying) player.playSong();
 	}
 	
 	/**

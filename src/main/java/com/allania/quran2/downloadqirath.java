@@ -95,6 +95,7 @@ public class downloadqirath extends ListActivity implements
     private long myDownloadReference;
     int surano;
     boolean downloadall;
+    boolean wasPlaying;
 
     private Runnable updateDownloadstatus = new Runnable() {
         public void run() {
@@ -657,16 +658,18 @@ public class downloadqirath extends ListActivity implements
     public void onStartTrackingTouch(SeekBar seekBar) {
         // Playback and the 100 ms updater stop while dragging, so the updater does not move the
         // thumb under the finger.
+        wasPlaying = player.isPlaying();
         player.pauseSong();
         durationHandler.removeCallbacks(updateSeekBarTime);
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        // Playback restarts at the released position, and the updater is posted again.
+        // Playback, if the drag paused it, restarts at the released position, and the updater is
+        // posted again.
         durationHandler.postDelayed(updateSeekBarTime, 100);
         player.setPosition(seekbar.getProgress());
-        player.playSong();
+        if (wasPlaying) player.playSong();
     }
 
     /**

@@ -69,6 +69,7 @@ public class downloadqirath1 extends ListActivity implements Observer, OnSeekBar
 
 	Boolean errorconnection;
 	boolean downloadall;
+	boolean wasPlaying;
 	int i,end,from,qirath1playfileno;
 	String Notifysongname;
 	private ArrayList<QuranHead> mQuran = new ArrayList<QuranHead>();
@@ -771,6 +772,7 @@ public class downloadqirath1 extends ListActivity implements Observer, OnSeekBar
 	public void onStartTrackingTouch(SeekBar seekBar) {
 		// Pause any current playback as user wants to reposition the
 				// position in track
+				wasPlaying = player.isPlaying();
 				player.pauseSong();
 				// Remove any previous callback.
 				durationHandler.removeCallbacks(updateSeekBarTime);
@@ -784,7 +786,8 @@ public class downloadqirath1 extends ListActivity implements Observer, OnSeekBar
 				// The seek bar max is the duration in milliseconds, so progress maps directly to a
 				// player position.
 				player.setPosition(seekbar.getProgress());
-				player.playSong();
+				// Playback resumes only if the drag paused it.
+				if (wasPlaying) player.playSong();
 	}
 	
 	public void prepareSong(int qirath1playfileno) {

@@ -106,6 +106,7 @@ public class downloadraheek extends ListActivity implements Observer, SeekBar.On
 	Boolean errorconnection;
 	private BroadcastReceiver receiverDownloadComplete, receiverNotificationClicked;
 	boolean downloadall;
+	boolean wasPlaying;
 	String CHANNEL_ID = "tamililquran";
 
 	// Method to start download
@@ -561,12 +562,14 @@ public class downloadraheek extends ListActivity implements Observer, SeekBar.On
 	 */
 	public void onStartTrackingTouch(SeekBar seekBar) {
 		// pause song change position and reset update progress
+		wasPlaying = player.isPlaying();
 		player.pauseSong();
 		durationHandler.removeCallbacks(updateSeekBarTime);
 	}
 
 	/**
-	 * Resume the updater, seek to the dragged position in milliseconds, then restart playback.
+	 * Resume the updater, seek to the dragged position in milliseconds, then restart playback if
+	 * the drag paused it.
 	 */
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		// update seek bar progress again
@@ -574,7 +577,7 @@ public class downloadraheek extends ListActivity implements Observer, SeekBar.On
 		// get seek bar from new position
 		player.setPosition(seekbar.getProgress());
 		// restart player
-		player.playSong();
+		if (wasPlaying) player.playSong();
 	}
 
 	/**
