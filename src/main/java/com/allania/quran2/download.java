@@ -115,13 +115,15 @@ boolean run;
     int j;
     private static final int PERMISSION_WRITE_EXTERNAL_STORAGE = 100;
     boolean downloadall;
+    boolean wasPlaying;
     String CHANNEL_ID = "tamililquran";
 
     public download() {
 
 
-        // Polls DownloadManager every 600 ms while a download is running. startDownload posts it
-        // once per enqueue, so several downloads can each have queued a copy of this runnable.
+        // Polls DownloadManager every 600 ms while a download is running, pending or paused.
+        // startDownload posts it once per enqueue, so several downloads can each have queued a copy
+        // of this runnable.
         this.updateDownloadstatus = new Runnable() {
 
 
@@ -129,8 +131,8 @@ boolean run;
                 checkDownloadStatus();
 
 
-                   // Only a download in STATUS_RUNNING sets anyrunning. When a poll finds none
-                   // running, polling stops, even if another download is still pending or paused.
+                   // A download that is running, pending or paused sets anyrunning. When a poll
+                   // finds none of these, polling stops.
                    if (anyrunning == 0) {
                        durationHandlerforDownload.removeCallbacks(updateDownloadstatus);
                     }
@@ -268,7 +270,8 @@ boolean run;
 
 
 private void checkDownloadStatus(){
-    // Reset each pass. Any row seen running sets it back to 1 and keeps the poll alive.
+    // Reset each pass. Any row seen running, pending or paused sets it back to 1 and keeps the
+    // poll alive.
     anyrunning=0;
     int surarefno;
                     //initialize query
@@ -353,11 +356,11 @@ private void checkDownloadStatus(){
                             break;
                         case DownloadManager.STATUS_PAUSED:
 
-
+                            anyrunning = 1;
                             break;
 
                         case DownloadManager.STATUS_PENDING:
-
+                            anyrunning = 1;
                             break;
 
                         case DownloadManager.STATUS_RUNNING:
@@ -631,6 +634,7 @@ private Runnable updateDownloadstatus;
     public void onStartTrackingTouch(SeekBar seekBar) {
         // Playback pauses and the 100 ms refresh stops while dragging, so the refresh does not
         // pull the thumb back to the playing position.
+        wasPlaying = player.isPlaying();
         player.pauseSong();
 
         durationHandler.removeCallbacks(updateSeekBarTime);
@@ -639,13 +643,13 @@ private Runnable updateDownloadstatus;
     // On Stop tracking touch
     public void onStopTrackingTouch(SeekBar seekBar) {
 
-        // The refresh restarts and playback resumes from the position where the thumb was
-        // released.
+        // The refresh restarts and playback, if the drag paused it, resumes from the position
+        // where the thumb was released.
         durationHandler.postDelayed(updateSeekBarTime, 100);
 
         // Updated seekbar when user stops dragging the sneakbar
         player.setPosition(seekbar.getProgress());
-        player.playSong();
+        if (wasPlaying) player.playSong();
     }
 
     // =====================================================================================================//
@@ -1286,6 +1290,10 @@ private Runnable updateDownloadstatus;
     protected void onDestroy() {
 
         super.onDestroy();
+        // The seek bar updater and the player's observer end with this screen. A download poll still
+        // posted runs on until its downloads end, so a file finished after leaving is still renamed.
+        durationHandler.removeCallbacks(updateSeekBarTime);
+        player.deleteObserver(this);
     }
 
     public static final int DIALOG_DOWNLOAD_PROGRESS = 0;

@@ -89,6 +89,7 @@ public class downloadQirathTamil extends ListActivity  implements Observer , See
     int i,surano,from = 0;
     boolean single,filenotexist,run;
     boolean downloadall;
+    boolean wasPlaying;
     private AudioManager mAudioManager;
     String Notifysongname;
     Boolean checkdir = true;
@@ -324,7 +325,8 @@ public class downloadQirathTamil extends ListActivity  implements Observer , See
     		mQuran.get(idsurano-1).setProgress(0);
     		mQuran.get(idsurano-1).setDownloadStatus("R");
     		mAdapter.notifyDataSetChanged();
-    		// Download status is polled every 600 ms until no tracked download is running.
+    		// Download status is polled every 600 ms until no tracked download is running, pending
+    		// or paused.
     		durationHandlerforDownload.postDelayed(updateDownloadstatus, 600);
 	     }
   
@@ -341,8 +343,8 @@ public class downloadQirathTamil extends ListActivity  implements Observer , See
   
 	   private void checkDownloadStatus() {
 	    	
-		   // Only STATUS_RUNNING sets this flag. When a pass finds no running entry, the polling
-		   // runnable stops. Pending or paused downloads do not keep it alive.
+		   // STATUS_RUNNING, STATUS_PENDING and STATUS_PAUSED set this flag. When a pass finds none
+		   // of them, the polling runnable stops.
 		   anyrunning = 0;
 		   
 	    	DownloadManager.Query query = new DownloadManager.Query(); 
@@ -410,6 +412,8 @@ public class downloadQirathTamil extends ListActivity  implements Observer , See
 			        					toast.setGravity(Gravity.TOP, 25, 400);
 			        					toast.show();
 		                    break;
+		                case DownloadManager.STATUS_PENDING:
+		                case DownloadManager.STATUS_PAUSED:
 		                case DownloadManager.STATUS_RUNNING:	 
 		                	 anyrunning = 1;
 		                    break;
@@ -769,17 +773,19 @@ public class downloadQirathTamil extends ListActivity  implements Observer , See
 	 * the user is dragging.
 	 */
 	public void onStartTrackingTouch(SeekBar arg0) {
+		wasPlaying = player.isPlaying();
 		player.pauseSong();
 		durationHandler.removeCallbacks(updateSeekBarTime);
 	}
 	
 	/**
-	 * The seek uses the bar's final value, then playback resumes along with the timer.
+	 * The seek uses the bar's final value, then playback resumes, if the drag paused it, along with
+	 * the timer.
 	 */
 	public void onStopTrackingTouch(SeekBar arg0) {
 		durationHandler.postDelayed(updateSeekBarTime, 100);
 		player.setPosition(seekbar.getProgress());
-		player.playSong();
+		if (wasPlaying) player.playSong();
 	}
 	
 	/**
@@ -934,6 +940,10 @@ public class downloadQirathTamil extends ListActivity  implements Observer , See
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();	
+		// The seek bar updater and the player's observer end with this screen. A download poll still
+		// posted runs on until its downloads end, so a file finished after leaving is still renamed.
+		durationHandler.removeCallbacks(updateSeekBarTime);
+		player.deleteObserver(this);
 	}
 	
 }

@@ -95,12 +95,13 @@ public class downloadqirath extends ListActivity implements
     private long myDownloadReference;
     int surano;
     boolean downloadall;
+    boolean wasPlaying;
 
     private Runnable updateDownloadstatus = new Runnable() {
         public void run() {
             checkDownloadStatus();
-            // The runnable reschedules itself every 600 ms while any download reports running, and
-            // stops itself otherwise.
+            // The runnable reschedules itself every 600 ms while any download reports running,
+            // pending or paused, and stops itself otherwise.
             if (anyrunning == 0) {
                 durationHandlerforDownload.removeCallbacks(updateDownloadstatus);
             } else {
@@ -214,8 +215,8 @@ public class downloadqirath extends ListActivity implements
     }
 
     private void checkDownloadStatus() {
-        // Only STATUS_RUNNING sets this flag. When the remaining downloads are all pending or
-        // paused, polling stops after this pass.
+        // A running, pending or paused download sets this flag. When none is left, polling stops
+        // after this pass.
         anyrunning = 0;
         DownloadManager.Query query = new DownloadManager.Query();
         // Walks rows 0..113, one per sura, so mQuran must hold at least 114 entries.
@@ -241,8 +242,10 @@ public class downloadqirath extends ListActivity implements
                         mQuran.get(i).setProgress(progress_value);
                         switch (status) {
                             case DownloadManager.STATUS_PAUSED:
+                                anyrunning = 1;
                                 break;
                             case DownloadManager.STATUS_PENDING:
+                                anyrunning = 1;
                                 break;
                             case DownloadManager.STATUS_RUNNING:
                                 anyrunning = 1;
@@ -655,16 +658,18 @@ public class downloadqirath extends ListActivity implements
     public void onStartTrackingTouch(SeekBar seekBar) {
         // Playback and the 100 ms updater stop while dragging, so the updater does not move the
         // thumb under the finger.
+        wasPlaying = player.isPlaying();
         player.pauseSong();
         durationHandler.removeCallbacks(updateSeekBarTime);
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        // Playback restarts at the released position, and the updater is posted again.
+        // Playback, if the drag paused it, restarts at the released position, and the updater is
+        // posted again.
         durationHandler.postDelayed(updateSeekBarTime, 100);
         player.setPosition(seekbar.getProgress());
-        player.playSong();
+        if (wasPlaying) player.playSong();
     }
 
     /**
@@ -971,7 +976,10 @@ public class downloadqirath extends ListActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        // The seek bar updater and the player's observer end with this screen. A download poll still
+        // posted runs on until its downloads end, so a file finished after leaving is still renamed.
+        durationHandler.removeCallbacks(updateSeekBarTime);
+        player.deleteObserver(this);
     }
 
 

@@ -69,6 +69,7 @@ public class downloadqirath1 extends ListActivity implements Observer, OnSeekBar
 
 	Boolean errorconnection;
 	boolean downloadall;
+	boolean wasPlaying;
 	int i,end,from,qirath1playfileno;
 	String Notifysongname;
 	private ArrayList<QuranHead> mQuran = new ArrayList<QuranHead>();
@@ -257,8 +258,8 @@ public class downloadqirath1 extends ListActivity implements Observer, OnSeekBar
 		  mQuran.get(idsurano-1).setProgress(0);
 		  mQuran.get(idsurano-1).setDownloadStatus("R");
 		  mAdapter.notifyDataSetChanged();
-		  // Starts the 600 ms status poll. The poll stops itself once no download reports
-		  // STATUS_RUNNING, so each new download has to post it again.
+		  // Starts the 600 ms status poll. The poll stops itself once no download is running,
+		  // pending or paused, so each new download has to post it again.
 		  durationHandlerforDownload.postDelayed(updateDownloadstatus, 600);
 		 }
 
@@ -278,8 +279,8 @@ public class downloadqirath1 extends ListActivity implements Observer, OnSeekBar
 	
 	/**
 	 * Scans a fixed 114 entries, so mQuran must hold at least 114 suras. A reference of 0 means no
-	 * download is tracked. anyrunning is cleared first and set only by a running download, so a
-	 * download that is still pending or paused does not keep the poll alive.
+	 * download is tracked. anyrunning is cleared first and set by a running, pending or paused
+	 * download, so the poll stays alive until each tracked download has finished or failed.
 	 */
 	private void checkDownloadStatus() {
 		anyrunning=0;
@@ -321,6 +322,8 @@ public class downloadqirath1 extends ListActivity implements Observer, OnSeekBar
 	              }
 	            		    break;  	
 	        			}
+	    			case DownloadManager.STATUS_PENDING:
+	    			case DownloadManager.STATUS_PAUSED:
 	    			case (DownloadManager.STATUS_RUNNING):
 	    			{
 	                    //show running
@@ -769,6 +772,7 @@ public class downloadqirath1 extends ListActivity implements Observer, OnSeekBar
 	public void onStartTrackingTouch(SeekBar seekBar) {
 		// Pause any current playback as user wants to reposition the
 				// position in track
+				wasPlaying = player.isPlaying();
 				player.pauseSong();
 				// Remove any previous callback.
 				durationHandler.removeCallbacks(updateSeekBarTime);
@@ -782,7 +786,8 @@ public class downloadqirath1 extends ListActivity implements Observer, OnSeekBar
 				// The seek bar max is the duration in milliseconds, so progress maps directly to a
 				// player position.
 				player.setPosition(seekbar.getProgress());
-				player.playSong();
+				// Playback resumes only if the drag paused it.
+				if (wasPlaying) player.playSong();
 	}
 	
 	public void prepareSong(int qirath1playfileno) {
@@ -844,6 +849,10 @@ public class downloadqirath1 extends ListActivity implements Observer, OnSeekBar
     @Override
     protected void onDestroy() {
          super.onDestroy();
+         // The seek bar updater and the player's observer end with this screen. A download poll still
+         // posted runs on until its downloads end, so a file finished after leaving is still renamed.
+         durationHandler.removeCallbacks(updateSeekBarTime);
+         player.deleteObserver(this);
     }
     
     private void createNotificationChannel() {

@@ -106,6 +106,7 @@ public class downloadraheek extends ListActivity implements Observer, SeekBar.On
 	Boolean errorconnection;
 	private BroadcastReceiver receiverDownloadComplete, receiverNotificationClicked;
 	boolean downloadall;
+	boolean wasPlaying;
 	String CHANNEL_ID = "tamililquran";
 
 	// Method to start download
@@ -190,8 +191,8 @@ public class downloadraheek extends ListActivity implements Observer, SeekBar.On
 
 	// Check the download status for the specific file
 	private void checkDownloadStatus() {
-		// Reset on each pass. Only a download in STATUS_RUNNING sets it back to 1 and keeps the
-		// poll going; pending or paused downloads do not count.
+		// Reset on each pass. A download that is running, pending or paused sets it back to 1 and
+		// keeps the poll going.
 		anyrunning = 0;
 		DownloadManager.Query myDownloadQuery = new DownloadManager.Query();
 		// set the query filter to our previously Enqueued download
@@ -280,8 +281,10 @@ public class downloadraheek extends ListActivity implements Observer, SeekBar.On
 
 							break;
 						case DownloadManager.STATUS_PAUSED:
+							anyrunning = 1;
 							break;
 						case DownloadManager.STATUS_PENDING:
+							anyrunning = 1;
 							break;
 						case DownloadManager.STATUS_RUNNING:
 							anyrunning = 1;
@@ -320,8 +323,8 @@ public class downloadraheek extends ListActivity implements Observer, SeekBar.On
 
 		public void run() {
 			checkDownloadStatus();
-			// Polling stops by itself once no download is running. onOptionsItemSelected also
-			// removes it when leaving.
+			// Polling stops by itself once no download is running, pending or paused.
+			// onOptionsItemSelected also removes it when leaving.
 			if (anyrunning == 0) {
 				durationHandlerforDownload
 						.removeCallbacks(updateDownloadstatus);
@@ -559,12 +562,14 @@ public class downloadraheek extends ListActivity implements Observer, SeekBar.On
 	 */
 	public void onStartTrackingTouch(SeekBar seekBar) {
 		// pause song change position and reset update progress
+		wasPlaying = player.isPlaying();
 		player.pauseSong();
 		durationHandler.removeCallbacks(updateSeekBarTime);
 	}
 
 	/**
-	 * Resume the updater, seek to the dragged position in milliseconds, then restart playback.
+	 * Resume the updater, seek to the dragged position in milliseconds, then restart playback if
+	 * the drag paused it.
 	 */
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		// update seek bar progress again
@@ -572,7 +577,7 @@ public class downloadraheek extends ListActivity implements Observer, SeekBar.On
 		// get seek bar from new position
 		player.setPosition(seekbar.getProgress());
 		// restart player
-		player.playSong();
+		if (wasPlaying) player.playSong();
 	}
 
 	/**
@@ -902,7 +907,10 @@ public class downloadraheek extends ListActivity implements Observer, SeekBar.On
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		// The seek bar updater and the player's observer end with this screen. A download poll still
+		// posted runs on until its downloads end, so a file finished after leaving is still renamed.
+		durationHandler.removeCallbacks(updateSeekBarTime);
+		player.deleteObserver(this);
 	}
 
 	// ******************************************************************
