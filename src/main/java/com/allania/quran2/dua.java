@@ -1058,7 +1058,7 @@ public class dua extends ListActivity implements Observer {
                     TextView wordArabic = (TextView) wordView.findViewById(R.id.word_arabic_textView);
                     TextView wordTrans = (TextView) wordView.findViewById(R.id.word_trans_textView);
                     // Word-by-word text is read in groups of three. Only the first two entries of
-                    // each group, Arabic then meaning, are shown.
+                    // each group, Arabic then meaning, are shown; the other views are hidden.
                     if (i % 3 == 0) {
 
                         wordArabic.setText(wordarr[i]);
@@ -1074,6 +1074,7 @@ public class dua extends ListActivity implements Observer {
                         else
                             wordTrans.setTextSize(Util.EngFontSize(getBaseContext()));
                     }
+                    else wordView.setVisibility(View.GONE);
 
                     flowlayout.addView(wordView);
                 }

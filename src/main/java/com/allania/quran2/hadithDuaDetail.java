@@ -497,8 +497,8 @@ public class hadithDuaDetail extends ListActivity {
 				String[] wordbyword = hadithDua.worbywordText.split("~");
 				LayoutInflater flowInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				// Every token adds a view, but only indices 0, 3, 6 … receive text, from that
-				// token and the next. For "a~b~c~d~e~f" six views are added and four stay blank. A
-				// group start with no following token throws on wordbyword[i + 1].
+				// token and the next. For "a~b~c~d~e~f" six views are added and the four others are
+				// hidden. A group start with no following token throws on wordbyword[i + 1].
 				for (int i=0;i<wordbyword.length; i++){
 					View wordview =  flowInflater.inflate(R.layout.word_by_word, null);
 					TextView arabic = (TextView) wordview.findViewById(R.id.word_arabic_textView);
@@ -509,6 +509,7 @@ public class hadithDuaDetail extends ListActivity {
 						trans.setText(wordbyword[i + 1]);
 						trans.setTypeface(tftm);trans.setTextSize(Util.TamilFontSize(getBaseContext())-2);trans.setTextColor(Util.darkmode(mContext));
 					}
+					else wordview.setVisibility(View.GONE);
 					flow.addView(wordview);
 				}
 			}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 
 import org.junit.Test;
@@ -37,6 +38,11 @@ public class HadithDuaTest {
         assertTrue(App.row(d, 0).startsWith("மாதிரி துஆ 9|"));
         App.menu(d, R.id.menu_next);
         assertTrue(App.row(d, 0).startsWith("மாதிரி துஆ 10|"));
+
+        // Word by word: word 2 stands beside word 1, with no blank cell between them.
+        App.pick(App.popup(d, 0), R.id.wordbyword);
+        ViewGroup flow = App.list(d).getChildAt(0).findViewById(R.id.flow);
+        assertEquals(flow.getChildAt(0).getLeft(), flow.getChildAt(3).getRight());
 
         // Transliteration is off on a fresh install, so the row popup offers it.
         App.pick(App.popup(d, 1), R.id.transliter);
