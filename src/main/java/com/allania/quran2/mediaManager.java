@@ -383,6 +383,8 @@ public class mediaManager extends Observable implements AudioManager.OnAudioFocu
 
     void stopSong(){
         durationHandlerforPlayer.removeCallbacks(stopPlayerTask);
+        // The reset player holds no source, so no screen's playPause may resume it as its own.
+        fromWhich = 0;
         if(this.player != null){
             this.player.reset();
         }

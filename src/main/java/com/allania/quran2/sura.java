@@ -828,6 +828,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 			case R.id.menu_auto_scroll:
             	
             	player.stopSong();
+            	newsura = true;
         		scrollbuttons = true;
         		invalidateOptionsMenu();
             	setScrollbuttons();
@@ -1996,6 +1997,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 	    private View.OnClickListener onFlowLayoutGrammarClicked = new View.OnClickListener() {
 	        public void onClick(View v) {
 	        	player.stopSong();
+	        	newsura = true;
 	           	 SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
 
 	    	    	// Grammar and lemma options are offered only when word_type is not 1.

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -44,6 +45,8 @@ public class AudioTest {
     @Before
     public void setUp() {
         App.resetPlayer();
+        // A call in a wrong state is an error, as on a phone.
+        ShadowMediaPlayer.setCreateListener((p, s) -> s.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // A phone that has used the DownloadManager before: its ids start at 1 (the app takes 0 for "none").
         App.app().getSystemService(DownloadManager.class).enqueue(new DownloadManager.Request(Uri.parse("http://other.example/f")));
@@ -204,6 +207,12 @@ public class AudioTest {
         assertTrue(mediaManager.getInstance().isPlaying());
         App.idleFor(1000);
         assertEquals("00:02", ((TextView) s.findViewById(R.id.elapsed)).getText().toString());
+
+        // Paused, then a sura read and left (its back resets the shared player): play resumes here.
+        s.findViewById(R.id.media_playPause).performClick();
+        App.open(sura.class, "surano", 1, "ayahno", 1).onBackPressed();
+        s.findViewById(R.id.media_playPause).performClick();
+        assertTrue(mediaManager.getInstance().isPlaying());
     }
 
     /** A row as drawn on screen: its status icon, and "|bar" while its progress bar shows. */

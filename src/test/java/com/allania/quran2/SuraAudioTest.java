@@ -68,7 +68,10 @@ public class SuraAudioTest {
     @Before
     public void setUp() {
         App.resetPlayer();
-        ShadowMediaPlayer.setCreateListener((p, s) -> device = p);
+        ShadowMediaPlayer.setCreateListener((p, s) -> {
+            device = p;
+            s.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // a call in a wrong state is an error, as on a phone
+        });
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
@@ -306,6 +309,10 @@ public class SuraAudioTest {
         assertEquals(4, App.prefs().getInt("verseayahno", 0));
         App.menu(s, R.id.play);
         assertEquals("the tapped ayah pauses", "stopped", heard());
+        App.menu(s, R.id.menu_auto_scroll);
+        s.getActionBar().getCustomView().findViewById(R.id.scrollClose).performClick();
+        App.menu(s, R.id.play);
+        assertEquals("play after auto-scroll stopped the audio", "112004@500", heardAfter(500));
     }
 
     @Test
