@@ -362,8 +362,12 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 			 	            catch (IOException e) 
 			 	            	{
             					Log.e("File Copy", "Error copying file: " + e.getMessage());
-            					// A failed copy aborts the whole action with a RuntimeException.
-            					throw new RuntimeException(e);
+            					// A failed copy (a full storage, say) shares nothing and says so.
+            					Toast toastcopy = Toast.makeText(sura.this, "Error copying the audio file. Please try again.", Toast.LENGTH_LONG);
+            					toastcopy.setGravity(Gravity.CENTER, 0, 0);
+            					toastcopy.show();
+            					files.clear();
+            					break;
 			 	            	}
 			           				try {
 			                            // The authority must match the app's declared

@@ -365,6 +365,13 @@ public class SuraAudioTest {
         cab.getMenu().performIdentifierAction(R.id.ShareAudio, 0);
         assertEquals("Sura : 112", shadowOf(dialog()).getTitle().toString());
         assertNull(shadowOf(s).getNextStartedActivity());
+
+        copy.delete();
+        copy.mkdir(); // the phone cannot write the copy
+        popup(s, 2, R.id.sharecopy);
+        cab.getMenu().performIdentifierAction(R.id.ShareAudio, 0);
+        assertEquals("Error copying the audio file. Please try again.", toast());
+        assertNull(shadowOf(s).getNextStartedActivity());
     }
 
     @Test
