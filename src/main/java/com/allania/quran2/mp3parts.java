@@ -716,6 +716,9 @@ public class mp3parts extends ListActivity implements Observer,SeekBar.OnSeekBar
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The shared player outlives this screen: the seek-bar poll and this observer go with it.
+        durationHandler.removeCallbacks(updateSeekBarTime);
+        player.deleteObserver(this);
     }
 
 }

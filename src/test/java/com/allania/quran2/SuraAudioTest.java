@@ -427,6 +427,25 @@ public class SuraAudioTest {
     }
 
     @Test
+    public void leavingThePartsScreenWhileAPartPlaysLeavesNoPollOrObserverBehind() throws IOException {
+        recitation(1, 7, 4000);
+        sura s = open(1);
+        popup(s, 7, R.id.mp3parts);
+        ActivityController<mp3parts> parts = Robolectric.buildActivity(mp3parts.class, shadowOf(s).getNextStartedActivity()).setup();
+        App.idle();
+        ListView lv = parts.get().getListView();
+        shadowOf(lv).populateItems();
+        lv.getChildAt(0).findViewById(R.id.ImageView01).performClick();
+        assertTrue(heardAfter(500).startsWith("001007@"));
+        parts.get().onBackPressed();
+        parts.pause().stop().destroy();
+        s.onBackPressed();
+        App.idleFor(100);
+        assertEquals(0, mediaManager.getInstance().countObservers());
+        assertEquals("no seek-bar poll left", Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
     public void partsStopAtTheirEndFromTheFirstPlayAndNoOldPartCutsOrOutlivesTheNextPlayback() throws IOException {
         recitation(1, 6, 3000);
         recitation(1, 7, 4000);
