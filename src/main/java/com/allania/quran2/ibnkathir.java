@@ -302,10 +302,10 @@ public class ibnkathir extends ListActivity {
                             tempea = Integer.parseInt(ayahnotxt.getText().toString());
                         }
                         // An out-of-range sura shows the toast above and leaves the current
-                        // position as it is.
+                        // position as it is. The ayah is kept within the sura's verses.
                         if (temper >= 1 & temper <= 114) {
                             surano = temper;
-                            ayahno = tempea;
+                            ayahno = Math.max(1, Math.min(tempea, mQuranHead.get(temper - 1).getVersecnt()));
                             mQuran = Util.ReadIbnKathirDtl(getBaseContext(), surano, ayahno);
                             enabledisable();
                             mAdapter.refresh();

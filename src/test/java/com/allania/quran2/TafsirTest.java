@@ -75,6 +75,9 @@ public class TafsirTest {
         App.menu(t, R.id.menu_prev);
         assertEquals("Tafsir Ibn Kathir : 111:5", title(t));
         App.menu(t, R.id.menu_goto);
+        App.enter(R.id.surano, "112", R.id.ayahno, "9");
+        assertEquals("an ayah past the sura's end", "Tafsir Ibn Kathir : 112:4", title(t));
+        App.menu(t, R.id.menu_goto);
         App.enter(R.id.surano, "112", R.id.ayahno, "4");
         App.menu(t, R.id.menu_next);
         assertEquals("Tafsir Ibn Kathir : 113:1", title(t));
