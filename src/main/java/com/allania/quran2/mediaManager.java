@@ -80,6 +80,8 @@ public class mediaManager extends Observable implements AudioManager.OnAudioFocu
                 player.stop();
 
                 durationHandlerforPlayer.removeCallbacks(stopPlayerTask);
+                // Playback has ended, so other apps get the audio back (a next clip asks again).
+                mAudioManager.abandonAudioFocus(mediaManager.this);
                 obsText = "g";
                 setChanged();
                 notifyObservers(obsText);
@@ -127,6 +129,10 @@ public class mediaManager extends Observable implements AudioManager.OnAudioFocu
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
         durationHandlerforPlayer.removeCallbacks(stopPlayerTask);
+        // A source loaded by setSong and toggled on never asked for focus, so there may be none.
+        if (mAudioManager != null) {
+            mAudioManager.abandonAudioFocus(this);
+        }
         obsText = "c";
         setChanged();
         notifyObservers(obsText);
@@ -387,6 +393,9 @@ public class mediaManager extends Observable implements AudioManager.OnAudioFocu
         fromWhich = 0;
         if(this.player != null){
             this.player.reset();
+        }
+        if (mAudioManager != null) {
+            mAudioManager.abandonAudioFocus(this);
         }
     }
 
