@@ -405,7 +405,7 @@ public class mp3parts extends ListActivity implements Observer,SeekBar.OnSeekBar
         pstatus = player.playSong(getBaseContext(), myuri, 8, mp3part);
 
         if (!pstatus) {
-            Toast toast = Toast.makeText(mp3parts.this, "Error playing Item Number  " + playfileno + ". File might be corrupted. Press and hold on to the item to re-download the file.", Toast.LENGTH_LONG);
+            Toast toast = Toast.makeText(mp3parts.this, "Error playing Item Number  " + (position + 1) + ". File might be corrupted. Press and hold on to the item to re-download the file.", Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
             durationHandler.removeCallbacks(updateSeekBarTime);

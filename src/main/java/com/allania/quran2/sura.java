@@ -1323,6 +1323,8 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The shared player outlives this screen, which stops observing it here.
+        player.deleteObserver(this);
 
 		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
       	  SharedPreferences.Editor editor = settings.edit();
