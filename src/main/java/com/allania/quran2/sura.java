@@ -412,7 +412,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 			    			    {
 			    			    	Quran qtext = mQuran.get(i);
 			    			    	quranshare = quranshare + Util.copyShare(qtext,getBaseContext());
-			            	        if (i == lv.getCount())
+			            	        if (i == lv.getCount()-1)
 			            	        	quranshare = quranshare +"\n";
 			            	        else
 			            	        	quranshare = quranshare +"\n\n";
@@ -432,7 +432,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 			    			    {
 			    			    	Quran qtext = mQuran.get(i);
 			    			    	quranshare = quranshare + Util.copyShare(qtext,getBaseContext());
-			            	        if (i == lv.getCount())
+			            	        if (i == lv.getCount()-1)
 			            	        	quranshare = quranshare +"\n";
 			            	        else
 			            	        	quranshare = quranshare +"\n\n";
