@@ -225,9 +225,10 @@ public class ibnkathir extends ListActivity {
         this.mQuran = Util.ReadIbnKathirDtl(getBaseContext(), surano, ayahno);
         mAdapter.refreshDarkMode();
         // state is set only when the settings screen is opened, so the scroll position survives
-        // that round trip.
+        // that round trip. It is restored once, not onto other content later.
         if (state != null)
             lv.onRestoreInstanceState(state);
+        state = null;
         // Records what was just applied as the new baseline.
         old_trans = trans;
         old_show_arabic = show_arabic;
