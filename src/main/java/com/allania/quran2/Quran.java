@@ -261,10 +261,7 @@ public class Quran {
     }
 
     /**
-     * Only sura, ayah, atext, ttext, sno, worbywordText, juzindex, audionumber and mp3parts are
-     * kept from the arguments. copytext, tajweed_text, arabic_word, eng_mean, tamil_mean,
-     * transliter and ayah2 stay null. The display flags start false whatever is passed. Set any of
-     * these through the setters after construction.
+     * Every argument is kept.
      */
     public Quran(int sura, int ayah, String atext, String ttext, String sno, String copytext, String worbywordText,
                  int juzindex, boolean wordshow, SpannableStringBuilder tajweed_text, Boolean arabicshow,
@@ -276,16 +273,23 @@ public class Quran {
         this.audionumber = audionumber;
         this.ttext = ttext;
         this.sno = sno;
+        this.copytext = copytext;
+        this.tajweed_text = tajweed_text;
+        this.arabic_word = arabic_word;
+        this.eng_mean = eng_mean;
+        this.tamil_mean = tamil_mean;
+        this.transliter = transliter;
+        this.ayah2 = ayah2;
         // A new instance always starts with dua number 0 and not marked as a favourite.
         this.duasno = 0;
         this.mp3parts=mp3parts;
         this.worbywordText = worbywordText;
         this.juzindex = juzindex;
         this.favourite = false;
-        this.wordshow = false;
-        this.arabicshow = false;
-        this.transshow = false;
-        this.translitershow = false;
+        this.wordshow = wordshow;
+        this.arabicshow = arabicshow;
+        this.transshow = transshow;
+        this.translitershow = translitershow;
         // Corpus fields start empty rather than null, so they can be concatenated or compared
         // before any corpus data is set.
         this. corpusArabicWord = "";

@@ -52,9 +52,7 @@ public class QuranHead {
     }
 
     /**
-     * Package-private, so only code in this package builds entries this way. The downloadStatus
-     * argument is not stored and stays null. dnReference is always set to 0 whatever value is
-     * passed, so set both through the setters afterwards.
+     * Package-private, so only code in this package builds entries this way.
      */
     QuranHead(String tname, int surano, String name, String suratype, int versecnt, String bismi,
               String bismi_arabic, String name_arabic, int progress, long dnReference, String downloadStatus) {
@@ -67,7 +65,8 @@ public class QuranHead {
         this.name_arabic = name_arabic;
         this.tname = tname;
         this.progress = progress;
-        this.dnReference = 0;
+        this.dnReference = dnReference;
+        this.downloadStatus = downloadStatus;
 
     }
 
