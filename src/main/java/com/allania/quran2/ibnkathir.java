@@ -225,9 +225,10 @@ public class ibnkathir extends ListActivity {
         this.mQuran = Util.ReadIbnKathirDtl(getBaseContext(), surano, ayahno);
         mAdapter.refreshDarkMode();
         // state is set only when the settings screen is opened, so the scroll position survives
-        // that round trip.
+        // that round trip. It is restored once, not onto other content later.
         if (state != null)
             lv.onRestoreInstanceState(state);
+        state = null;
         // Records what was just applied as the new baseline.
         old_trans = trans;
         old_show_arabic = show_arabic;
@@ -302,10 +303,10 @@ public class ibnkathir extends ListActivity {
                             tempea = Integer.parseInt(ayahnotxt.getText().toString());
                         }
                         // An out-of-range sura shows the toast above and leaves the current
-                        // position as it is.
+                        // position as it is. The ayah is kept within the sura's verses.
                         if (temper >= 1 & temper <= 114) {
                             surano = temper;
-                            ayahno = tempea;
+                            ayahno = Math.max(1, Math.min(tempea, mQuranHead.get(temper - 1).getVersecnt()));
                             mQuran = Util.ReadIbnKathirDtl(getBaseContext(), surano, ayahno);
                             enabledisable();
                             mAdapter.refresh();

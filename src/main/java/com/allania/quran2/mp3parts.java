@@ -405,7 +405,7 @@ public class mp3parts extends ListActivity implements Observer,SeekBar.OnSeekBar
         pstatus = player.playSong(getBaseContext(), myuri, 8, mp3part);
 
         if (!pstatus) {
-            Toast toast = Toast.makeText(mp3parts.this, "Error playing Item Number  " + playfileno + ". File might be corrupted. Press and hold on to the item to re-download the file.", Toast.LENGTH_LONG);
+            Toast toast = Toast.makeText(mp3parts.this, "Error playing Item Number  " + (position + 1) + ". File might be corrupted. Press and hold on to the item to re-download the file.", Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
             durationHandler.removeCallbacks(updateSeekBarTime);
@@ -716,6 +716,9 @@ public class mp3parts extends ListActivity implements Observer,SeekBar.OnSeekBar
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The shared player outlives this screen: the seek-bar poll and this observer go with it.
+        durationHandler.removeCallbacks(updateSeekBarTime);
+        player.deleteObserver(this);
     }
 
 }

@@ -362,8 +362,12 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 			 	            catch (IOException e) 
 			 	            	{
             					Log.e("File Copy", "Error copying file: " + e.getMessage());
-            					// A failed copy aborts the whole action with a RuntimeException.
-            					throw new RuntimeException(e);
+            					// A failed copy (a full storage, say) shares nothing and says so.
+            					Toast toastcopy = Toast.makeText(sura.this, "Error copying the audio file. Please try again.", Toast.LENGTH_LONG);
+            					toastcopy.setGravity(Gravity.CENTER, 0, 0);
+            					toastcopy.show();
+            					files.clear();
+            					break;
 			 	            	}
 			           				try {
 			                            // The authority must match the app's declared
@@ -408,7 +412,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 			    			    {
 			    			    	Quran qtext = mQuran.get(i);
 			    			    	quranshare = quranshare + Util.copyShare(qtext,getBaseContext());
-			            	        if (i == lv.getCount())
+			            	        if (i == lv.getCount()-1)
 			            	        	quranshare = quranshare +"\n";
 			            	        else
 			            	        	quranshare = quranshare +"\n\n";
@@ -428,7 +432,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 			    			    {
 			    			    	Quran qtext = mQuran.get(i);
 			    			    	quranshare = quranshare + Util.copyShare(qtext,getBaseContext());
-			            	        if (i == lv.getCount())
+			            	        if (i == lv.getCount()-1)
 			            	        	quranshare = quranshare +"\n";
 			            	        else
 			            	        	quranshare = quranshare +"\n\n";
@@ -828,6 +832,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 			case R.id.menu_auto_scroll:
             	
             	player.stopSong();
+            	newsura = true;
         		scrollbuttons = true;
         		invalidateOptionsMenu();
             	setScrollbuttons();
@@ -1318,6 +1323,8 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The shared player outlives this screen, which stops observing it here.
+        player.deleteObserver(this);
 
 		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
       	  SharedPreferences.Editor editor = settings.edit();
@@ -1996,6 +2003,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 	    private View.OnClickListener onFlowLayoutGrammarClicked = new View.OnClickListener() {
 	        public void onClick(View v) {
 	        	player.stopSong();
+	        	newsura = true;
 	           	 SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
 
 	    	    	// Grammar and lemma options are offered only when word_type is not 1.

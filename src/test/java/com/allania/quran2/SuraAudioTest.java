@@ -68,7 +68,10 @@ public class SuraAudioTest {
     @Before
     public void setUp() {
         App.resetPlayer();
-        ShadowMediaPlayer.setCreateListener((p, s) -> device = p);
+        ShadowMediaPlayer.setCreateListener((p, s) -> {
+            device = p;
+            s.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // a call in a wrong state is an error, as on a phone
+        });
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
@@ -306,6 +309,10 @@ public class SuraAudioTest {
         assertEquals(4, App.prefs().getInt("verseayahno", 0));
         App.menu(s, R.id.play);
         assertEquals("the tapped ayah pauses", "stopped", heard());
+        App.menu(s, R.id.menu_auto_scroll);
+        s.getActionBar().getCustomView().findViewById(R.id.scrollClose).performClick();
+        App.menu(s, R.id.play);
+        assertEquals("play after auto-scroll stopped the audio", "112004@500", heardAfter(500));
     }
 
     @Test
@@ -357,6 +364,13 @@ public class SuraAudioTest {
         popup(s, 3, R.id.sharecopy);
         cab.getMenu().performIdentifierAction(R.id.ShareAudio, 0);
         assertEquals("Sura : 112", shadowOf(dialog()).getTitle().toString());
+        assertNull(shadowOf(s).getNextStartedActivity());
+
+        copy.delete();
+        copy.mkdir(); // the phone cannot write the copy
+        popup(s, 2, R.id.sharecopy);
+        cab.getMenu().performIdentifierAction(R.id.ShareAudio, 0);
+        assertEquals("Error copying the audio file. Please try again.", toast());
         assertNull(shadowOf(s).getNextStartedActivity());
     }
 
@@ -410,6 +424,25 @@ public class SuraAudioTest {
         assertEquals("\u0ba8\u0bc0\u0b95\u0bcd\u0b95\u0b95\u0bcd\u0b95\u0baa\u0bcd\u0baa\u0b9f\u0bcd\u0b9f\u0ba4\u0bc1", toast());
         assertNull(App.query("select mp3parts from alquran where sura=1 and ayah=7"));
         assertEquals(View.GONE, row(s, 7).findViewById(R.id.mp3partsImage).getVisibility());
+    }
+
+    @Test
+    public void leavingThePartsScreenWhileAPartPlaysLeavesNoPollOrObserverBehind() throws IOException {
+        recitation(1, 7, 4000);
+        sura s = open(1);
+        popup(s, 7, R.id.mp3parts);
+        ActivityController<mp3parts> parts = Robolectric.buildActivity(mp3parts.class, shadowOf(s).getNextStartedActivity()).setup();
+        App.idle();
+        ListView lv = parts.get().getListView();
+        shadowOf(lv).populateItems();
+        lv.getChildAt(0).findViewById(R.id.ImageView01).performClick();
+        assertTrue(heardAfter(500).startsWith("001007@"));
+        parts.get().onBackPressed();
+        parts.pause().stop().destroy();
+        s.onBackPressed();
+        App.idleFor(100);
+        assertEquals(0, mediaManager.getInstance().countObservers());
+        assertEquals("no seek-bar poll left", Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
