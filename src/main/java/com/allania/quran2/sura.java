@@ -1936,7 +1936,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 				myFlow.removeAllViews();
 				// worbywordText holds "~"-separated triples. For each i with i % 3 == 0, [i] is
 				// the Arabic word and [i + 1] its translation; the third field is not shown. Every
-				// element still adds a child to the flow, so word n is child 3(n-1), which
+				// element still adds a child to the flow (the others hidden), so word n is child 3(n-1), which
 				// onFlowLayoutGrammarClicked relies on. Each triple start needs an [i + 1]
 				// element.
 				String[] worbywordArray= myListItem.worbywordText.split("~");
@@ -1969,6 +1969,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 							  textview2.setTextColor(Util.darkmode(mContext));	
 				       }
 				  }
+				   else view1.setVisibility(View.GONE);
 				   
 				  view1.setOnClickListener(onFlowLayoutGrammarClicked);
 				  
