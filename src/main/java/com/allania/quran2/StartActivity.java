@@ -470,10 +470,13 @@ public class StartActivity extends ListActivity {
 						bundle.putInt("surano", a);
 						new ArrayList<QuranHead>();
 						ArrayList<QuranHead> mSuraTitle = Util.ReadSuraTitle(StartActivity.this.getBaseContext(), a);
-						// The ayah is capped at the sura's verse count. For example, 10 entered
-						// for a 7-verse sura becomes 7. There is no lower bound.
+						// The ayah is kept between 1 and the sura's verse count. For example, 10
+						// entered for a 7-verse sura becomes 7, and 0 becomes 1.
 						if (b > mSuraTitle.get(0).getVersecnt()) {
 							b = (int) mSuraTitle.get(0).getVersecnt();
+						}
+						if (b < 1) {
+							b = 1;
 						}
 						bundle.putInt("ayahno", b);
 						Intent mIntent = new Intent();

@@ -50,6 +50,8 @@ public class TafsirTest {
         App.menu(t, R.id.Share);
         assertEquals(text, shadowOf(t).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
 
+        assertEquals("தஃப்சீர் இப்னு கஸீர் : 112:1", title(fromHome(home, "112", "0", DialogInterface.BUTTON_POSITIVE)));
+
         // The bookmark button of the home dialog opens the saved ayah.
         ibnkathir saved = fromHome(home, "", "", DialogInterface.BUTTON_NEUTRAL);
         assertEquals("தஃப்சீர் இப்னு கஸீர் : 1:6-7", title(saved));
