@@ -1051,30 +1051,26 @@ public class dua extends ListActivity implements Observer {
                 // entries come in groups of three, separated by "~"
                 String[] wordarr = word.split("~");
 
-                for (int i = 0; i < wordarr.length; i++) {
+                for (int i = 0; i < wordarr.length; i += 3) {
                     View wordView = inflater.inflate(R.layout.word_by_word, null);
 
 
                     TextView wordArabic = (TextView) wordView.findViewById(R.id.word_arabic_textView);
                     TextView wordTrans = (TextView) wordView.findViewById(R.id.word_trans_textView);
-                    // Word-by-word text is read in groups of three. Only the first two entries of
-                    // each group, Arabic then meaning, are shown; the other views are hidden.
-                    if (i % 3 == 0) {
+                    // One view per group of three: only the first two entries, Arabic then meaning,
+                    // are shown. A last word with no meaning entry gets an empty one.
+                    wordArabic.setText(wordarr[i]);
+                    wordArabic.setTypeface(tfa);
+                    wordArabic.setTextSize(Util.ArabicFontSize(getBaseContext()));
+                    wordArabic.setTextColor(Util.darkmode(mContext));
 
-                        wordArabic.setText(wordarr[i]);
-                        wordArabic.setTypeface(tfa);
-                        wordArabic.setTextSize(Util.ArabicFontSize(getBaseContext()));
-                        wordArabic.setTextColor(Util.darkmode(mContext));
-
-                        wordTrans.setText(wordarr[i + 1]);
-                        wordTrans.setTypeface(tfm);
-                        wordTrans.setTextColor(Util.darkmode(mContext));
-                        if (word_type == 1)
-                            wordTrans.setTextSize(Util.TamilFontSize(getBaseContext()) - 2);
-                        else
-                            wordTrans.setTextSize(Util.EngFontSize(getBaseContext()));
-                    }
-                    else wordView.setVisibility(View.GONE);
+                    wordTrans.setText(i + 1 < wordarr.length ? wordarr[i + 1] : "");
+                    wordTrans.setTypeface(tfm);
+                    wordTrans.setTextColor(Util.darkmode(mContext));
+                    if (word_type == 1)
+                        wordTrans.setTextSize(Util.TamilFontSize(getBaseContext()) - 2);
+                    else
+                        wordTrans.setTextSize(Util.EngFontSize(getBaseContext()));
 
                     flowlayout.addView(wordView);
                 }

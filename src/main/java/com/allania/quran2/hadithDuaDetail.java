@@ -496,20 +496,17 @@ public class hadithDuaDetail extends ListActivity {
 				// Entries are "~"-separated; each group starts with the Arabic word followed by its translation.
 				String[] wordbyword = hadithDua.worbywordText.split("~");
 				LayoutInflater flowInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				// Every token adds a view, but only indices 0, 3, 6 … receive text, from that
-				// token and the next. For "a~b~c~d~e~f" six views are added and the four others are
-				// hidden. A group start with no following token throws on wordbyword[i + 1].
-				for (int i=0;i<wordbyword.length; i++){
+				// One view per group of three, from indices 0, 3, 6 …: the word and the next token, its
+				// translation. For "a~b~c~d~e~f" two views are added. A last word with no translation
+				// token gets an empty one.
+				for (int i=0;i<wordbyword.length; i+=3){
 					View wordview =  flowInflater.inflate(R.layout.word_by_word, null);
 					TextView arabic = (TextView) wordview.findViewById(R.id.word_arabic_textView);
 					TextView trans = (TextView) wordview.findViewById(R.id.word_trans_textView);
-					if (i % 3 == 0){
-						arabic.setText(wordbyword[i]);
-						arabic.setTypeface(tfa);arabic.setTextSize(Util.ArabicFontSize(getBaseContext()));arabic.setTextColor(Util.darkmode(mContext));
-						trans.setText(wordbyword[i + 1]);
-						trans.setTypeface(tftm);trans.setTextSize(Util.TamilFontSize(getBaseContext())-2);trans.setTextColor(Util.darkmode(mContext));
-					}
-					else wordview.setVisibility(View.GONE);
+					arabic.setText(wordbyword[i]);
+					arabic.setTypeface(tfa);arabic.setTextSize(Util.ArabicFontSize(getBaseContext()));arabic.setTextColor(Util.darkmode(mContext));
+					trans.setText(i + 1 < wordbyword.length ? wordbyword[i + 1] : "");
+					trans.setTypeface(tftm);trans.setTextSize(Util.TamilFontSize(getBaseContext())-2);trans.setTextColor(Util.darkmode(mContext));
 					flow.addView(wordview);
 				}
 			}

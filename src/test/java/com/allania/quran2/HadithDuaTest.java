@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 
@@ -27,6 +28,10 @@ public class HadithDuaTest {
         assertEquals(91, App.list(main).getAdapter().getCount());
         assertEquals("1. உறங்கும் போதும் விழித்த பின்பும்", App.row(main, 0));
 
+        // The first dua of section 10 ends on a word whose meaning is not filled in.
+        SQLiteDatabase db = App.db();
+        db.execSQL("update hadithdua set phone_text_tamil = 'سُبْحَانَ~தூயவன்~~اللّٰهِ' where mainsno = 10 and subsno = 1");
+        db.close();
         App.clickRow(main, 9);
         hadithDuaDetail d = App.follow(main, hadithDuaDetail.class);
         assertEquals("ஹதீஸில் துஆக்கள்", d.getTitle().toString());
@@ -39,10 +44,11 @@ public class HadithDuaTest {
         App.menu(d, R.id.menu_next);
         assertTrue(App.row(d, 0).startsWith("மாதிரி துஆ 10|"));
 
-        // Word by word: word 2 stands beside word 1, with no blank cell between them.
+        // Word by word: one cell a word, and word 2 stands beside word 1.
         App.pick(App.popup(d, 0), R.id.wordbyword);
         ViewGroup flow = App.list(d).getChildAt(0).findViewById(R.id.flow);
-        assertEquals(flow.getChildAt(0).getLeft(), flow.getChildAt(3).getRight());
+        assertEquals(2, flow.getChildCount());
+        assertEquals(flow.getChildAt(0).getLeft(), flow.getChildAt(1).getRight());
 
         // Transliteration is off on a fresh install, so the row popup offers it.
         App.pick(App.popup(d, 1), R.id.transliter);

@@ -11,11 +11,13 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -51,6 +53,10 @@ public class QuranDuaTest {
     public void duasFromHomeWithMyDuasPopupAndCopy() {
         App.prefs().edit().putBoolean("transliter", true).commit();
         StartActivity home = App.home();
+        // The dua of 1:5 ends on a word whose meaning is not filled in.
+        SQLiteDatabase db = App.db();
+        db.execSQL("update qurandua set phone_text = 'اِيَّاكَ~உன்னையே~~نَعْبُدُ' where sno = 1");
+        db.close();
         App.clickRow(home, 2);
         dua d = App.follow(home, dua.class);
 
@@ -64,6 +70,8 @@ public class QuranDuaTest {
         assertFalse(row1.contains(meaning));
         App.pick(App.popup(d, 1), R.id.wordbyword);
         assertTrue(App.row(d, 1).contains(meaning));
+        ViewGroup flow = App.list(d).getAdapter().getView(1, null, App.list(d)).findViewById(R.id.flow);
+        assertEquals(2, flow.getChildCount());
 
         // Tafsir of a single ayah and of the first ayah of a range.
         App.pick(App.popup(d, 1), R.id.ibnkathir);
