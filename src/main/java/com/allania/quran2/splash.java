@@ -59,25 +59,23 @@ public class splash extends Activity {
 		t1.setText("\n\nஅஸ்ஸலாமு அலைக்கும். \n");
 		t1.setTypeface(tftm);
 		t1.setGravity(Gravity.CENTER);
-		t1.setTextColor((int) 0xFF800080);
+		t1.setTextColor(0xFF800080);
 		t1.setTextSize(24);
 
 		TextView t3 = (TextView) findViewById(R.id.TextView03);
-		t3.setTextColor((int) 0xFF006600);
+		t3.setTextColor(0xFF006600);
 		t3.setTextSize(24);
 
 		File databasePath = getBaseContext().getDatabasePath(dbName);
-		String databasePathfile = getBaseContext().getDatabasePath(dbName).toString();
-		String databasePathwithoutfile = databasePathfile.substring(1, (databasePathfile.indexOf(dbName) - 1));
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		if (!(databasePath.exists())) {
 			//Get available internal memory size in MB
 			StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
 			// Free megabytes equal available blocks times block size. For example, 5120 blocks of
 			// 4096 bytes give 20 MB.
-			double availavail = (double) stat.getAvailableBlocks() * stat.getBlockSize() / (1024 * 1024);
+			double availableMb = (double) stat.getAvailableBlocks() * stat.getBlockSize() / (1024 * 1024);
 
-			if (availavail < 20) {
+			if (availableMb < 20) {
 				Toast.makeText(this, "There is no enough internal disk space available. Requires at least 50 MB", Toast.LENGTH_LONG).show();
 				// Returning here leaves the splash on screen, and the copy task is never started.
 				return;
@@ -88,25 +86,25 @@ public class splash extends Activity {
 			// opened at all.
 			if (storedversion != buildversion) {
 				SQLiteDatabase db = null;
-				Cursor mydbCurse = null;
+				Cursor cursor = null;
 				try {
 					db = SQLiteDatabase.openDatabase(getDatabasePath(dbName).toString(), null,
 							SQLiteDatabase.OPEN_READONLY);
-					mydbCurse = db.rawQuery("select version from db_info;", null);
-					mydbCurse.getCount();
-					while (mydbCurse.moveToNext()) {
+					cursor = db.rawQuery("select version from db_info;", null);
+					cursor.getCount();
+					while (cursor.moveToNext()) {
 						// The last row of db_info decides the version.
-						version = mydbCurse.getInt(mydbCurse.getColumnIndex("version"));
+						version = cursor.getInt(cursor.getColumnIndex("version"));
 					}
-					mydbCurse.deactivate();
-					mydbCurse.close();
+					cursor.deactivate();
+					cursor.close();
 
 					// Close the database
 					db.close();
 				} catch (Exception e) {
 					System.out.println("Database corruption detected: " + e.getMessage());
-					if (mydbCurse != null)
-						mydbCurse.close();
+					if (cursor != null)
+						cursor.close();
 					if (db != null)
 						db.close();
 					if (databasePath.exists()) {
@@ -184,9 +182,9 @@ public class splash extends Activity {
 				File databasePath = getBaseContext().getDatabasePath(dbName);
 				String databasePathfile = getBaseContext().getDatabasePath(dbName).toString();
 				String databasePathwithoutfile = databasePathfile.substring(1, (databasePathfile.indexOf(dbName) - 1));
-				File httpdir = new File(databasePathwithoutfile);
-				if (!httpdir.exists())
-					httpdir.mkdirs();
+				File databaseDir = new File(databasePathwithoutfile);
+				if (!databaseDir.exists())
+					databaseDir.mkdirs();
 				if (!databasePath.exists()) { // Database does not exist so copy it from assets here
 					try {
 						InputStream is = getBaseContext().getAssets().open(zipdbName);
@@ -205,13 +203,13 @@ public class splash extends Activity {
 						zipis.close();
 						//restore the favourites of the old database
 						for (int i = 0; i <= mQuran.size() - 1; i++) {
-							Quran sno = mQuran.get(i);
-							Util.UpdateDtl(getBaseContext(), sno.sura, sno.ayah, 1); //isfavourite is 1
+							Quran favourite = mQuran.get(i);
+							Util.UpdateDtl(getBaseContext(), favourite.sura, favourite.ayah, 1); //isfavourite is 1
 						}
 						//restore the dua favourites of the old database
 						for (int i = 0; i <= mDua.size() - 1; i++) {
-							Quran sno = mDua.get(i);
-							Util.UpdateDuaDtl(getBaseContext(), sno.duasno, 1); //isfavourite is 1
+							Quran dua = mDua.get(i);
+							Util.UpdateDuaDtl(getBaseContext(), dua.duasno, 1); //isfavourite is 1
 						}
 						//restore the mp3 parts of the old database
 						for (int i = 0; i <= mMp3parts.size() - 1; i++) {
