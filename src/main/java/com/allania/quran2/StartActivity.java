@@ -58,7 +58,7 @@ public class StartActivity extends ListActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Restore preferences
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		// These values act as the baseline that onResume compares the current preferences against.
 		old_trans = settings.getInt("trans", 1);
 		old_tamil_font_size = settings.getInt("tamil_font_size", 2);
@@ -100,14 +100,14 @@ public class StartActivity extends ListActivity {
 		lv = getListView();
 		// ARGB colours: transparent at both ends and opaque blue in the middle, so the divider
 		// fades out toward the edges.
-		int [] newColors = {0, 0xFF0000FF, 0}; // substitute for Color.BLUE
+		int [] newColors = {0, Color.BLUE, 0};
 		lv.setDivider(new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, newColors));
 		lv.setDividerHeight(1);
 
 		lv.setBackgroundColor(Util.darkmodeforView(StartActivity.this.getBaseContext()));
 		RelativeLayout rLayout = (RelativeLayout) findViewById(R.id.rlayout01);
 		rLayout.setBackgroundColor(Util.darkmodeforView(this.getBaseContext()));
-		SharedPreferences settings1 = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings1 = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
 		surahelpdisplayed = settings1.getInt("SactivityHelp", 0);
 		// The stored count rises only when "Ok" is pressed. The dialog therefore appears until it
@@ -125,7 +125,7 @@ public class StartActivity extends ListActivity {
 					new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
 					surahelpdisplayed = surahelpdisplayed + 1;
-					SharedPreferences settings1 = getSharedPreferences(PREFS_NAME, 0);
+					SharedPreferences settings1 = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 					SharedPreferences.Editor editor1 = settings1.edit();
 					editor1.putInt("SactivityHelp", surahelpdisplayed);
 					editor1.commit();
@@ -183,7 +183,7 @@ public class StartActivity extends ListActivity {
 
 	private void getReviewInfo() {
 		manager = ReviewManagerFactory.create(this.getApplicationContext());
-		com.google.android.gms.tasks.Task<com.google.android.play.core.review.ReviewInfo> request = manager.requestReviewFlow();
+		com.google.android.gms.tasks.Task<ReviewInfo> request = manager.requestReviewFlow();
 		// The flow starts only when the request succeeds. Failures are ignored and wait for the
 		// next 200 creations.
 		request.addOnCompleteListener( task -> {
@@ -224,7 +224,7 @@ public class StartActivity extends ListActivity {
 	
 	@Override
 	public void onResume() {
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		trans = settings.getInt("trans", 1);
 		tamil_font_size = settings.getInt("tamil_font_size", 2);
 		arabic_font_size = settings.getInt("arabic_font_size", 2);
@@ -257,7 +257,7 @@ public class StartActivity extends ListActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
 		switch (item.getItemId()) {
 		case R.id.menu_goto:
@@ -275,19 +275,19 @@ public class StartActivity extends ListActivity {
 							.findViewById(R.id.surano);
 					EditText et2 = (EditText) textEntryView
 							.findViewById(R.id.ayahno);
-					int a = 0;
-					int b = 1;
+					int suraNo = 0;
+					int ayahNo = 1;
 					Bundle bundle = new Bundle();
 					// An empty sura field leaves 0, which opens nothing and shows no toast.
 					if (et1.getText().length() == 0) {
-						a = 0;
+						suraNo = 0;
 					} else {
-						a = Integer
+						suraNo = Integer
 								.parseInt(et1.getText().toString());
 
 						// Only warns. The value stays out of range, so the range check below skips
 						// navigation.
-						if (a <= 0 | a > 114) {
+						if (suraNo <= 0 | suraNo > 114) {
 							Toast toast = Toast
 									.makeText(StartActivity.this,
 											"Sura No. must be from 1 to 114.",
@@ -299,15 +299,15 @@ public class StartActivity extends ListActivity {
 
 					// An empty ayah field means ayah 1.
 					if (et2.getText().length() == 0) {
-						b = 1;
+						ayahNo = 1;
 					} else {
-						b = Integer.parseInt(et2.getText()
+						ayahNo = Integer.parseInt(et2.getText()
 								.toString());
 					}
 
-					if (a >= 1 & a <= 114) {
-						bundle.putInt("surano", a);
-						bundle.putInt("ayahno", b);
+					if (suraNo >= 1 & suraNo <= 114) {
+						bundle.putInt("surano", suraNo);
+						bundle.putInt("ayahno", ayahNo);
 						Intent mIntent = new Intent();
 						mIntent.setClass(StartActivity.this,
 								sura.class);
@@ -362,8 +362,8 @@ public class StartActivity extends ListActivity {
 
 						
 				// The first entry of the juz detail gives the juz's starting sura and ayah.
-				int surano = (int) mJuz.get(0).getSura();
-				int ayahno= (int) mJuz.get(0).getAyah();
+				int surano = mJuz.get(0).getSura();
+				int ayahno= mJuz.get(0).getAyah();
 				
 							juzbundle.putInt("surano", surano);
 							juzbundle.putInt("ayahno", ayahno);
@@ -440,16 +440,16 @@ public class StartActivity extends ListActivity {
 							.findViewById(R.id.surano);
 					EditText et2 = (EditText) textEntryView
 							.findViewById(R.id.ayahno);
-					int a = 0;
-					int b = 1;
+					int suraNo = 0;
+					int ayahNo = 1;
 					Bundle bundle = new Bundle();
 					if (et1.getText().length() == 0) {
-						a = 0;
+						suraNo = 0;
 					} else {
-						a = Integer
+						suraNo = Integer
 								.parseInt(et1.getText().toString());
 
-						if (a <= 0 | a > 114) {
+						if (suraNo <= 0 | suraNo > 114) {
 							Toast toast = Toast
 									.makeText(StartActivity.this,
 											"Sura No. must be from 1 to 114.",
@@ -461,24 +461,23 @@ public class StartActivity extends ListActivity {
 					}
 
 					if (et2.getText().length() == 0) {
-						b = 1;
+						ayahNo = 1;
 					} else {
-						b = Integer.parseInt(et2.getText()
+						ayahNo = Integer.parseInt(et2.getText()
 								.toString());
 					}
-					if (a >= 1 & a <= 114) {
-						bundle.putInt("surano", a);
-						new ArrayList<QuranHead>();
-						ArrayList<QuranHead> mSuraTitle = Util.ReadSuraTitle(StartActivity.this.getBaseContext(), a);
+					if (suraNo >= 1 & suraNo <= 114) {
+						bundle.putInt("surano", suraNo);
+						ArrayList<QuranHead> mSuraTitle = Util.ReadSuraTitle(StartActivity.this.getBaseContext(), suraNo);
 						// The ayah is kept between 1 and the sura's verse count. For example, 10
 						// entered for a 7-verse sura becomes 7, and 0 becomes 1.
-						if (b > mSuraTitle.get(0).getVersecnt()) {
-							b = (int) mSuraTitle.get(0).getVersecnt();
+						if (ayahNo > mSuraTitle.get(0).getVersecnt()) {
+							ayahNo = mSuraTitle.get(0).getVersecnt();
 						}
-						if (b < 1) {
-							b = 1;
+						if (ayahNo < 1) {
+							ayahNo = 1;
 						}
-						bundle.putInt("ayahno", b);
+						bundle.putInt("ayahno", ayahNo);
 						Intent mIntent = new Intent();
 						mIntent.setClass(StartActivity.this,
 								ibnkathir.class);
@@ -497,7 +496,7 @@ public class StartActivity extends ListActivity {
 				new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
 					SharedPreferences settings = getSharedPreferences(
-							PREFS_NAME, 0);
+							PREFS_NAME, MODE_PRIVATE);
 					int ibnkathirsurano;
 					int ibnkathirayahno;
 					ibnkathirsurano = settings.getInt("ibnkathirsurano", 0);
@@ -641,7 +640,7 @@ public class StartActivity extends ListActivity {
 			// Thử migrate bookmark cũ nếu có
 			migrateOldBookmarks();
 
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			boolean bookmarkSwitch = settings
 					.getBoolean("bookmarkswitch", false);
 
@@ -712,7 +711,7 @@ public class StartActivity extends ListActivity {
 	 */
 	private void migrateOldBookmarks() {
 		SharedPreferences migrationPrefs = getSharedPreferences(
-				"MigrationStatus", 0);
+				"MigrationStatus", MODE_PRIVATE);
 		boolean migrated = migrationPrefs.getBoolean("oldBookmarkMigrated",
 				false);
 
@@ -720,13 +719,13 @@ public class StartActivity extends ListActivity {
 		// this check runs again on every later call until slot 1 is empty.
 		if (!migrated) {
 			// Tạo một bookmark mới từ thông tin cũ (nếu có)
-			SharedPreferences oldPrefs = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences oldPrefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			int oldSura = oldPrefs.getInt("surano", 0);
 			int oldAyah = oldPrefs.getInt("ayahno", 0);
 
 			if (oldSura > 0 && oldAyah > 0) {
 				SharedPreferences newPrefs = getSharedPreferences(
-						"QuranBookmark1", 0);
+						"QuranBookmark1", MODE_PRIVATE);
 				int newSura = newPrefs.getInt("sura", 0);
 				int newAyah = newPrefs.getInt("ayah", 0);
 
@@ -777,7 +776,7 @@ public class StartActivity extends ListActivity {
 		for (int i = 1; i <= 5; i++) {
 			try {
 				SharedPreferences bookmarkPrefs = getSharedPreferences(
-						"QuranBookmark" + i, 0);
+						"QuranBookmark" + i, MODE_PRIVATE);
 				String bookmarkName = bookmarkPrefs.getString("bookmarkname",
 						"");
 				int sura = bookmarkPrefs.getInt("sura", 0);
@@ -803,7 +802,7 @@ public class StartActivity extends ListActivity {
 	 */
 	private void navigateToFirstBookmark() {
 		SharedPreferences bookmarkPrefs = getSharedPreferences(
-				"QuranBookmark1", 0);
+				"QuranBookmark1", MODE_PRIVATE);
 		int bookmarkSura = bookmarkPrefs.getInt("sura", 0);
 		int bookmarkAyah = bookmarkPrefs.getInt("ayah", 0);
 		if (bookmarkSura > 0 && bookmarkAyah > 0) {
