@@ -67,8 +67,8 @@ public class MainActivity extends ListActivity {
 		getListView().setSelection(ayahno);
 		lv = getListView();
 		lv.setBackgroundColor(Util.darkmodeforView(getBaseContext()));
-		RelativeLayout lv1 = (RelativeLayout) findViewById(R.id.rlayout01);
-		lv1.setBackgroundColor(Util.darkmodeforView(getBaseContext()));
+		RelativeLayout rLayout = (RelativeLayout) findViewById(R.id.rlayout01);
+		rLayout.setBackgroundColor(Util.darkmodeforView(getBaseContext()));
 		// Transparent at both ends with blue in the middle, so the divider fades toward the edges.
 		int[] colors = { 0, Color.BLUE, 0 };
 		lv.setDivider(new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, colors));
@@ -101,10 +101,10 @@ public class MainActivity extends ListActivity {
 		mySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+					int position, long arg3) {
 
 				// Position 0 is the sura index. Any other position switches to the juz index.
-				if (arg2 == 0) {
+				if (position == 0) {
 
 					surajusvuindex = 0;
 					mQuran = Util.ReadSuraTitle(getBaseContext(), 999);
@@ -137,7 +137,7 @@ public class MainActivity extends ListActivity {
 		AlertDialog.Builder alert;
 		LayoutInflater factory;
 		final View textEntryView;
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			Intent i = new Intent(this, StartActivity.class);
@@ -298,8 +298,8 @@ public class MainActivity extends ListActivity {
 		// Colours are read again because the dark mode setting may have changed while another
 		// screen was open.
 		super.onResume();
-		RelativeLayout lv1 = (RelativeLayout) findViewById(R.id.rlayout01);
-		lv1.setBackgroundColor(Util.darkmodeforView(getBaseContext()));
+		RelativeLayout rLayout = (RelativeLayout) findViewById(R.id.rlayout01);
+		rLayout.setBackgroundColor(Util.darkmodeforView(getBaseContext()));
 		lv.setBackgroundColor(Util.darkmodeforView(getBaseContext()));
 		mAdapter.refreshDarkMode();
 		// Reload whichever list the spinner currently selects.
@@ -332,7 +332,7 @@ public class MainActivity extends ListActivity {
 			return;
 		}
 		if (position == 1) {
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			// Row 1 reopens the last read position, or sura 1, ayah 1 when nothing is stored.
 			b.putInt("ayahno", settings.getInt("lastVisiblePosition", 1));
 			b.putInt("surano", settings.getInt("LastVisibleSura", 1));
@@ -384,42 +384,42 @@ public class MainActivity extends ListActivity {
 		}
 
 		@Override
-		public View getView(int i, View arg1, ViewGroup arg2) {
-			View v = arg1;
+		public View getView(int i, View convertView, ViewGroup parent) {
+			View v = convertView;
 			if (v == null) {
 				// Recycled rows move between both kinds of entry, so each branch sets the text,
 				// colour and padding of txtdtl again.
 				v = mInflater.inflate(R.layout.listview_suratitle, null);
 			}
-			QuranHead mQuranu = (QuranHead) mQuran.get(i);
-			TextView txtperiod = (TextView) v.findViewById(R.id.txtTitle);
+			QuranHead quranHead = mQuran.get(i);
+			TextView txtTitle = (TextView) v.findViewById(R.id.txtTitle);
 			TextView txtdtl = (TextView) v.findViewById(R.id.txtDtl);
 			// The two fixed rows show only their name, in the detail line, with an accent colour
 			// that differs in dark mode. Their title stays empty.
 			if (i == 0 | i == 1) {
-				txtdtl.setText(mQuranu.getTname());
+				txtdtl.setText(quranHead.getTname());
 				if (Util.isdarkmode(mContext))
 					txtdtl.setTextColor(0xff5e5ce6);
 				else
 					txtdtl.setTextColor(0xff5856d6);
 				txtdtl.setPadding(10, 0, 10, 10);
 				txtdtl.setTextSize(Util.TamilFontSize(getBaseContext()));
-				txtperiod.setText("");
-				txtperiod.setTypeface(tftm);
+				txtTitle.setText("");
+				txtTitle.setTypeface(tftm);
 			} else {
-				txtdtl.setText(mQuranu.getTname());
+				txtdtl.setText(quranHead.getTname());
 				txtdtl.setTextColor(Util.darkmode(mContext));
-				txtperiod.setText(mQuranu.getSurano() + ". " + mQuranu.getTname());
-				txtperiod.setTypeface(tftm);
-				txtperiod.setTextSize(Util.TamilFontSize(getBaseContext()));
+				txtTitle.setText(quranHead.getSurano() + ". " + quranHead.getTname());
+				txtTitle.setTypeface(tftm);
+				txtTitle.setTextSize(Util.TamilFontSize(getBaseContext()));
 				// Sura rows add the verse count. Juz rows show only the type text.
 				if (surajusvuindex == 0) {
-					txtdtl.setText(mQuranu.getSuratype() + ", வசனங்கள் : "
-							+ mQuranu.getVersecnt());
+					txtdtl.setText(quranHead.getSuratype() + ", வசனங்கள் : "
+							+ quranHead.getVersecnt());
 				} else
-					txtdtl.setText(mQuranu.getSuratype());
-				txtperiod.setTextColor(Util.darkmode(mContext));
-				txtperiod.setPadding(10, 5, 10, 5);
+					txtdtl.setText(quranHead.getSuratype());
+				txtTitle.setTextColor(Util.darkmode(mContext));
+				txtTitle.setPadding(10, 5, 10, 5);
 				txtdtl.setPadding(10, 5, 10, 5);
 				// Detail text is two units smaller than the title.
 				txtdtl.setTextSize(Util.TamilFontSize(getBaseContext()) - 2);
@@ -461,7 +461,7 @@ public class MainActivity extends ListActivity {
 			// First, migrate old bookmark if needed
 			migrateOldBookmarks();
 			
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			boolean showBookmarklist = settings.getBoolean("bookmarkswitch", false);
 			
 			// When the bookmark list switch is off (the default), go straight to slot 1 without a
@@ -532,19 +532,19 @@ public class MainActivity extends ListActivity {
 	/** Migrate old single bookmark to new 5-bookmark system */
 	private void migrateOldBookmarks() {
 		// Once the flag in MigrationStatus is set, this method does nothing.
-		SharedPreferences migrateSettings = getSharedPreferences("MigrationStatus", 0);
+		SharedPreferences migrateSettings = getSharedPreferences("MigrationStatus", MODE_PRIVATE);
 		boolean migrated = migrateSettings.getBoolean("oldBookmarkMigrated", false);
 
 		if (!migrated) {
 			// Check if old bookmark exists in MyPrefsFile
-			SharedPreferences mainSettings = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences mainSettings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			int oldSura = mainSettings.getInt("surano", 0);
 			int oldAyah = mainSettings.getInt("ayahno", 0);
 
 			// An old bookmark counts only when both values are above 0.
 			if (oldSura > 0 && oldAyah > 0) {
 				// Check if new bookmark 1 is empty
-				SharedPreferences newBookmark1 = getSharedPreferences("QuranBookmark1", 0);
+				SharedPreferences newBookmark1 = getSharedPreferences("QuranBookmark1", MODE_PRIVATE);
 				int bookmark1Sura = newBookmark1.getInt("sura", 0);
 				int bookmark1Ayah = newBookmark1.getInt("ayah", 0);
 
@@ -599,7 +599,7 @@ public class MainActivity extends ListActivity {
 
 		for (int i = 1; i <= 5; i++) {
 			try {
-				SharedPreferences bookmarkPrefs = getSharedPreferences("QuranBookmark" + i, 0);
+				SharedPreferences bookmarkPrefs = getSharedPreferences("QuranBookmark" + i, MODE_PRIVATE);
 				String name = bookmarkPrefs.getString("bookmarkname", "");
 				int sura = bookmarkPrefs.getInt("sura", 0);
 				int ayah = bookmarkPrefs.getInt("ayah", 0);
@@ -621,7 +621,7 @@ public class MainActivity extends ListActivity {
 	/** Fallback method to navigate to first bookmark */
 	private void navigateToFirstBookmark() {
 		// Only slot 1 is used here, whatever the other slots hold.
-		SharedPreferences bookmarkPrefs = getSharedPreferences("QuranBookmark1", 0);
+		SharedPreferences bookmarkPrefs = getSharedPreferences("QuranBookmark1", MODE_PRIVATE);
 		int sura1 = bookmarkPrefs.getInt("sura", 0);
 		int ayah1 = bookmarkPrefs.getInt("ayah", 0);
 		
