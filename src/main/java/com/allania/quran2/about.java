@@ -98,7 +98,7 @@ public class about extends Activity implements SeekBar.OnSeekBarChangeListener{
 	    
 	    
 	    // Restore preferences
-		SharedPreferences settings = this.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = this.getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		
 		// With nothing stored, Arabic and Tamil text are on and every other option is off.
 		b_arabic_switch    = settings.getBoolean("arabic_switch", true);
@@ -234,7 +234,6 @@ public class about extends Activity implements SeekBar.OnSeekBarChangeListener{
 	    
 	    // Font sizes are stored as the seek bar progress and used directly as text size in sp. The
 	    // minimums are applied in onProgressChanged.
-	    tamil_font_size   = settings.getInt("tamil_font_size",20);
 	    tamil_font_size   = settings.getInt("tamil_font_size",18);
 	    arabic_font_size  = settings.getInt("arabic_font_size",28);
 	    
@@ -434,7 +433,6 @@ public class about extends Activity implements SeekBar.OnSeekBarChangeListener{
 	    	// for null before use.
 	    	LinearLayout LinearLayout01 = (LinearLayout)findViewById(R.id.LinearLayout01);
 	    	LinearLayout contactLayout = (LinearLayout)findViewById(R.id.contactLayout);
-	    	TextView  TextView03 = (TextView)findViewById(R.id.TextView03);
 		    TextView  textView1 = (TextView)findViewById(R.id.textView1);
 		    TextView  textView2 = (TextView)findViewById(R.id.textView2);
 		    TextView  textViewArabic = (TextView)findViewById(R.id.textViewArabic);
@@ -454,8 +452,8 @@ public class about extends Activity implements SeekBar.OnSeekBarChangeListener{
 		    RadioButton  radioTrans3 = (RadioButton)findViewById(R.id.radioTrans3);
 		    RadioButton  radioWord1 = (RadioButton)findViewById(R.id.radioWord1);
 		    RadioButton  radioWord2 = (RadioButton)findViewById(R.id.radioWord2);
-		    RadioButton  arabicRabicTamil = (RadioButton)findViewById(R.id.radioTransliterTamil);
-		    RadioButton  arabicRabicEng = (RadioButton)findViewById(R.id.radioTransliterEng);
+		    RadioButton  transliterTamil = (RadioButton)findViewById(R.id.radioTransliterTamil);
+		    RadioButton  transliterEng = (RadioButton)findViewById(R.id.radioTransliterEng);
 		    RadioButton  tafsirIbnKathirTamil = (RadioButton)findViewById(R.id.radioTafsirTamil);
 		    RadioButton  tafsirIbnKathirEng = (RadioButton)findViewById(R.id.radioTafsirEng);
 		    RadioButton  QuranfontIndoPak = (RadioButton)findViewById(R.id.indopakfont);
@@ -478,7 +476,6 @@ public class about extends Activity implements SeekBar.OnSeekBarChangeListener{
 			wordSwitch.setTextColor(darkmode);
 			tajweed_switch.setTextColor(darkmode);
 			transliter_switch.setTextColor(darkmode);
-			darkModeSwitch.setTextColor(darkmode);
 			bookmark_switch.setTextColor(darkmode);
 			
 			textView1.setTextColor(darkmode);
@@ -498,8 +495,8 @@ public class about extends Activity implements SeekBar.OnSeekBarChangeListener{
 			radioWord1.setTextColor(darkmode);
 			radioWord2.setTextColor(darkmode);
 			
-			arabicRabicTamil.setTextColor(darkmode);
-			arabicRabicEng.setTextColor(darkmode);
+			transliterTamil.setTextColor(darkmode);
+			transliterEng.setTextColor(darkmode);
 			
 			tafsirIbnKathirTamil.setTextColor(darkmode);
 			tafsirIbnKathirEng.setTextColor(darkmode);
@@ -513,7 +510,7 @@ public class about extends Activity implements SeekBar.OnSeekBarChangeListener{
 	public void onProgressChanged(SeekBar seekBar, int progress,
 	        boolean fromUser) {
 
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 
 	        // Each seek bar has its own minimum font size
@@ -567,7 +564,7 @@ public class about extends Activity implements SeekBar.OnSeekBarChangeListener{
 	     */
 	    public void setSwitch(){
 	    	
-	    	SharedPreferences settings  = getSharedPreferences(PREFS_NAME, 0);
+	    	SharedPreferences settings  = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 	    	SharedPreferences.Editor editor = settings.edit();
 	    	
 	    	// Previous state, to show the hint only when transliteration is newly enabled
@@ -593,7 +590,7 @@ public class about extends Activity implements SeekBar.OnSeekBarChangeListener{
 					  .setMessage("உங்களுக்கு பிடித்த இமாம் குரலை தேர்ந்தெடுத்து, அவர்களுடைய கிராத்தை கேட்டுக்கொண்டே  ஓதினால்,  இன்ஷா அல்லாஹ், நீங்கள் சரியான உச்சரிப்புடன் ஓதலாம்.")
 
 					  .setPositiveButton("OK", new DialogInterface.OnClickListener() {
-					  public void onClick(DialogInterface ddd, int id) { 
+					  public void onClick(DialogInterface dialog, int id) { 
 					  
 					  }
 					  
@@ -657,7 +654,7 @@ public class about extends Activity implements SeekBar.OnSeekBarChangeListener{
 	    
 	    // If the clicked button reports unchecked, trans keeps its previous value, and that value
 	    // is stored again. trans is set in onCreate, so it is not null here.
-	    SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+	    SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("trans", trans);
 		editor.commit();
@@ -684,7 +681,7 @@ public class about extends Activity implements SeekBar.OnSeekBarChangeListener{
 	            
 	    }
 	    
-	    SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+	    SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		// As with trans, an unchecked click stores the previous value unchanged.
 		editor.putInt("tafsir_ibn_kathir_type", tafsir_ibn_kathir_type);
@@ -710,7 +707,7 @@ public class about extends Activity implements SeekBar.OnSeekBarChangeListener{
 	            
 	    }
 	    
-	    SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+	    SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("word_type", word_type);
 		editor.commit();
@@ -736,7 +733,7 @@ public class about extends Activity implements SeekBar.OnSeekBarChangeListener{
 	            
 	    }
 	    
-	    SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+	    SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("transliter_type", transliter_type);
 		editor.commit();
@@ -762,7 +759,7 @@ public class about extends Activity implements SeekBar.OnSeekBarChangeListener{
 	            
 	    }
 	    
-	    SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+	    SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("Quranfont_type", Quranfont_type);
 		editor.commit();
@@ -782,7 +779,7 @@ public class about extends Activity implements SeekBar.OnSeekBarChangeListener{
 			  .setMessage("நீங்கள் அதிகபட்சமாக ஐந்து பதிவுகளை உருவாக்கலாம். \n\nஒவ்வொரு பதிவிற்கும், நீங்கள் விரும்பிய பெயரை வைத்துக்கொள்ளலாம். உதாரணமாக, \nநீங்கள் தினமும் ஓதுவதற்காக 'தினசரி ஓதுதல்' என்று ஒரு பதிவை உருவாக்கலாம். நீங்கள் ஓதிய ஒவ்வொரு முறையும், 'தினசரி ஓதுதல்' என்ற பதிவின் பெயரைத் தேர்ந்தெடுத்துப் பதிவு செய்யலாம். \n\nமனனம் செய்வதைப் பதிவு செய்ய, 'மனனம்' என்றும், \n\nகுர்ஆன் வகுப்புகளில் ஓதியதைப் பதிவு செய்ய, 'வகுப்பு' என்றும் பெயர் வைத்துக்கொள்ளலாம்.")
 
 			  .setPositiveButton("OK", new DialogInterface.OnClickListener() {
-			  public void onClick(DialogInterface ddd, int id) { 
+			  public void onClick(DialogInterface dialog, int id) { 
 			  
 			  }
 			  
@@ -794,7 +791,7 @@ public class about extends Activity implements SeekBar.OnSeekBarChangeListener{
 		  
 	    	}
 	    
-	    SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+	    SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		// The stored value comes from the clicked view, not from bookmark_switch.
 		editor.putBoolean("bookmarkswitch", checked);
