@@ -3,7 +3,6 @@ package com.allania.quran2;
 import android.Manifest;
 import android.app.ActionBar;
 import android.app.Activity;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -41,10 +40,6 @@ public class PrayerTimeActivity extends Activity implements PrayerTimeContract.V
         getActionBar().setDisplayHomeAsUpEnabled(true);
 
         initViews();
-
-        // darkmode is read here, but the colours below come from Util instead.
-        SharedPreferences prefs = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
-        boolean isDarkMode = prefs.getBoolean("darkmode", false);
 
         // The presenter must exist before the permission check, because an already-granted
         // permission calls presenter.requestLocation at once.

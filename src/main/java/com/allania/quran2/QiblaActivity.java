@@ -61,18 +61,18 @@ public class QiblaActivity extends Activity implements QiblaContract.View {
     }
     
     private void initViews() {
-        compassView = (CompassView) findViewById(R.id.compassView);
-        locationTextView = (TextView) findViewById(R.id.locationTextView);
-        distanceTextView = (TextView) findViewById(R.id.distanceTextView);
-        qiblaAngleTextView = (TextView) findViewById(R.id.qiblaAngleTextView);
-        calibrationTextView = (TextView) findViewById(R.id.calibrationTextView);
-        loadingProgressBar = (ProgressBar) findViewById(R.id.loadingProgressBar);
-        mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
+        compassView = findViewById(R.id.compassView);
+        locationTextView = findViewById(R.id.locationTextView);
+        distanceTextView = findViewById(R.id.distanceTextView);
+        qiblaAngleTextView = findViewById(R.id.qiblaAngleTextView);
+        calibrationTextView = findViewById(R.id.calibrationTextView);
+        loadingProgressBar = findViewById(R.id.loadingProgressBar);
+        mainLayout = findViewById(R.id.mainLayout);
     }
     
     private void setupDarkMode() {
         // Get dark mode preference
-        SharedPreferences prefs = getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences prefs = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
         // Only the compass drawing uses this flag; text and background colours come from Util.
         boolean isDarkMode = prefs.getBoolean("darkmode", false);
 
