@@ -118,7 +118,7 @@ public class downloadqirath extends ListActivity implements
 
         public void run() {
             timeElapsed = player.getCurrentPosition();
-            seekbar.setProgress((int) (timeElapsed));
+            seekbar.setProgress((int) timeElapsed);
             updateTimerDisplay();
             durationHandler.postDelayed(this, 100);
         }
@@ -138,7 +138,7 @@ public class downloadqirath extends ListActivity implements
             if (checkdir) {
                 // The legacy shared folder needs write permission on API 23 and above. Without it
                 // the download is not started, and only a request is made.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -157,11 +157,11 @@ public class downloadqirath extends ListActivity implements
         run = true;
         ConnectivityManager manager = (ConnectivityManager) this
                 .getSystemService(CONNECTIVITY_SERVICE);
-        NetworkInfo curNetInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        NetworkInfo curNetInfo2 = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         // Either network type may be absent on a device
-        if ((curNetInfo != null && curNetInfo.isConnected())
-                || (curNetInfo2 != null && curNetInfo2.isConnected())) {
+        if ((wifi != null && wifi.isConnected())
+                || (mobile != null && mobile.isConnected())) {
             // Pads the number to three digits: 7 gives "  7", then "007", so the name is
             // "sura-007.mp3".
             sura = "sura-"
@@ -264,7 +264,7 @@ public class downloadqirath extends ListActivity implements
                                 // The rename result is not checked. If it does not happen, the row
                                 // is still marked "C" but no "sura-NNN.mp3" exists for playback.
                                 if (file.exists()) {
-                                    boolean success = file.renameTo(newfile);
+                                    file.renameTo(newfile);
                                 }
 
                                 break;
@@ -274,7 +274,7 @@ public class downloadqirath extends ListActivity implements
                                 mQuran.get(i).setProgress(-1);
                                 mQuran.get(i).setDnReference(0);
                                 mQuran.get(i).setDownloadStatus("P");
-                                File file2 = new File(rootDir + "/tamilquran/" + "sura-"
+                                File file2 = new File(rootDir + subdir + "sura-"
                                         + String.format("%3s", Integer.toString(i + 1)).replace(' ', '0') + ".mp3.tmp");
                                 file2.delete();
                                 String failmessage = "";
@@ -394,40 +394,39 @@ public class downloadqirath extends ListActivity implements
                     .findViewById(android.R.id.text1);
             text.setText(item.getSurano() + ". " + item.getTname());
             text.setTypeface(tfm);
-            int textsize = Util.TamilFontSize(getBaseContext());
-            text.setTextSize(textsize);
+            text.setTextSize(Util.TamilFontSize(getBaseContext()));
             text.setTextColor(Util.darkmode(mContext));
             text.setPadding(10, 10, 10, 10);
-            ImageView ivi1 = (ImageView) convertView
+            ImageView statusIcon = (ImageView) convertView
                     .findViewById(R.id.ImageView01);
             sura = "sura-" + String.format("%3s", Integer.toString(position + 1)).replace(' ', '0') + ".mp3";
             File finalfile = new File(rootDir + subdir + sura);
-            ivi1.setPadding(10, 10, 10, 10);
+            statusIcon.setPadding(10, 10, 10, 10);
             if (finalfile.exists()) {
                 mQuran.get(position).setDownloadStatus("C");
             }
 
-            SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+            SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
             Boolean darkmode = settings.getBoolean("darkmode", false);
             if (item.getDownloadStatus().equals("C")) {
                 if (darkmode) {
-                    ivi1.setImageResource(R.drawable.outline_play_circle_outline_white_36);
+                    statusIcon.setImageResource(R.drawable.outline_play_circle_outline_white_36);
                 } else {
-                    ivi1.setImageResource(R.drawable.ic_play_circle_outline_black_36dp);
+                    statusIcon.setImageResource(R.drawable.ic_play_circle_outline_black_36dp);
                 }
             }
             if (item.getDownloadStatus().equals("P")) {
                 if (darkmode) {
-                    ivi1.setImageResource(R.drawable.outline_cloud_download_white_36);
+                    statusIcon.setImageResource(R.drawable.outline_cloud_download_white_36);
                 } else {
-                    ivi1.setImageResource(R.drawable.outline_cloud_download_black_36);
+                    statusIcon.setImageResource(R.drawable.outline_cloud_download_black_36);
                 }
             }
             if (item.getDownloadStatus().equals("R")) {
                 if (darkmode) {
-                    ivi1.setImageResource(R.drawable.outline_stop_white_36);
+                    statusIcon.setImageResource(R.drawable.outline_stop_white_36);
                 } else {
-                    ivi1.setImageResource(R.drawable.ic_stop_black_36dp);
+                    statusIcon.setImageResource(R.drawable.ic_stop_black_36dp);
                 }
             }
 
@@ -581,23 +580,23 @@ public class downloadqirath extends ListActivity implements
      * an hour uses the mm:ss form.
      */
     void updateTimerDisplay() {
-        double finalTime1 = (finalTime - timeElapsed);
-        int hours = (int) (((double) player.getDuration() / (1000 * 60 * 60)) % 24);
-        int secs = (int) (finalTime1 / 1000) % 60;
-        int minutes = (int) ((finalTime1 / (1000 * 60)) % 60);
-        int hour = (int) ((finalTime1 / (1000 * 60 * 60)) % 24);
-        if (hours > 0) {
+        double timeRemaining = finalTime - timeElapsed;
+        int durationHours = (int) (((double) player.getDuration() / (1000 * 60 * 60)) % 24);
+        int secs = (int) (timeRemaining / 1000) % 60;
+        int minutes = (int) ((timeRemaining / (1000 * 60)) % 60);
+        int hour = (int) ((timeRemaining / (1000 * 60 * 60)) % 24);
+        if (durationHours > 0) {
             duration.setText(String.format("%02d:%02d:%02d", hour, minutes,
                     secs));
         } else
             duration.setText(String.format("%02d:%02d", minutes, secs));
 
-        int hours2 = (int) (((double) player.getCurrentPosition() / (1000 * 60 * 60)) % 24);
+        int positionHours = (int) (((double) player.getCurrentPosition() / (1000 * 60 * 60)) % 24);
         double currentTime = timeElapsed;
         int secs2 = (int) (currentTime / 1000) % 60;
         int minutes2 = (int) ((currentTime / (1000 * 60)) % 60);
         int hour2 = (int) ((currentTime / (1000 * 60 * 60)) % 24);
-        if (hours2 > 0) {
+        if (positionHours > 0) {
             elapsed.setText(String.format("%02d:%02d:%02d", hour2, minutes2,
                     secs2));
         } else
@@ -609,16 +608,16 @@ public class downloadqirath extends ListActivity implements
      * instead of asking the player.
      */
     void updateTimerDisplayforOthers() {
-        double finalTime1 = (finalTime - timeElapsed);
-        int secs = (int) (finalTime1 / 1000) % 60;
-        int minutes = (int) ((finalTime1 / (1000 * 60)) % 60);
-        int hour = (int) ((finalTime1 / (1000 * 60 * 60)) % 24);
+        double timeRemaining = finalTime - timeElapsed;
+        int secs = (int) (timeRemaining / 1000) % 60;
+        int minutes = (int) ((timeRemaining / (1000 * 60)) % 60);
+        int hour = (int) ((timeRemaining / (1000 * 60 * 60)) % 24);
         if (hour > 0) {
             duration.setText(String.format("%02d:%02d:%02d", hour, minutes,
                     secs));
         } else
             duration.setText(String.format("%02d:%02d", minutes, secs));
-        double currentTime = (timeElapsed);
+        double currentTime = timeElapsed;
         int secs2 = (int) (currentTime / 1000) % 60;
         int minutes2 = (int) ((currentTime / (1000 * 60)) % 60);
         int hour2 = (int) ((currentTime / (1000 * 60 * 60)) % 24);
@@ -673,13 +672,13 @@ public class downloadqirath extends ListActivity implements
     }
 
     /**
-     * Plays sura number qirathplayfileno1, which counts from 1, from its downloaded file.
+     * Plays sura number suraNo, which counts from 1, from its downloaded file.
      */
-    public void prepareSong(int qirathplayfileno1) {
+    public void prepareSong(int suraNo) {
         // On the legacy storage path, missing permission only triggers a request. The result
         // handler does not retry, so the user must tap again.
         if (checkdir) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -688,7 +687,7 @@ public class downloadqirath extends ListActivity implements
                 }
             }
         }
-        this.qirathplayfileno = qirathplayfileno1;
+        this.qirathplayfileno = suraNo;
         sura = "sura-"
                 + String.format("%3s", Integer.toString(this.qirathplayfileno))
                 .replace(' ', '0') + ".mp3";
@@ -715,7 +714,7 @@ public class downloadqirath extends ListActivity implements
         playPauseButton.setImageResource(android.R.drawable.ic_media_pause);
 
         finalTime = player.getDuration();
-        seekbar.setMax((int) (finalTime));
+        seekbar.setMax((int) finalTime);
         QuranHead items = mQuran.get(this.qirathplayfileno - 1);
         songName.setText(items.getSurano() + ". " + items.getTname());
         songName.setTypeface(tfm);
@@ -770,7 +769,7 @@ public class downloadqirath extends ListActivity implements
                 PendingIntent.FLAG_UPDATE_CURRENT);
         Bitmap icon = BitmapFactory.decodeResource(getApplicationContext()
                 .getResources(), R.drawable.ic_launcher);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mNotificationBuilder = new Notification.Builder(
                     getApplicationContext())
                     .setSmallIcon(android.R.drawable.ic_media_play)
@@ -799,7 +798,7 @@ public class downloadqirath extends ListActivity implements
         super.onCreate(icicle);
         // On API 29 and above, files go to the app-specific documents folder, which needs no
         // storage permission, so checkdir is false.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             rootDir = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
             checkdir = false;
         } else {
@@ -935,7 +934,7 @@ public class downloadqirath extends ListActivity implements
             }
         }
         if (checkdir) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -949,7 +948,7 @@ public class downloadqirath extends ListActivity implements
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == PERMISSION_WRITE_EXTERNAL_STORAGE) {
             // The results are empty when the request was interrupted
-            if (grantResults.length > 0 && grantResults[0] != 0) {
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast toast = Toast.makeText(getApplicationContext(), "Please Grant External Storage Permission in the Phone Settings to Download/Play", Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
