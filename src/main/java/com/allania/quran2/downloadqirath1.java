@@ -138,7 +138,7 @@ public class downloadqirath1 extends ListActivity implements Observer, OnSeekBar
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView==null)
          	   convertView = mInflater.inflate(R.layout.downloadqt_list_item, null);
-            QuranHead mSura = (QuranHead) mQuran.get(position);
+            QuranHead mSura = mQuran.get(position);
 			TextView text = (TextView) convertView.findViewById(android.R.id.text1);
 			text.setText(mSura.getSurano()+". "+mSura.getTname());
 			text.setTypeface(tfm);
@@ -149,14 +149,13 @@ public class downloadqirath1 extends ListActivity implements Observer, OnSeekBar
 			// Pads the 1-based sura number to three digits, so position 6 gives "007.mp3". Every
 			// file lookup in this class uses this naming.
 			sura = String.format("%3s",Integer.toString(position+1)).replace(' ', '0')+".mp3";
-			File dir =  new File(rootDir+subdir+sura);
+			File suraFile =  new File(rootDir+subdir+sura);
 			img.setPadding(10, 10, 10, 10);
 			// A finished file on disk marks the entry "C" whatever status it held, so files
 			// already downloaded show as playable.
-			if (dir.exists()) {
-				QuranHead tQuran = (QuranHead) mQuran.get(position);
-				tQuran.setDownloadStatus("C");
-			 	};
+			if (suraFile.exists()) {
+				mQuran.get(position).setDownloadStatus("C");
+			 	}
 		        Boolean darkmode = getSharedPreferences(PREFS_NAME, 0).getBoolean("darkmode", false);
 		        // "C" shows a play icon, "P" a download icon and "R" a stop icon. Any other status
 		        // keeps whatever image the recycled row view last had.
@@ -202,7 +201,7 @@ public class downloadqirath1 extends ListActivity implements Observer, OnSeekBar
 	 * directory, then network. Each failure returns without enqueueing. After a permission request
 	 * the user has to tap the item again.
 	 */
-	private void startDownload(int idsurano_) {
+	private void startDownload(int suraNo) {
 		   if(!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())){
 			    Toast toast = Toast.makeText(this, "External SD card not mounted", Toast.LENGTH_LONG);
 		    	toast.setGravity(Gravity.CENTER, 0, 0 );
@@ -210,7 +209,7 @@ public class downloadqirath1 extends ListActivity implements Observer, OnSeekBar
 				return;
 		 }
 		   if(checkdir){
-			   if(Build.VERSION.SDK_INT >= 23)
+			   if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 				{
 					if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
        					requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},PERMISSION_WRITE_EXTERNAL_STORAGE);
@@ -233,10 +232,10 @@ public class downloadqirath1 extends ListActivity implements Observer, OnSeekBar
 			  toast.show();
 			  return;
 		  }
-		  // Rebuilt here so the name and URL match idsurano_, whatever an earlier caller left in
+		  // Rebuilt here so the name and URL match suraNo, whatever an earlier caller left in
 		  // sura.
-		  sura = String.format("%3s",Integer.toString(idsurano_)).replace(' ', '0')+".mp3";
-		  suratext = "\u0bb8\u0bc2\u0bb0\u0bbe "+idsurano_;
+		  sura = String.format("%3s",Integer.toString(suraNo)).replace(' ', '0')+".mp3";
+		  suratext = "\u0bb8\u0bc2\u0bb0\u0bbe "+suraNo;
 		  addr = "http://files.example/audio/AbdulBasetAbdulSamadForPhone/"+sura;
 		  Uri uri = Uri.parse(addr);
 		  DownloadManager.Request request = new DownloadManager.Request(uri);
@@ -291,7 +290,6 @@ public class downloadqirath1 extends ListActivity implements Observer, OnSeekBar
 	    		Cursor cur = downloadManager.query(query);
 	    		// there should only be one row, because we searched by id
 	    		try {
-	    		// Queried by a single id, so the first row is the only one of interest.
 	    		if (cur.moveToFirst()) {
 	    			
 	    			int status = cur.getInt(cur.getColumnIndex(DownloadManager.COLUMN_STATUS));//for status
@@ -306,15 +304,15 @@ public class downloadqirath1 extends ListActivity implements Observer, OnSeekBar
 	    			switch (status) {
 	    			case DownloadManager.STATUS_SUCCESSFUL: {
 	                    // process download
-	    				String temp= URLDecoder.decode(cur.getString(cur.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)).replace("file://","") , "UTF-8");
+	    				String localPath= URLDecoder.decode(cur.getString(cur.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)).replace("file://","") , "UTF-8");
 	    				mQuran.get(i).setProgress(100);
 	    				// Clearing the reference stops later polls from handling this download
 	    				// again.
 	    				mQuran.get(i).setDnReference(0);
 	    				mQuran.get(i).setDownloadStatus("C");
-	                    File file=new File(temp);
+	                    File file=new File(localPath);
 	                    // strip the ".tmp" extension
-	                    File file1 = new File(temp.substring(0, temp.length() - 4));
+	                    File file1 = new File(localPath.substring(0, localPath.length() - 4));
 	              if(file.exists()) {
 	              // The file is renamed only after success, so the "NNN.mp3" existence checks
 	              // elsewhere never see a partial download.
@@ -324,7 +322,7 @@ public class downloadqirath1 extends ListActivity implements Observer, OnSeekBar
 	        			}
 	    			case DownloadManager.STATUS_PENDING:
 	    			case DownloadManager.STATUS_PAUSED:
-	    			case (DownloadManager.STATUS_RUNNING):
+	    			case DownloadManager.STATUS_RUNNING:
 	    			{
 	                    //show running
 	    				anyrunning=1;
@@ -337,35 +335,35 @@ public class downloadqirath1 extends ListActivity implements Observer, OnSeekBar
 	    				mQuran.get(i).setProgress(-1);
 	    				mQuran.get(i).setDnReference(0);
 	    				mQuran.get(i).setDownloadStatus("P");
-	    				File temp1 =new File(rootDir+"/tamilquran/AbdulBasetAbdulSamad[Mujawwad]/"+String.format("%3s",Integer.toString(i+1)).replace(' ', '0')+".mp3.tmp");
+	    				File temp1 =new File(rootDir+subdir+String.format("%3s",Integer.toString(i+1)).replace(' ', '0')+".mp3.tmp");
 	    				temp1.delete();
 	    				String reasonString = "";
 	    	            switch(reason) {
-	    	            	case (DownloadManager.ERROR_CANNOT_RESUME):
+	    	            	case DownloadManager.ERROR_CANNOT_RESUME:
 	    	            		reasonString = "ERROR_CANNOT_RESUME";
 	    	                break;
-	    	            	case (DownloadManager.ERROR_DEVICE_NOT_FOUND):
+	    	            	case DownloadManager.ERROR_DEVICE_NOT_FOUND:
 	    	                	reasonString = "ERROR_DEVICE_NOT_FOUND";
 	    	                break;
-	    	            	case (DownloadManager.ERROR_FILE_ALREADY_EXISTS):
+	    	            	case DownloadManager.ERROR_FILE_ALREADY_EXISTS:
 	    	                	reasonString = "ERROR_FILE_ALREADY_EXISTS";
 	    	                break;
-	    	            	case (DownloadManager.ERROR_FILE_ERROR):
+	    	            	case DownloadManager.ERROR_FILE_ERROR:
 	    	                	reasonString = "ERROR_FILE_ERROR";
 	    	                break;
-	    	            	case (DownloadManager.ERROR_HTTP_DATA_ERROR):
+	    	            	case DownloadManager.ERROR_HTTP_DATA_ERROR:
 	    	                	reasonString = "ERROR_HTTP_DATA_ERROR";
 	    	                break;
-	    	            	case (DownloadManager.ERROR_INSUFFICIENT_SPACE):
+	    	            	case DownloadManager.ERROR_INSUFFICIENT_SPACE:
 	    	                	reasonString = "ERROR_INSUFFICIENT_SPACE";
 	    	                break;
-	    	            	case (DownloadManager.ERROR_TOO_MANY_REDIRECTS):
+	    	            	case DownloadManager.ERROR_TOO_MANY_REDIRECTS:
 	    	                	reasonString = "ERROR_TOO_MANY_REDIRECTS";
 	    	                break;
-	    	            	case (DownloadManager.ERROR_UNHANDLED_HTTP_CODE):
+	    	            	case DownloadManager.ERROR_UNHANDLED_HTTP_CODE:
 	    	                	reasonString = "ERROR_UNHANDLED_HTTP_CODE";
 	    	                break;
-	    	            	case (DownloadManager.ERROR_UNKNOWN):
+	    	            	case DownloadManager.ERROR_UNKNOWN:
 	    	                	reasonString = "ERROR_UNKNOWN";
 	    	                break;
 	    	            }
@@ -391,11 +389,10 @@ public class downloadqirath1 extends ListActivity implements Observer, OnSeekBar
     @Override
     public void onCreate(Bundle savedInstanceState) 	{
         super.onCreate(savedInstanceState);
-        int sdk = android.os.Build.VERSION.SDK_INT;
         // From API 29 the app-specific documents folder is used, which needs no storage
         // permission, so checkdir is cleared. Below 29, shared storage is used only if the reciter
         // folder already exists there.
-        if(sdk>=29) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         	rootDir = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
        	 	checkdir=false;
         }
@@ -442,7 +439,7 @@ public class downloadqirath1 extends ListActivity implements Observer, OnSeekBar
 	            });
 	            builder.setIcon(R.drawable.alert_dialog_icon);
 	             builder.setNegativeButton("Cancel", null);
-	            QuranHead mSura = (QuranHead) mQuran.get(position);
+	            QuranHead mSura = mQuran.get(position);
 				if (mSura.getDownloadStatus().equals("C")) builder.show();
 				return true;
 			}
@@ -459,13 +456,13 @@ public class downloadqirath1 extends ListActivity implements Observer, OnSeekBar
         qirath1playfileno=settings.getInt("qirath1playfileno", 0);
         if(qirath1playfileno>0){
         sura = String.format("%3s",Integer.toString(qirath1playfileno)).replace(' ', '0')+".mp3";
-        File dir =  new File(rootDir+subdir+sura);
-        if (dir.exists()) {
+        File suraFile =  new File(rootDir+subdir+sura);
+        if (suraFile.exists()) {
         //set name of surah to song name
-          QuranHead mSura1 = (QuranHead) mQuran.get(qirath1playfileno-1);
-          songName.setText(mSura1.getSurano()+ ". "+ mSura1.getTname());
+          QuranHead mSura = mQuran.get(qirath1playfileno-1);
+          songName.setText(mSura.getSurano()+ ". "+ mSura.getTname());
           songName.setTypeface(tfm);
-          Notifysongname=mSura1.getSurano()+ ". "+ mSura1.getTname();
+          Notifysongname=mSura.getSurano()+ ". "+ mSura.getTname();
         // from == 3 means the shared player was last used by this screen (see playPause(3) and
         // playSong(..., 3)), so the live position is read from the player. Otherwise the position
         // saved in preferences is shown with seeking disabled.
@@ -522,7 +519,7 @@ public class downloadqirath1 extends ListActivity implements Observer, OnSeekBar
         }
         }
         if(checkdir){
-			   if(Build.VERSION.SDK_INT >= 23)
+			   if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 				{
 					if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 	 					requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},PERMISSION_WRITE_EXTERNAL_STORAGE);
@@ -614,8 +611,8 @@ public class downloadqirath1 extends ListActivity implements Observer, OnSeekBar
 			if(pstatus && qirath1playfileno<114){	
 				for(i=qirath1playfileno+1;i<=114;i++){
 		sura = String.format("%3s",Integer.toString(i)).replace(' ', '0')+".mp3";
-		File dir =  new File(rootDir+subdir+sura);
-		if (dir.exists()){
+		File suraFile =  new File(rootDir+subdir+sura);
+		if (suraFile.exists()){
 			prepareSong(qirath1playfileno=i);
         	break;
 		}}
@@ -674,8 +671,8 @@ public class downloadqirath1 extends ListActivity implements Observer, OnSeekBar
 		// nothing changes.
 		for(i=qirath1playfileno-1;i>0;i--){
 		sura = String.format("%3s",Integer.toString(i)).replace(' ', '0')+".mp3";
-        File dir =  new File(rootDir+subdir+sura);
-        if (dir.exists()) {
+        File suraFile =  new File(rootDir+subdir+sura);
+        if (suraFile.exists()) {
 		       	prepareSong(qirath1playfileno=i); 
         	break;
         }}}
@@ -686,8 +683,8 @@ public class downloadqirath1 extends ListActivity implements Observer, OnSeekBar
 			// Walks up to sura 114 and stops at the first one that exists on disk.
 			for(i=qirath1playfileno+1;i<=114;i++){
 	sura = String.format("%3s",Integer.toString(i)).replace(' ', '0')+".mp3";
-	File dir =  new File(rootDir+subdir+sura);
-	if (dir.exists()){
+	File suraFile =  new File(rootDir+subdir+sura);
+	if (suraFile.exists()){
 		prepareSong(qirath1playfileno=i);
     	break;
 	}}
@@ -712,13 +709,13 @@ public class downloadqirath1 extends ListActivity implements Observer, OnSeekBar
 	// Set the timer display with the time remaining and elapsed time.
 		void updateTimerDisplay() {
 		// Calculate the time remaining
-		double totalSecondsRemaing = finalTime - timeElapsed;
+		double timeRemaining = finalTime - timeElapsed;
 		// The format follows the total duration, so both labels keep the same width. For example,
 		// 3,725,000 ms shows as "01:02:05", while a 65,000 ms track shows "01:05".
 		int duration_hours = (int) (player.getDuration() / (3600D * 1000) % 24);
-		int remaining_secs = (int) (totalSecondsRemaing / 1000) % 60;
-		int remaining_mins = (int) ((totalSecondsRemaing / (60 * 1000)) % 60);
-		int remaining_hours = (int) ((totalSecondsRemaing / (3600 * 1000)) % 24);
+		int remaining_secs = (int) (timeRemaining / 1000) % 60;
+		int remaining_mins = (int) ((timeRemaining / (60 * 1000)) % 60);
+		int remaining_hours = (int) ((timeRemaining / (3600 * 1000)) % 24);
 		// Display the remaing time in the format HH:MM:SS
 		if (duration_hours > 0)
 		duration.setText(String.format("%02d" + ":" + "%02d" + ":" + "%02d", remaining_hours, remaining_mins, remaining_secs));
@@ -738,10 +735,10 @@ public class downloadqirath1 extends ListActivity implements Observer, OnSeekBar
 	// Set the timer display with the time remaining and elapsed time.
 			void updateTimerDisplayforOthers() {
 			// Calculate the time remaining
-			double totalSecondsRemaing = finalTime - timeElapsed;
-			int remaining_secs = (int) (totalSecondsRemaing / 1000) % 60;
-			int remaining_mins = (int) ((totalSecondsRemaing / (60 * 1000)) % 60);
-			int remaining_hours = (int) ((totalSecondsRemaing / (3600 * 1000)) % 24);
+			double timeRemaining = finalTime - timeElapsed;
+			int remaining_secs = (int) (timeRemaining / 1000) % 60;
+			int remaining_mins = (int) ((timeRemaining / (60 * 1000)) % 60);
+			int remaining_hours = (int) ((timeRemaining / (3600 * 1000)) % 24);
 			// Display the remaing time in the format HH:MM:SS
 			if (remaining_hours > 0)
 			duration.setText(String.format("%02d" + ":" + "%02d" + ":" + "%02d", remaining_hours, remaining_mins, remaining_secs));
@@ -762,7 +759,7 @@ public class downloadqirath1 extends ListActivity implements Observer, OnSeekBar
 			boolean fromUser) {
 		// Only drags change timeElapsed. The ticker's own setProgress calls are ignored here.
 		if (fromUser) {
-            timeElapsed = (double) progress;
+            timeElapsed = progress;
             updateTimerDisplay();
         }
 
@@ -792,7 +789,7 @@ public class downloadqirath1 extends ListActivity implements Observer, OnSeekBar
 	
 	public void prepareSong(int qirath1playfileno) {
 		if(checkdir) {
-			if(Build.VERSION.SDK_INT >= 23)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 	        {
 			if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 				requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},PERMISSION_WRITE_EXTERNAL_STORAGE);
@@ -821,7 +818,7 @@ public class downloadqirath1 extends ListActivity implements Observer, OnSeekBar
         //set name of surah to song name
         finalTime = player.getDuration();
          seekbar.setMax((int)finalTime);
-	     QuranHead mSura = (QuranHead) mQuran.get(qirath1playfileno-1);
+	     QuranHead mSura = mQuran.get(qirath1playfileno-1);
 	     songName.setText(mSura.getSurano()+ ". "+ mSura.getTname());
 	    	songName.setTypeface(tfm);
 	         seekbar.setMax((int) finalTime);
@@ -840,8 +837,7 @@ public class downloadqirath1 extends ListActivity implements Observer, OnSeekBar
              prev_button.setEnabled(true);
              next_button.setEnabled(true);
         	 seekbar.setEnabled(true);
-      QuranHead mSura1 = (QuranHead) mQuran.get(qirath1playfileno-1);
-      Notifysongname=mSura1.getSurano()+ ". "+ uniconvert.MeezanToUnicode(mSura1.getTname());
+      Notifysongname=mSura.getSurano()+ ". "+ uniconvert.MeezanToUnicode(mSura.getTname());
 		player.deleteObservers();
 		player.addObserver(this);
 		}
@@ -869,21 +865,21 @@ public class downloadqirath1 extends ListActivity implements Observer, OnSeekBar
             notificationManager.createNotificationChannel(channel);
         }
     }
-    void setUpNotification(String temp){
-	     Intent intent2 = new Intent(getApplicationContext(),downloadqirath1.class);
-	    intent2.putExtra("fromNotification", true);
-	    PendingIntent pintent = PendingIntent.getActivity(getApplicationContext(), 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT );
+    void setUpNotification(String text){
+	     Intent intent = new Intent(getApplicationContext(),downloadqirath1.class);
+	    intent.putExtra("fromNotification", true);
+	    PendingIntent pintent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT );
 	   
 	    // Build the notification object with the parameters
 	   Bitmap icon = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.ic_launcher);
 	  
 	    // On API 26 and later a notification must name a channel, or it is not shown.
-	    if(Build.VERSION.SDK_INT >= 26){
+	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
 	  mNotificationBuilder = new Notification.Builder(getApplicationContext())
 	    .setSmallIcon(android.R.drawable.ic_media_play)
-	    .setTicker(temp)
+	    .setTicker(text)
 	    .setContentTitle("அப்துல் பாசித் அப்துல் சமத்") 
-	    .setContentText(temp)
+	    .setContentText(text)
 	    .setContentIntent(pintent)
 	   .setLargeIcon(icon)
 	   .setOngoing(false)
@@ -893,9 +889,9 @@ public class downloadqirath1 extends ListActivity implements Observer, OnSeekBar
 	    	
 	       mNotificationBuilder = new Notification.Builder(getApplicationContext())
 	    .setSmallIcon(android.R.drawable.ic_media_play)
-	    .setTicker(temp)
+	    .setTicker(text)
 	    .setContentTitle("அப்துல் பாசித் அப்துல் சமத்") 
-	    .setContentText(temp)
+	    .setContentText(text)
 	    .setContentIntent(pintent)
 	   .setLargeIcon(icon)
 	   .setOngoing(false);
