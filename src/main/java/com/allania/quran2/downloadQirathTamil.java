@@ -2,7 +2,6 @@ package com.allania.quran2;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
-import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.app.ListActivity;
@@ -109,7 +108,7 @@ public class downloadQirathTamil extends ListActivity  implements Observer , See
 		  
 		  // On Q and later, the app-specific documents folder is used, which needs no storage
 		  // permission, so checkdir is turned off.
-		  if (android.os.Build.VERSION.SDK_INT>= Build.VERSION_CODES.Q) {
+		  if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.Q) {
 			  rootDir = this.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
 			  checkdir = false;
 		     }
@@ -131,14 +130,12 @@ public class downloadQirathTamil extends ListActivity  implements Observer , See
 		  tfm=Util.fontFace(getBaseContext());
 	  	     setContentView(R.layout.audio);
 			  setTitle("குர்ஆன் கிராஅத் தமிழுரை");
-		     ActionBar actionBar=this.getActionBar();
-		     actionBar.setDisplayHomeAsUpEnabled(true);
+		     getActionBar().setDisplayHomeAsUpEnabled(true);
 	  	     mQuran=Util.ReadSuraTitle(getBaseContext(),0);
 	  	     mAdapter = new QuranAdapter(this);
 	  	     setListAdapter(mAdapter);
 		     lv = getListView();
-		      int colorBg = Util.darkmodeforView(getBaseContext());
-		     lv.setBackgroundColor(colorBg);
+		     lv.setBackgroundColor(Util.darkmodeforView(getBaseContext()));
 		     int[] colors = {0, 0xFF0000FF, 0};
 		     GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT,colors);
 		     lv.setDivider(gd);
@@ -149,12 +146,12 @@ public class downloadQirathTamil extends ListActivity  implements Observer , See
 		  	lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 		 		public boolean onItemLongClick(AdapterView<?> a, View v, 
 		 									int position, long id) {
-		 			 	AlertDialog.Builder asura = new AlertDialog.Builder(downloadQirathTamil.this);
+		 			 	AlertDialog.Builder builder = new AlertDialog.Builder(downloadQirathTamil.this);
 		 				int j  = position + 1;
 		 				idsurano = j;
 		 				suratext = "ஸூரா " + j;
-		 				asura.setTitle("Do you want to download/Re-download this sura ?");
-		 		      	asura.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+		 				builder.setTitle("Do you want to download/Re-download this sura ?");
+		 		      	builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 		 		      		public void onClick(
 		 		 	  				DialogInterface dialog,
 		 			  				int whichButton) 
@@ -167,12 +164,12 @@ public class downloadQirathTamil extends ListActivity  implements Observer , See
 					  		         startDownload(idsurano);
 		 			  			}    
 		 		      		});	 		
-		 		      	asura.setIcon(R.drawable.alert_dialog_icon);
-		 		        asura.setNegativeButton("Cancel",null);
+		 		      	builder.setIcon(R.drawable.alert_dialog_icon);
+		 		        builder.setNegativeButton("Cancel",null);
 		 		        // The re-download dialog is shown only for rows whose file is already
 		 		        // complete. Long presses on other rows are consumed and do nothing.
 		 		        if (mQuran.get(position).getDownloadStatus().equals("C"))
-		 		        	asura.show();
+		 		        	builder.show();
 		 			return true;
 		 			}
 		      	});
@@ -188,7 +185,7 @@ public class downloadQirathTamil extends ListActivity  implements Observer , See
 			    	playfileno = settings.getInt("qtplayfileno", 0);
 			    	if (playfileno >0){
 			    		sura = "atra-"+ String.format("%3s",Integer.toString(playfileno)).replace(' ','0') + ".mp3";
-			    		File finalFile = new File(rootDir + "/tamilquran/" + sura );
+			    		File finalFile = new File(rootDir + subdir + sura );
 						if (finalFile.exists()){
 					    	// playfileno is 1-based, so it must be in 1..114 for this index.
 					    	QuranHead item = mQuran.get(playfileno-1);
@@ -251,7 +248,7 @@ public class downloadQirathTamil extends ListActivity  implements Observer , See
 			    	
 					}
 			    if (checkdir){
-				    if (Build.VERSION.SDK_INT >= 23) {
+				    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				    	if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){	
 						    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_WRITE_EXTERNAL_STORAGE);
 				    	}
@@ -271,7 +268,7 @@ public class downloadQirathTamil extends ListActivity  implements Observer , See
 		    // Permission is checked only when the legacy shared folder is in use. After requesting
 		    // it, this returns, and the user has to tap again once it is granted.
 		    if (checkdir){
-			    if (Build.VERSION.SDK_INT >= 23) {
+			    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			    	if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 			    		         != PackageManager.PERMISSION_GRANTED){	
 			    		requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_WRITE_EXTERNAL_STORAGE);
@@ -284,10 +281,10 @@ public class downloadQirathTamil extends ListActivity  implements Observer , See
 		    run = true;
 		    ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		    NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		    NetworkInfo mWifimobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		    NetworkInfo mMobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		    // a network type the device lacks is reported as null
 		    boolean wifiConnected = mWifi != null && mWifi.isConnected();
-		    boolean mobileConnected = mWifimobile != null && mWifimobile.isConnected();
+		    boolean mobileConnected = mMobile != null && mMobile.isConnected();
 		    if (!wifiConnected && !mobileConnected)
 		    {
 		    	Toast toast = Toast.makeText(this, "Internet connection is not available", Toast.LENGTH_LONG);
@@ -377,10 +374,10 @@ public class downloadQirathTamil extends ListActivity  implements Observer , See
 		                	mQuran.get(i).setDnReference(0);
 		                	mQuran.get(i).setDownloadStatus("C");
 		                	 // strip the ".tmp" suffix from the finished file
-		                	 File x = new File(uriString);
-		                	 File y = new File( uriString.substring(0, uriString.length() - 4));
-				              if(x.exists()){
-				            	  x.renameTo(y);
+		                	 File tmpFile = new File(uriString);
+		                	 File mp3File = new File( uriString.substring(0, uriString.length() - 4));
+				              if(tmpFile.exists()){
+				            	  tmpFile.renameTo(mp3File);
 				              }
 		                    break;
 		                // On failure the row goes back to "P", so a tap starts a fresh download.
@@ -388,27 +385,27 @@ public class downloadQirathTamil extends ListActivity  implements Observer , See
 		                	mQuran.get(i).setProgress(-1);
 		        			mQuran.get(i).setDnReference(0);
 			        		mQuran.get(i).setDownloadStatus("P");
-			        		 x = new File(rootDir + "/tamilquran/" + "atra-"+ String.format("%3s",Integer.toString(i+1)).replace(' ','0') + ".mp3.tmp");
-			        	     x.delete();
+			        		 tmpFile = new File(rootDir + subdir + "atra-"+ String.format("%3s",Integer.toString(i+1)).replace(' ','0') + ".mp3.tmp");
+			        	     tmpFile.delete();
 		                	
-	                     	String s;
+	                     	String reasonText;
 		                    switch (reason) {
-		                    	case DownloadManager.ERROR_CANNOT_RESUME: s= "ERROR_CANNOT_RESUME"; break;
-		                    	case DownloadManager.ERROR_DEVICE_NOT_FOUND: s= "ERROR_DEVICE_NOT_FOUND"; break;
-		                    	case DownloadManager.ERROR_HTTP_DATA_ERROR: s= "ERROR_HTTP_DATA_ERROR"; break;
-		                    	case DownloadManager.ERROR_INSUFFICIENT_SPACE: s= "ERROR_INSUFFICIENT_SPACE"; break;
-		                    	case DownloadManager.ERROR_TOO_MANY_REDIRECTS: s= "ERROR_TOO_MANY_REDIRECTS"; break;
-		                    	case DownloadManager.ERROR_UNHANDLED_HTTP_CODE: s= "ERROR_UNHANDLED_HTTP_CODE"; break;
-		                    	case DownloadManager.ERROR_FILE_ERROR: s= "ERROR_FILE_ERROR"; break;
-		                    	case DownloadManager.ERROR_FILE_ALREADY_EXISTS: s= "ERROR_FILE_ALREADY_EXISTS"; break;
-		                    	case DownloadManager.ERROR_UNKNOWN: s= "ERROR_UNKNOWN"; break;
+		                    	case DownloadManager.ERROR_CANNOT_RESUME: reasonText= "ERROR_CANNOT_RESUME"; break;
+		                    	case DownloadManager.ERROR_DEVICE_NOT_FOUND: reasonText= "ERROR_DEVICE_NOT_FOUND"; break;
+		                    	case DownloadManager.ERROR_HTTP_DATA_ERROR: reasonText= "ERROR_HTTP_DATA_ERROR"; break;
+		                    	case DownloadManager.ERROR_INSUFFICIENT_SPACE: reasonText= "ERROR_INSUFFICIENT_SPACE"; break;
+		                    	case DownloadManager.ERROR_TOO_MANY_REDIRECTS: reasonText= "ERROR_TOO_MANY_REDIRECTS"; break;
+		                    	case DownloadManager.ERROR_UNHANDLED_HTTP_CODE: reasonText= "ERROR_UNHANDLED_HTTP_CODE"; break;
+		                    	case DownloadManager.ERROR_FILE_ERROR: reasonText= "ERROR_FILE_ERROR"; break;
+		                    	case DownloadManager.ERROR_FILE_ALREADY_EXISTS: reasonText= "ERROR_FILE_ALREADY_EXISTS"; break;
+		                    	case DownloadManager.ERROR_UNKNOWN: reasonText= "ERROR_UNKNOWN"; break;
 		                    	default:
-		                    		s= ""; 
+		                    		reasonText= ""; 
 		                    		break;
 		                    } 
 		                    	Toast toast = Toast.makeText(
 		                              this,
-		                    			"Sura " + (i+1) + " :" + "\nSTATUS_FAILED " + s + "\nPlease try again.", Toast.LENGTH_LONG);
+		                    			"Sura " + (i+1) + " :" + "\nSTATUS_FAILED " + reasonText + "\nPlease try again.", Toast.LENGTH_LONG);
 			        					toast.setGravity(Gravity.TOP, 25, 400);
 			        					toast.show();
 		                    break;
@@ -499,9 +496,9 @@ public class downloadQirathTamil extends ListActivity  implements Observer , See
 			  v = mInflater.inflate(R.layout.downloadqt_list_item, null);
 			}
 
-			QuranHead currcat = mQuran.get(position);
+			QuranHead current = mQuran.get(position);
 			TextView text = (TextView) v.findViewById(android.R.id.text1);
-			text.setText(currcat.getSurano()  + ". " + currcat.getTname());
+			text.setText(current.getSurano()  + ". " + current.getTname());
 			text.setTypeface(tfm);
 			text.setTextSize(Util.TamilFontSize(getBaseContext()));
 			text.setTextColor(Util.darkmode(mContext));
@@ -510,7 +507,7 @@ public class downloadQirathTamil extends ListActivity  implements Observer , See
     		  // getView rewrites the shared sura field for every row it binds. Any
     		  // notifyDataSetChanged call therefore changes sura before code that reads it later.
     		  sura = "atra-"+ String.format("%3s",Integer.toString(position+1)).replace(' ','0') + ".mp3";
-			  File finalFile = new File(rootDir + "/tamilquran/" + sura );
+			  File finalFile = new File(rootDir + subdir + sura );
 			  icoView.setPadding(10, 10, 10, 10);
     		  // The download state is re-derived from disk on each bind. An existing final file
     		  // always forces "C", whatever state the row held before.
@@ -794,7 +791,7 @@ public class downloadQirathTamil extends ListActivity  implements Observer , See
 	 */
 	public void prepareSong(int position)	{
 		if (checkdir){
-		    if (Build.VERSION.SDK_INT >= 23) {
+		    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 		    	if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 		    		         != PackageManager.PERMISSION_GRANTED){	
 		    		requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_WRITE_EXTERNAL_STORAGE);
@@ -804,7 +801,7 @@ public class downloadQirathTamil extends ListActivity  implements Observer , See
 	    }
  		playfileno = position;
 	  	sura = "atra-"+ String.format("%3s",Integer.toString(position)).replace(' ','0') + ".mp3";
-    	Uri uri = Uri.parse("file:///"+rootDir.getAbsolutePath()+"/tamilquran/"+sura);
+    	Uri uri = Uri.parse("file:///"+rootDir.getAbsolutePath()+subdir+sura);
     	pstatus = true;  
     	// playSong reports failure through its return value. pstatus also stops update() from
     	// auto-advancing after a failed file.
@@ -874,7 +871,7 @@ public class downloadQirathTamil extends ListActivity  implements Observer , See
 		// FLAG_UPDATE_CURRENT replaces the extras of an existing matching PendingIntent, so the
 		// "fromNotification" flag is always present.
 		PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(getApplicationContext(),
-					(downloadQirathTamil.class)).putExtra("fromNotification", true), PendingIntent.FLAG_UPDATE_CURRENT);//Proxy for showing Notification
+					downloadQirathTamil.class).putExtra("fromNotification", true), PendingIntent.FLAG_UPDATE_CURRENT);//Proxy for showing Notification
 		Bitmap icon = BitmapFactory.decodeResource(getApplicationContext().getResources(),
 					R.drawable.ic_launcher);
 		
