@@ -218,19 +218,19 @@ boolean run;
         //Set the title of this download, to be displayed in notifications (if enabled).
         request.setTitle("குர்ஆன் தமிழுரை");
         // Download to a temporary file, renamed once complete
-        File dw = new File(rootDir + subdir + sura + ".tmp");
+        File tmpFile = new File(rootDir + subdir + sura + ".tmp");
         // The downloaded file's name is the first 13 characters of sura plus ".mp3"; for sura
         // "tamilsura-007.mp3" that is "tamilsura-007.mp3" again. This is the same path the .tmp
         // file is renamed to when the download succeeds.
-        File newf=new File(rootDir + subdir+sura.substring(0,13)+".mp3");
+        File mp3File=new File(rootDir + subdir+sura.substring(0,13)+".mp3");
 
-        System.out.println("new file"+newf);
+        System.out.println("new file"+mp3File);
         // Both the finished file and any leftover temp file are deleted before enqueueing, so a
         // re-download starts clean. getView marks a row "C" whenever the .mp3 exists, so an old
         // copy left in place would keep a re-downloading row showing as complete.
-        newf.delete();
-        dw.delete();
-          request.setDestinationUri(Uri.fromFile(dw));
+        mp3File.delete();
+        tmpFile.delete();
+          request.setDestinationUri(Uri.fromFile(tmpFile));
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
         request.setVisibleInDownloadsUi(false);
         // enqueue file
@@ -246,27 +246,6 @@ boolean run;
 
 
     }
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
 
 
 private void checkDownloadStatus(){
@@ -656,7 +635,7 @@ private Runnable updateDownloadstatus;
 
     // Prepare media for playing
 
-    public void prepareSong(int j) {
+    public void prepareSong(int suraNo) {
         // Same permission rule as startDownload: it applies only to the shared external folder,
         // and the call returns after asking for permission.
         if(checkdir){
@@ -668,10 +647,9 @@ private Runnable updateDownloadstatus;
 
         }}
 
-        int j2 = j;
-        playfileno = j2;
+        playfileno = suraNo;
 
-        sura = "tamilsura-" + String.format("%3s", Integer.toString(j2))
+        sura = "tamilsura-" + String.format("%3s", Integer.toString(suraNo))
                 .replace(' ', '0') + ".mp3";
 
         Uri myUri = Uri.parse("file:///" + rootDir.getAbsolutePath() + subdir + sura);
@@ -707,7 +685,7 @@ private Runnable updateDownloadstatus;
         seekbar.setMax((int) finalTime);
 
 
-        QuranHead current = mQuran.get(j2 - 1);
+        QuranHead current = mQuran.get(suraNo - 1);
 
         songName.setText(current.getSurano() + ". " + current.getTname());
         songName.setTypeface(tfm);
