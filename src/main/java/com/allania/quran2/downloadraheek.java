@@ -110,7 +110,7 @@ public class downloadraheek extends ListActivity implements Observer, SeekBar.On
 	String CHANNEL_ID = "tamililquran";
 
 	// Method to start download
-	private void startDownload(int syard) {
+	private void startDownload(int chapterNo) {
 		// Check if the external storage is mounted
 		if (!Environment.MEDIA_MOUNTED.equals(Environment
 				.getExternalStorageState())) {
@@ -150,12 +150,12 @@ public class downloadraheek extends ListActivity implements Observer, SeekBar.On
 		}
 		// Chapter numbers are zero-padded to three digits, so 7 becomes "Chapter-007.mp3". The
 		// same pattern is rebuilt wherever a chapter file is looked up.
-		sura = "Chapter-" + String.format("%3s", Integer.toString(syard)).replace(
+		sura = "Chapter-" + String.format("%3s", Integer.toString(chapterNo)).replace(
 				' ', '0') + ".mp3";
-		suratext = "பகுதி " + syard;
-		String download = "http://audio.example/raheekaudioforphone/" + sura;
-		System.out.println(download);
-		Uri Download_Uri = Uri.parse(download);
+		suratext = "பகுதி " + chapterNo;
+		String address = "http://audio.example/raheekaudioforphone/" + sura;
+		System.out.println(address);
+		Uri Download_Uri = Uri.parse(address);
 		DownloadManager.Request request = new DownloadManager.Request(
 				Download_Uri);
 		request.setDescription(suratext);
@@ -164,22 +164,22 @@ public class downloadraheek extends ListActivity implements Observer, SeekBar.On
 		// The download lands in "Chapter-007.mp3.tmp" and is renamed to the .mp3 only on success,
 		// so the exists() checks elsewhere do not see a partial file. substring(0, 11) keeps
 		// "Chapter-007", which is 8 + 3 characters.
-		File Quran = new File(rootDir + subdir + sura + ".tmp");
-		File Quranod = new File(rootDir + subdir + sura.substring(0, 11) + ".mp3");
-		System.out.println("New file " + Quranod);
+		File tmpFile = new File(rootDir + subdir + sura + ".tmp");
+		File mp3File = new File(rootDir + subdir + sura.substring(0, 11) + ".mp3");
+		System.out.println("New file " + mp3File);
 		// The old MP3 and any leftover temporary file are both removed first. A re-download then
 		// starts clean, and the rename at completion does not meet an existing file.
-		Quranod.delete();
-		Quran.delete();
+		mp3File.delete();
+		tmpFile.delete();
 
 		// Download to a temporary file inside the raheek directory
-		request.setDestinationUri(Uri.fromFile(Quran));
+		request.setDestinationUri(Uri.fromFile(tmpFile));
 		// Restrict the types of networks over which this download may proceed.
 		request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
 		request.setVisibleInDownloadsUi(false);
 		// Enqueue a new download and save the referenceId
 		myDownloadReference = downloadManager.enqueue(request);
-		// Row state is written to idsurano, not syard. Every caller sets idsurano to the same
+		// Row state is written to idsurano, not chapterNo. Every caller sets idsurano to the same
 		// index before calling.
 		mQuran.get(idsurano).setDnReference(myDownloadReference);
 		mQuran.get(idsurano).setProgress(0);
@@ -234,7 +234,7 @@ public class downloadraheek extends ListActivity implements Observer, SeekBar.On
 							mQuran.get(i).setProgress(-1);
 							mQuran.get(i).setDnReference(0);
 							mQuran.get(i).setDownloadStatus("P");
-							java.io.File file = new java.io.File(rootDir + subdir + "Chapter-" + String.format("%3s", Integer.toString(i)).replace(' ', '0') + ".mp3.tmp");
+							File file = new File(rootDir + subdir + "Chapter-" + String.format("%3s", Integer.toString(i)).replace(' ', '0') + ".mp3.tmp");
 							file.delete();
 							String text;
 							switch (reason) {
@@ -351,7 +351,7 @@ public class downloadraheek extends ListActivity implements Observer, SeekBar.On
 			raheekplayfileno = idsurano;
 			prepareSong(idsurano);
 		} else if (mQuran.get(position).getDownloadStatus().equals("R")) {
-			downloadManager.remove((long) mQuran.get(position).getDnReference());
+			downloadManager.remove(mQuran.get(position).getDnReference());
 			mQuran.get(position).setDownloadStatus("P");
 			mQuran.get(position).setProgress(-1);
 			mQuran.get(position).setDnReference(0);
@@ -447,10 +447,10 @@ public class downloadraheek extends ListActivity implements Observer, SeekBar.On
 	}
 
 	public void prev(View view) {
-		if (raheekplayfileno > (0)) {
+		if (raheekplayfileno > 0) {
 			// Step back to the nearest earlier chapter that is on disk. If there is none, playback
 			// stays where it is.
-			for (chapterIndex = raheekplayfileno - 1; chapterIndex >= (0); chapterIndex--) {
+			for (chapterIndex = raheekplayfileno - 1; chapterIndex >= 0; chapterIndex--) {
 				sura = "Chapter-" + String.format("%3s", Integer.toString(chapterIndex)).replace(' ', '0') + ".mp3";
 				File Quran = new File(rootDir + subdir + sura);
 				if (Quran.exists()) {
@@ -463,9 +463,9 @@ public class downloadraheek extends ListActivity implements Observer, SeekBar.On
 	}
 
 	public void next(View view) {
-		if (raheekplayfileno < (45)) {
+		if (raheekplayfileno < 45) {
 			// Step forward to the nearest later chapter that is on disk, up to 45.
-			for (chapterIndex = raheekplayfileno + 1; chapterIndex <= (45); chapterIndex++) {
+			for (chapterIndex = raheekplayfileno + 1; chapterIndex <= 45; chapterIndex++) {
 				sura = "Chapter-" + String.format("%3s", Integer.toString(chapterIndex)).replace(' ', '0') + ".mp3";
 				File Quran = new File(rootDir + subdir + sura);
 				if (Quran.exists()) {
@@ -680,8 +680,7 @@ public class downloadraheek extends ListActivity implements Observer, SeekBar.On
 	 * fromNotification set.
 	 */
 	void setUpNotification(String text) {
-		PendingIntent notificationIntent = null;
-		notificationIntent = PendingIntent
+		PendingIntent notificationIntent = PendingIntent
 				.getActivity(getApplicationContext(),
 						0,
 						new Intent(getApplicationContext(),
@@ -723,7 +722,7 @@ public class downloadraheek extends ListActivity implements Observer, SeekBar.On
 			rootDir = Environment.getExternalStorageDirectory();
 			File mydir = new File(rootDir + subdirwithoutslash);
 			if (!mydir.exists()) {
-				rootDir = getExternalFilesDir((Environment.DIRECTORY_DOCUMENTS));
+				rootDir = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
 				checkdir = false;
 			}
 		}
@@ -775,10 +774,8 @@ public class downloadraheek extends ListActivity implements Observer, SeekBar.On
 			}
 		});
 		settings = getSharedPreferences(PREFS_NAME, 0);
-		{
-			if (player == null)
-				player = mediaManager.getInstance();
-		}
+		if (player == null)
+			player = mediaManager.getInstance();
 		initializeViews();
 		if (player != null) {
 			from = player.getFrom();
@@ -822,9 +819,9 @@ public class downloadraheek extends ListActivity implements Observer, SeekBar.On
 						player.deleteObservers();
 						player.addObserver(this);
 					} else {
-						String status = settings.getString("raheektimeelapsed","0");
-						raheektimeelapsed = Double.parseDouble(status);
-						storedraheektimeelapsed = Double.parseDouble(status);
+						String storedElapsed = settings.getString("raheektimeelapsed","0");
+						raheektimeelapsed = Double.parseDouble(storedElapsed);
+						storedraheektimeelapsed = Double.parseDouble(storedElapsed);
 						raheekfinaltime = Double.parseDouble(settings.getString("raheekfinaltime", "0"));
 						// Initialize the seek bar to match the duration
 						seekbar.setMax((int) raheekfinaltime);
