@@ -133,19 +133,16 @@ public class mp3parts extends ListActivity implements Observer,SeekBar.OnSeekBar
             public void onClick(DialogInterface dialog, int which) {
                 if (tv.getText().length() != 0) {
 
-                    int surano = Integer.parseInt(tv.getText().toString());
-                    // The local surano here is the requested part count, not the sura number. It
-                    // must be between 2 and DurationSeconds, so every part gets at least about one
-                    // second.
-                    Boolean oops = surano <= 1 | surano > DurationSeconds;
-                    if (oops) {
+                    int partCount = Integer.parseInt(tv.getText().toString());
+                    // The part count must be between 2 and DurationSeconds, so every part gets at
+                    // least about one second.
+                    Boolean outOfRange = partCount <= 1 | partCount > DurationSeconds;
+                    if (outOfRange) {
                         Toast toast = Toast.makeText(mp3parts.this, "Audio duration is " + DurationSeconds + " seconds. Only " + DurationSeconds + " is allowed.", Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                     } else {
-                        // mp3parts.this.surano is the sura number, reached past the local part
-                        // count that shadows it.
-                        mQuran = CreateAyahMp3Parts(mp3parts.this.surano, ayahno, Intduration, surano);
+                        mQuran = CreateAyahMp3Parts(surano, ayahno, Intduration, partCount);
                         savemp3parts();
                         mAdapter.refresh();
                     }
@@ -310,26 +307,21 @@ public class mp3parts extends ListActivity implements Observer,SeekBar.OnSeekBar
 
     void updateTimerDisplay() {
         if (mp3part != null && !mp3part.isEmpty()) {
-            long start = 0;
             // The part's start, the text before the first ':', is what this method shows in the
             // duration view.
-            start = Integer.parseInt(mp3part.substring(0, mp3part.indexOf(":")));
+            long start = Integer.parseInt(mp3part.substring(0, mp3part.indexOf(":")));
 
             int finalseconds = ((int) start) / 1000 % 60;
             int finalminutes = ((int) start) / (1000 * 60) % 60;
-            // Despite the name, this is the millisecond remainder. Times display as mm:ss:mmm, so
-            // 75250 ms shows as 01:15:250. Minutes wrap at 60.
-            int finalhours = (int) (start % 1000);
-            duration.setText(String.format("%02d:%02d:%03d", finalminutes, (finalseconds), finalhours));
+            // Times display as mm:ss:mmm, so 75250 ms shows as 01:15:250. Minutes wrap at 60.
+            int finalmillis = (int) (start % 1000);
+            duration.setText(String.format("%02d:%02d:%03d", finalminutes, (finalseconds), finalmillis));
 
-            int seconds = 0;
-            int minutes = 0;
-            int hours = 0;
             long currentPos = (long) timeElapsed;
-            seconds = ((int) ((currentPos / 1000)) % 60);
-            minutes = ((int) ((currentPos / (60 * 1000)) % 60));
-            hours = ((int) currentPos % 1000);
-            elapsed.setText(String.format("%02d:%02d:%03d", minutes, seconds, hours));
+            int seconds = ((int) ((currentPos / 1000)) % 60);
+            int minutes = ((int) ((currentPos / (60 * 1000)) % 60));
+            int millis = ((int) currentPos % 1000);
+            elapsed.setText(String.format("%02d:%02d:%03d", minutes, seconds, millis));
 
         }
     }
@@ -339,7 +331,6 @@ public class mp3parts extends ListActivity implements Observer,SeekBar.OnSeekBar
         duration = (TextView) findViewById(R.id.songDuration);
         elapsed = (TextView) findViewById(R.id.elapsed);
         seekbar = (SeekBar) findViewById(R.id.seekBar);
-        playPauseButton = (ImageButton) findViewById(R.id.media_playPause);
         seekbar.setOnSeekBarChangeListener(this);
         playPauseButton = (ImageButton) findViewById(R.id.media_playPause);
         // Play stays disabled until parts are created or a part is prepared.
@@ -396,8 +387,7 @@ public class mp3parts extends ListActivity implements Observer,SeekBar.OnSeekBar
         // For example, sura 2, ayah 255 gives "002255.mp3" under rootDir/versebyverse/<reciter>/.
         String fileNo = String.format("%3s", Integer.toString(surano)).replace(' ', '0') + String.format("%3s", Integer.toString(ayahno)).replace(' ', '0');
         String fileurl = "/versebyverse/" + reciter + "/" + fileNo + ".mp3";
-        Uri myuri = null;
-        myuri = Uri.parse("file:///" + rootDir.getAbsolutePath() + fileurl);
+        Uri myuri = Uri.parse("file:///" + rootDir.getAbsolutePath() + fileurl);
 
         pstatus = true;
         // The source code 8 marks this activity's playback, and playPause checks for it later.
@@ -506,8 +496,7 @@ public class mp3parts extends ListActivity implements Observer,SeekBar.OnSeekBar
 
         initializeViews();
 
-        // Same preferences file as PREFS_NAME and settings.
-        SharedPreferences info = getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences info = getSharedPreferences(PREFS_NAME, 0);
         mp3partsHelpdisplayed = info.getInt("mp3partsHelp", 0);
 
         //Show the help information until it has been displayed four times
@@ -580,8 +569,7 @@ public class mp3parts extends ListActivity implements Observer,SeekBar.OnSeekBar
          */
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                int listItemLayout = R.layout.mp3parts_list_item;
-                convertView = mInflater.inflate(listItemLayout, null);
+                convertView = mInflater.inflate(R.layout.mp3parts_list_item, null);
             }
 
             final Mp3PartsHead info = mQuran.get(position);
@@ -623,18 +611,18 @@ public class mp3parts extends ListActivity implements Observer,SeekBar.OnSeekBar
             imagePlay.setOnClickListener(PlayClickListener);
 
 
-            int seconds = ((int) info.getStartPostion()) / 1000 % 60;
-            int minutes = ((int) info.getStartPostion()) / (1000 * 60) % 60;
-            int hours = (int) (info.getStartPostion() % 1000);
+            int seconds = info.getStartPostion() / 1000 % 60;
+            int minutes = info.getStartPostion() / (1000 * 60) % 60;
+            int millis = info.getStartPostion() % 1000;
             TextView starttime = (TextView) convertView.findViewById(R.id.startPostition);
-            starttime.setText(String.format("%02d:%02d:%03d", minutes, (seconds), hours));
+            starttime.setText(String.format("%02d:%02d:%03d", minutes, (seconds), millis));
 
-            seconds = ((int) info.getEndPosition()) / 1000 % 60;
-            minutes = ((int) info.getEndPosition()) / (1000 * 60) % 60;
-            hours = (int) (info.getEndPosition() % 1000);
+            seconds = info.getEndPosition() / 1000 % 60;
+            minutes = info.getEndPosition() / (1000 * 60) % 60;
+            millis = info.getEndPosition() % 1000;
 
             TextView endtime = (TextView) convertView.findViewById(R.id.endPosition);
-            endtime.setText(String.format("%02d:%02d:%03d", minutes, (seconds), hours));
+            endtime.setText(String.format("%02d:%02d:%03d", minutes, (seconds), millis));
             return convertView;
         }
 
@@ -702,8 +690,8 @@ public class mp3parts extends ListActivity implements Observer,SeekBar.OnSeekBar
             @Override
             public void onClick(View v) {
                 View vwParentRow = (View) v.getParent();
-                ListView vw1 = (ListView) vwParentRow.getParent().getParent();
-                position = vw1.getPositionForView(vwParentRow);
+                ListView vwParentList = (ListView) vwParentRow.getParent().getParent();
+                position = vwParentList.getPositionForView(vwParentRow);
                 // Sets the field position first, because prepareSong reads mQuran at that index.
                 mp3part = Integer.toString(mQuran.get(position).getStartPostion()) + ":" + Integer.toString(mQuran.get(position).getEndPosition());
                 prepareSong(mp3part);
