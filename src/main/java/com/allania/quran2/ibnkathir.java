@@ -105,7 +105,6 @@ public class ibnkathir extends ListActivity {
         old_tamil_font_size = preferences_old.getInt("tamil_font_size", 2);
         old_arabic_font_size = preferences_old.getInt("arabic_font_size", 2);
         old_eng_font_size = preferences_old.getInt("eng_font_size", 1);
-        old_show_trans = preferences_old.getBoolean("tamil_switch", true);
         old_dark_mode = preferences_old.getBoolean("darkmode", false);
         b_old_word_show = preferences_old.getBoolean("wordbyword", false);
         trans = preferences_old.getInt("trans", 1);
@@ -279,17 +278,16 @@ public class ibnkathir extends ListActivity {
 
                         EditText suranotxt = (EditText) textEntryView.findViewById(R.id.surano);
                         EditText ayahnotxt = (EditText) textEntryView.findViewById(R.id.ayahno);
-                        Bundle bundle = new Bundle();
-                        int temper = 0;
-                        int tempea = 0;
+                        int suraInput = 0;
+                        int ayahInput = 0;
 
-                        // An empty sura field leaves temper at 0, which fails the range check
+                        // An empty sura field leaves suraInput at 0, which fails the range check
                         // below, so nothing changes.
                         if (suranotxt.getText().length() == 0) {
-                            temper = 0;
+                            suraInput = 0;
                         } else {
-                            temper = Integer.parseInt(suranotxt.getText().toString());
-                            if (temper <= 0 | temper > 114) {
+                            suraInput = Integer.parseInt(suranotxt.getText().toString());
+                            if (suraInput <= 0 | suraInput > 114) {
                                 Toast toast = Toast.makeText(ibnkathir.this, "Sura No. must be from 1 to 114.", Toast.LENGTH_LONG);
                                 toast.setGravity(Gravity.CENTER, 0, 0);
                                 toast.show();
@@ -298,15 +296,15 @@ public class ibnkathir extends ListActivity {
                         }
                         // An empty ayah field means ayah 1 of the chosen sura.
                         if (ayahnotxt.getText().length() == 0) {
-                            tempea = 1;
+                            ayahInput = 1;
                         } else {
-                            tempea = Integer.parseInt(ayahnotxt.getText().toString());
+                            ayahInput = Integer.parseInt(ayahnotxt.getText().toString());
                         }
                         // An out-of-range sura shows the toast above and leaves the current
                         // position as it is. The ayah is kept within the sura's verses.
-                        if (temper >= 1 & temper <= 114) {
-                            surano = temper;
-                            ayahno = Math.max(1, Math.min(tempea, mQuranHead.get(temper - 1).getVersecnt()));
+                        if (suraInput >= 1 & suraInput <= 114) {
+                            surano = suraInput;
+                            ayahno = Math.max(1, Math.min(ayahInput, mQuranHead.get(suraInput - 1).getVersecnt()));
                             mQuran = Util.ReadIbnKathirDtl(getBaseContext(), surano, ayahno);
                             enabledisable();
                             mAdapter.refresh();
@@ -395,9 +393,9 @@ public class ibnkathir extends ListActivity {
                 textdisp = textdisp.replace("<h2>", "");
                 textdisp = textdisp.replace("</h2>", "");
                 textdisplay = textdisp + "\n(" + Util.getIbnKathirStartAyah(getBaseContext(), surano, ayahno) + ")";
-                ClipboardManager ClipMan = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("Quran Ayah", textdisplay);
-                ClipMan.setPrimaryClip(clip);
+                clipboard.setPrimaryClip(clip);
                 Toast toast = Toast.makeText(this, "Copied", Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
@@ -641,11 +639,11 @@ public class ibnkathir extends ListActivity {
             } else {
                 tafsirtypestring = ("Please check ayah (\\d{1,3}:\\d{1,3}) for complete tafsir.");
             }
-            Pattern cmnackPattern = Pattern.compile(tafsirtypestring);
-            Matcher cmnstrnackMatcher = cmnackPattern.matcher(mQuran.get(position).getTtext());
+            Pattern referencePattern = Pattern.compile(tafsirtypestring);
+            Matcher referenceMatcher = referencePattern.matcher(mQuran.get(position).getTtext());
             // A row holding a cross-reference is made non-selectable so that a tap reaches
             // onListItemClick and the reference can be followed.
-            if (cmnstrnackMatcher.find()) {
+            if (referenceMatcher.find()) {
                 text.setTextIsSelectable(false);
             } else {
                 text.setTextIsSelectable(true);
@@ -752,10 +750,6 @@ public class ibnkathir extends ListActivity {
 
             text.setTextColor(Util.darkmode(mContext));
             text.setGravity(Gravity.LEFT);
-            text.setPadding(15, 5, 15, 5);
-
-            text.setGravity(Gravity.LEFT);
-            text.setTextColor(Util.darkmode(mContext));
             text.setPadding(15, 5, 15, 5);
             return vi;
         }
