@@ -729,7 +729,7 @@ public class ibnkathir extends ListActivity {
                 strBuilder.setSpan(new AbsoluteSizeSpan(Util.ArabicFontSize(mContext), true), arabicmatcher.start(), arabicmatcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // The TypefaceSpan constructor that takes a Typeface requires API 28. On older
                 // versions the Arabic runs only get the size span.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     strBuilder.setSpan(new TypefaceSpan(tfa), arabicmatcher.start(), arabicmatcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
 

@@ -52,7 +52,7 @@ public class mediaManager extends Observable implements AudioManager.OnAudioFocu
             }
 
         } else {
-            if (this.audiofocus){{this.playSong();}}
+            if (this.audiofocus){this.playSong();}
             // We have to Get Focus
 
             this.audiofocus = false;
@@ -259,7 +259,7 @@ public class mediaManager extends Observable implements AudioManager.OnAudioFocu
     void setRate(Context cntx, int from){
         // Playback speed can only be set on API 23 and later. Older devices always play at normal
         // speed.
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             SharedPreferences settingsredrate = cntx.getSharedPreferences(PREFS_NAME, 0);
             // speed_ind runs from 0 to 18 and maps to 0.5x to 2.0x. The default 6 gives 1.0x, and
             // any value outside that range also gives 1.0x.

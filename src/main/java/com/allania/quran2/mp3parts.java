@@ -410,7 +410,7 @@ public class mp3parts extends ListActivity implements Observer,SeekBar.OnSeekBar
             final Mp3PartsHead info = mQuran.get(position);
             songName.setText(info.getPartDesc());
             songName.setTypeface(tfm);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // On API 26 and above the seek bar starts at the part's start. Below that its
                 // minimum stays 0 and only the maximum limits it to the part.
                 seekbar.setMin(Integer.parseInt(mp3part.substring(0, mp3part.indexOf(":"))));
