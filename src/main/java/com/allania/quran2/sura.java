@@ -1127,7 +1127,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
                 if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.O_MR1)
                     qalqalaDtlspan.setSpan(new TypefaceSpan(tfa), 37, 52, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);                	
             	qalqalaDtlspan.setSpan(new AbsoluteSizeSpan(28 , true), 37, 52, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            	qalqalaDtlspan.setSpan(new ForegroundColorSpan(Color.rgb(47, 153, 0)), 37, 52, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            	qalqalaDtlspan.setSpan(new ForegroundColorSpan(UtilTajweed.QALQALA), 37, 52, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             	qalqalaDtl.setText(qalqalaDtlspan);
             	
                 SpannableStringBuilder ghunnaDtlspan = new SpannableStringBuilder("\u0b95\u0bc1\u0ba9\u0bcd\u0ba9\u0bbe \u0b8e\u0bb4\u0bc1\u0ba4\u0bcd\u0ba4\u0bc1\u0b95\u0bcd\u0b95\u0bb3\u0bcd \u0b87\u0bb0\u0ba3\u0bcd\u0b9f\u0bc1 \u0b86\u0b95\u0bc1\u0bae\u0bcd. \u0b85\u0bb5\u0bc8 \n\u200e\u0645   \u0646\n\u0b95\u0bc1\u0ba9\u0bcd\u0ba9\u0bbe \u0b8e\u0bb4\u0bc1\u0ba4\u0bcd\u0ba4\u0bc1\u0b95\u0bcd\u0b95\u0bb3\u0bcd \u0bb7\u0ba4\u0bcd\u0ba4\u0bc1 \u0baa\u0bc6\u0bb1\u0bcd\u0bb1\u0bc1 \u0bb5\u0bb0\u0bc1\u0bae\u0bcd \u0ba8\u0bbf\u0bb2\u0bc8\u0baf\u0bbf\u0bb2\u0bcd, \u0b9a\u0baa\u0bcd\u0ba4\u0bae\u0bcd \u0bae\u0bc2\u0b95\u0bcd\u0b95\u0bc1 \u0ba4\u0bc1\u0bb5\u0bbe\u0bb0\u0ba4\u0bcd\u0ba4\u0bbf\u0bb2\u0bbf\u0bb0\u0bc1\u0ba8\u0bcd\u0ba4\u0bc1\u0bae\u0bcd \u0bae\u0bc2\u0b95\u0bcd\u0b95\u0bc1 \u0ba4\u0ba3\u0bcd\u0b9f\u0bbf\u0bb2\u0bbf\u0bb0\u0bc1\u0ba8\u0bcd\u0ba4\u0bc1\u0bae\u0bcd \u0bb5\u0bc6\u0bb3\u0bbf\u0baf\u0bbe\u0b95 \u0bb5\u0bc7\u0ba3\u0bcd\u0b9f\u0bc1\u0bae\u0bcd.\n");
@@ -1136,7 +1136,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
                 if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.O_MR1)
                     ghunnaDtlspan.setSpan(new TypefaceSpan(tfa), 38, 46, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);                	
             	ghunnaDtlspan.setSpan(new AbsoluteSizeSpan(28 , true), 38, 46, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            	ghunnaDtlspan.setSpan(new ForegroundColorSpan(Color.rgb(255, 165, 0)), 38, 46, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            	ghunnaDtlspan.setSpan(new ForegroundColorSpan(UtilTajweed.GHUNNA), 38, 46, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             	ghunnaDtl.setText(ghunnaDtlspan);
             	
                 SpannableStringBuilder idghamDtlspan = new SpannableStringBuilder("\u200e\u0646\u0652 \u0b85\u0bb2\u0bcd\u0bb2\u0ba4\u0bc1  \u200e\u064b    \u064c    \u064d    \u0b86\u0b95\u0bbf\u0baf \u0b8e\u0bb4\u0bc1\u0ba4\u0bcd\u0ba4\u0bc1\u0b95\u0bcd\u0b95\u0bb3\u0bc8 \u0b85\u0b9f\u0bc1\u0ba4\u0bcd\u0ba4\u0bc1 \u200e\u0648 \u0645 \u0646 \u064a \u0b8e\u0bb4\u0bc1\u0ba4\u0bcd\u0ba4\u0bc1\u0b95\u0bcd\u0b95\u0bb3\u0bcd \u0bb5\u0bb0\u0bc1\u0bae\u0bcd\u0baa\u0bca\u0bb4\u0bc1\u0ba4\u0bc1 \u0b85\u0bb5\u0bb1\u0bcd\u0bb1\u0bc1\u0b9f\u0ba9\u0bcd \u0b87\u0ba3\u0bc8\u0ba4\u0bcd\u0ba4\u0bc1 \u0b95\u0bc1\u0ba9\u0bcd\u0ba9\u0bbe\u0bb5\u0bc1\u0b9f\u0ba9\u0bcd \u0b93\u0ba4\u0bb5\u0bc7\u0ba3\u0bcd\u0b9f\u0bc1\u0bae\u0bcd\n\n\u0b85\u0bb2\u0bcd\u0bb2\u0ba4\u0bc1  \n\n\u200e\u0652\u0645  \u0b85\u0b9f\u0bc1\u0ba4\u0bcd\u0ba4\u0bc1 \u200e\u0645\u0651  \u0bb5\u0bb0\u0bc1\u0bae\u0bcd\u0baa\u0bca\u0bb4\u0bc1\u0ba4\u0bc1 \u0b85\u0ba8\u0bcd\u0ba4 \u0bae\u0bc0\u0bae\u0bc1\u0b9f\u0ba9\u0bcd \u0bb8\u0bc1\u0b95\u0bc2\u0ba9\u0bcd \u0b9a\u0bc6\u0baf\u0bcd\u0baf\u0baa\u0bcd\u0baa\u0b9f\u0bcd\u0b9f \u0bae\u0bc0\u0bae\u0bc8 \u0b87\u0ba3\u0bc8\u0ba4\u0bcd\u0ba4\u0bc1 \u0b95\u0bc1\u0ba9\u0bcd\u0ba9\u0bbe\u0bb5\u0bc1\u0b9f\u0ba9\u0bcd \u0b93\u0ba4\u0bb5\u0bc7\u0ba3\u0bcd\u0b9f\u0bc1\u0bae\u0bcd.\n ");
@@ -1156,11 +1156,11 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
             	idghamDtlspan.setSpan(new AbsoluteSizeSpan(28 , true), 140, 144, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             	idghamDtlspan.setSpan(new AbsoluteSizeSpan(28 , true), 154, 158, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             	
-            	idghamDtlspan.setSpan(new ForegroundColorSpan(Color.rgb(185, 85, 200)), 1, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            	idghamDtlspan.setSpan(new ForegroundColorSpan(Color.rgb(185, 85, 200)), 10, 26, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            	idghamDtlspan.setSpan(new ForegroundColorSpan(Color.rgb(185, 85, 200)), 54, 62, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            	idghamDtlspan.setSpan(new ForegroundColorSpan(Color.rgb(185, 85, 200)), 140, 144, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            	idghamDtlspan.setSpan(new ForegroundColorSpan(Color.rgb(185, 85, 200)), 154, 158, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            	idghamDtlspan.setSpan(new ForegroundColorSpan(UtilTajweed.IDGHAM), 1, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            	idghamDtlspan.setSpan(new ForegroundColorSpan(UtilTajweed.IDGHAM), 10, 26, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            	idghamDtlspan.setSpan(new ForegroundColorSpan(UtilTajweed.IDGHAM), 54, 62, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            	idghamDtlspan.setSpan(new ForegroundColorSpan(UtilTajweed.IDGHAM), 140, 144, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            	idghamDtlspan.setSpan(new ForegroundColorSpan(UtilTajweed.IDGHAM), 154, 158, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             	idghamDtl.setText(idghamDtlspan);
             	
@@ -1176,9 +1176,9 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
                 	idghamwoghunnaDtlspan.setSpan(new AbsoluteSizeSpan(28 , true), 94, 98, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 	idghamwoghunnaDtlspan.setSpan(new AbsoluteSizeSpan(28 , true), 106, 122, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 	idghamwoghunnaDtlspan.setSpan(new AbsoluteSizeSpan(28 , true), 148, 155, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                	idghamwoghunnaDtlspan.setSpan(new ForegroundColorSpan(Color.rgb(160, 160, 160)), 94, 98, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                	idghamwoghunnaDtlspan.setSpan(new ForegroundColorSpan(Color.rgb(160, 160, 160)), 106, 122, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);                	
-                	idghamwoghunnaDtlspan.setSpan(new ForegroundColorSpan(Color.rgb(160, 160, 160)), 148, 155, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                	idghamwoghunnaDtlspan.setSpan(new ForegroundColorSpan(UtilTajweed.IDGHAM_NO_GHUNNA), 94, 98, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                	idghamwoghunnaDtlspan.setSpan(new ForegroundColorSpan(UtilTajweed.IDGHAM_NO_GHUNNA), 106, 122, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);                	
+                	idghamwoghunnaDtlspan.setSpan(new ForegroundColorSpan(UtilTajweed.IDGHAM_NO_GHUNNA), 148, 155, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 	idghamwoghunnaDtl.setText(idghamwoghunnaDtlspan);
                 	
                 SpannableStringBuilder ikhfaaDtlspan = new SpannableStringBuilder("\u200e\u0646\u0652 \u0b85\u0bb2\u0bcd\u0bb2\u0ba4\u0bc1  \u200e\u064b    \u064c    \u064d    \u0b86\u0b95\u0bbf\u0baf \u0b8e\u0bb4\u0bc1\u0ba4\u0bcd\u0ba4\u0bc1\u0b95\u0bcd\u0b95\u0bb3\u0bc8 \u0b85\u0b9f\u0bc1\u0ba4\u0bcd\u0ba4\u0bc1 \u200e\u0630  \u062f  \u062c  \u062b  \u062a  \u0643  \u0642 \u0641  \u0638  \u0637  \u0636  \u0635  \u0634  \u0633 \u0632   \u0b8e\u0bb4\u0bc1\u0ba4\u0bcd\u0ba4\u0bc1\u0b95\u0bcd\u0b95\u0bb3\u0bcd \u0bb5\u0bb0\u0bc1\u0bae\u0bcd\u0baa\u0bca\u0bb4\u0bc1\u0ba4\u0bc1 \u0ba8\u0bc2\u0ba9\u0bcd \u0bb8\u0bbe\u0b95\u0bbf\u0ba9\u0bcd \u0b85\u0bb2\u0bcd\u0bb2\u0ba4\u0bc1 \u0ba4\u0ba9\u0bcd\u0bb5\u0bc0\u0ba9\u0bcd \u0b89\u0b9a\u0bcd\u0b9a\u0bb0\u0bbf\u0baa\u0bcd\u0baa\u0bc8 \u0baa\u0bbe\u0ba4\u0bbf\u0baf\u0bbe\u0b95 \u0bae\u0bb1\u0bc8\u0ba4\u0bcd\u0ba4\u0bc1\u0b95\u0bcd \u0b95\u0bca\u0ba3\u0bcd\u0b9f\u0bc1 \u0b95\u0bc1\u0ba9\u0bcd\u0ba9\u0bbe\u0bb5\u0bc1\u0b9f\u0ba9\u0bcd \u0b87\u0b95\u0bcd\u0b83\u0baa\u0bbe \u0b89\u0b9f\u0bc8\u0baf \u0b8e\u0bb4\u0bc1\u0ba4\u0bcd\u0ba4\u0bc8 \u0b89\u0b9a\u0bcd\u0b9a\u0bb0\u0bbf\u0b95\u0bcd\u0b95 \u0ba8\u0bbe\u0bb5\u0bc8 \u0ba4\u0baf\u0bbe\u0bb0\u0bcd \u0b9a\u0bc6\u0baf\u0bcd\u0baf\u0bb5\u0bc7\u0ba3\u0bcd\u0b9f\u0bc1\u0bae\u0bcd.\n\n\u0b85\u0bb2\u0bcd\u0bb2\u0ba4\u0bc1 \n\u200e\u0645\u0652 \u0bb8\u0bc1\u0b95\u0bc2\u0ba9\u0bcd \u0b9a\u0bc6\u0baf\u0bcd\u0baf\u0baa\u0bcd\u0baa\u0b9f\u0bcd\u0b9f \u0bae\u0bc0\u0bae\u0bc8 \u0b85\u0b9f\u0bc1\u0ba4\u0bcd\u0ba4\u0ba4\u0bc1 \u200e\u0628 \u0bb5\u0ba8\u0bcd\u0ba4\u0bbe\u0bb2\u0bcd  \u0bb8\u0bc1\u0b95\u0bc2\u0ba9\u0bcd  \u0b9a\u0bc6\u0baf\u0bcd\u0baf\u0baa\u0bcd\u0baa\u0b9f\u0bcd\u0b9f \u0bae\u0bc0\u0bae\u0bc8 \u0baa\u0bbe\u0ba4\u0bbf\u0baf\u0bbe\u0b95 \u0b95\u0bc1\u0bb1\u0bc8\u0ba4\u0bcd\u0ba4\u0bc1 \u0b95\u0bc1\u0ba9\u0bcd\u0ba9\u0bbe\u0bb5\u0bc1\u0b9f\u0ba9\u0bcd \u0b93\u0ba4\u0bb5\u0bc7\u0ba3\u0bcd\u0b9f\u0bc1\u0bae\u0bcd.\n");
@@ -1197,11 +1197,11 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
                 	ikhfaaDtlspan.setSpan(new AbsoluteSizeSpan(28 , true), 53, 98, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 	ikhfaaDtlspan.setSpan(new AbsoluteSizeSpan(28 , true), 264, 268, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 	ikhfaaDtlspan.setSpan(new AbsoluteSizeSpan(28 , true), 302, 304, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                	ikhfaaDtlspan.setSpan(new ForegroundColorSpan(Color.rgb(182, 0, 0)), 1, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                	ikhfaaDtlspan.setSpan(new ForegroundColorSpan(Color.rgb(182, 0, 0)), 10, 26, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);                	
-                	ikhfaaDtlspan.setSpan(new ForegroundColorSpan(Color.rgb(182, 0, 0)), 53, 98, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);            	
-                	ikhfaaDtlspan.setSpan(new ForegroundColorSpan(Color.rgb(182, 0, 0)), 264, 268, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                	ikhfaaDtlspan.setSpan(new ForegroundColorSpan(Color.rgb(182, 0, 0)), 302, 304, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                	ikhfaaDtlspan.setSpan(new ForegroundColorSpan(UtilTajweed.IKHFA), 1, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                	ikhfaaDtlspan.setSpan(new ForegroundColorSpan(UtilTajweed.IKHFA), 10, 26, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);                	
+                	ikhfaaDtlspan.setSpan(new ForegroundColorSpan(UtilTajweed.IKHFA), 53, 98, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);            	
+                	ikhfaaDtlspan.setSpan(new ForegroundColorSpan(UtilTajweed.IKHFA), 264, 268, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                	ikhfaaDtlspan.setSpan(new ForegroundColorSpan(UtilTajweed.IKHFA), 302, 304, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 	ikhfaaDtl.setText(ikhfaaDtlspan);
                 	
                 SpannableStringBuilder iqlabDtlspan = new SpannableStringBuilder("\u200e\u0646\u0652 \u0b85\u0bb2\u0bcd\u0bb2\u0ba4\u0bc1  \u200e\u064b    \u064c    \u064d    \u0b86\u0b95\u0bbf\u0baf \u0b8e\u0bb4\u0bc1\u0ba4\u0bcd\u0ba4\u0bc1\u0b95\u0bcd\u0b95\u0bb3\u0bc8 \u0b85\u0b9f\u0bc1\u0ba4\u0bcd\u0ba4\u0bc1 \u200e\u0628 \u0bb5\u0bb0\u0bc1\u0bae\u0bbe\u0ba9\u0bbe\u0bb2\u0bcd \u0ba8\u0bc2\u0ba9\u0bcd \u0bb8\u0bbe\u0b95\u0bbf\u0ba9\u0bcd \u0b85\u0bb2\u0bcd\u0bb2\u0ba4\u0bc1 \u0ba4\u0ba9\u0bcd\u0bb5\u0bc0\u0ba9\u0bcd \u0b89\u0b9a\u0bcd\u0b9a\u0bb0\u0bbf\u0baa\u0bcd\u0baa\u0bc8 \u0645 \u200e \u0b89\u0b9a\u0bcd\u0b9a\u0bb0\u0bbf\u0baa\u0bcd\u0baa\u0bbe\u0b95 \u0bae\u0bbe\u0bb1\u0bcd\u0bb1\u0bbf \u0b95\u0bc1\u0ba9\u0bcd\u0ba9\u0bbe\u0bb5\u0bc1\u0b9f\u0ba9\u0bcd \u0b93\u0ba4 \u0bb5\u0bc7\u0ba3\u0bcd\u0b9f\u0bc1\u0bae\u0bcd.\n ");
@@ -1218,10 +1218,10 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
                 	iqlabDtlspan.setSpan(new AbsoluteSizeSpan(28 , true), 10, 26, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 	iqlabDtlspan.setSpan(new AbsoluteSizeSpan(28 , true), 54, 56, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 	iqlabDtlspan.setSpan(new AbsoluteSizeSpan(28 , true), 104, 106, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                	iqlabDtlspan.setSpan(new ForegroundColorSpan(Color.rgb(49, 100, 197)), 1, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                	iqlabDtlspan.setSpan(new ForegroundColorSpan(Color.rgb(49, 100, 197)), 10, 26, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);                	
-                	iqlabDtlspan.setSpan(new ForegroundColorSpan(Color.rgb(49, 100, 197)), 54, 56, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);            	
-                	iqlabDtlspan.setSpan(new ForegroundColorSpan(Color.rgb(49, 100, 197)), 104, 106, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                	iqlabDtlspan.setSpan(new ForegroundColorSpan(UtilTajweed.IQLAB), 1, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                	iqlabDtlspan.setSpan(new ForegroundColorSpan(UtilTajweed.IQLAB), 10, 26, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);                	
+                	iqlabDtlspan.setSpan(new ForegroundColorSpan(UtilTajweed.IQLAB), 54, 56, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);            	
+                	iqlabDtlspan.setSpan(new ForegroundColorSpan(UtilTajweed.IQLAB), 104, 106, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 	iqlabDtl.setText(iqlabDtlspan);   
 
                 notes.setText("* * * * * \n \u0b95\u0bc1\u0bb1\u0bbf\u0baa\u0bcd\u0baa\u0bc1 : \u0ba4\u0b9c\u0bcd\u0bb5\u0bc0\u0ba4\u0bcd \u0bae\u0bc1\u0bb1\u0bc8\u0baa\u0bcd\u0baa\u0b9f\u0bbf \u0b93\u0ba4\u0bc1\u0bb5\u0ba4\u0bb1\u0bcd\u0b95\u0bc1\u0b95\u0bcd\u0b95\u0bbe\u0ba9 \u0b92\u0bb0\u0bc1 \u0b9a\u0bbf\u0bb1\u0bbf\u0baf \u0bae\u0bc1\u0baf\u0bb1\u0bcd\u0b9a\u0bbf\u0baf\u0bbf\u0ba9\u0bcd \u0b85\u0b9f\u0bbf\u0baa\u0bcd\u0baa\u0b9f\u0bc8\u0baf\u0bbf\u0bb2\u0bcd, \u0bae\u0bc7\u0bb1\u0bcd\u0b95\u0bc2\u0bb1\u0baa\u0bcd\u0baa\u0b9f\u0bcd\u0b9f \u0b9a\u0bc1\u0bb0\u0bc1\u0b95\u0bcd\u0b95\u0bae\u0bbe\u0ba9 \u0ba4\u0b9c\u0bcd\u0bb5\u0bc0\u0ba4\u0bcd \u0b9a\u0b9f\u0bcd\u0b9f\u0b99\u0bcd\u0b95\u0bb3\u0bbf\u0ba9\u0bcd\u0baa\u0b9f\u0bbf \u0b8e\u0bb4\u0bc1\u0ba4\u0bcd\u0ba4\u0bc1\u0b95\u0bcd\u0b95\u0bb3\u0bcd \u0bb5\u0ba3\u0bcd\u0ba3\u0bae\u0bcd \u0b9a\u0bc6\u0baf\u0bcd\u0baf\u0baa\u0bcd\u0baa\u0b9f\u0bcd\u0b9f\u0bc1\u0bb3\u0bcd\u0bb3\u0ba9.  \u0bae\u0bc1\u0bb1\u0bc8\u0baa\u0bcd\u0baa\u0b9f\u0bbf \u0bae\u0bc1\u0bb4\u0bc1\u0bae\u0bc8\u0baf\u0bbe\u0ba9 \u0ba4\u0b9c\u0bcd\u0bb5\u0bc0\u0ba4\u0bcd \u0b9a\u0b9f\u0bcd\u0b9f\u0b99\u0bcd\u0b95\u0bb3\u0bc8 \u0b95\u0bb1\u0bcd\u0bb1\u0bc1 \u0b93\u0ba4\u0bc1\u0bb5\u0ba4\u0bc1\u0ba4\u0bbe\u0ba9\u0bcd \u0b9a\u0bbf\u0bb1\u0ba8\u0bcd\u0ba4\u0ba4\u0bc1.");
