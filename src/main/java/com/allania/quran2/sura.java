@@ -545,12 +545,12 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 		    
 			 settings = getSharedPreferences(PREFS_NAME, 0);
 			 bookmarkhelp   = settings.getInt("bookmarkhelp",0);
-			 Boolean bookmarkwordbyword   = settings.getBoolean("bookmarkswitch",false);
+			 Boolean bookmarkswitch   = settings.getBoolean("bookmarkswitch",false);
 
 
 		    // Shown only in single-bookmark mode, while the counter shared with the other bookmark
 		    // hints is at most 3.
-		    if ((bookmarkhelp <= 3) && ( bookmarkwordbyword == false))
+		    if ((bookmarkhelp <= 3) && ( bookmarkswitch == false))
 	    	 {
 			 bookmarkhelp = bookmarkhelp + 1 ; 
 			    	  SharedPreferences.Editor editor = settings.edit();
@@ -2870,12 +2870,12 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 		        bookmarkDates[i] = prefs.getString("date", "");
 		    }
 
-		    final TextView currentPageText = new TextView(this);
-		    currentPageText.setText("\u0bb5\u0b9a\u0ba9\u0bae\u0bcd " + currentSura + ":" + currentAyah);
-		    currentPageText.setPadding(0, 20, 0, 10);
-		    currentPageText.setTextColor(Color.BLUE);
-		    currentPageText.setTypeface(null, Typeface.BOLD);
-		    layout.addView(currentPageText);
+		    final TextView currentAyahText = new TextView(this);
+		    currentAyahText.setText("\u0bb5\u0b9a\u0ba9\u0bae\u0bcd " + currentSura + ":" + currentAyah);
+		    currentAyahText.setPadding(0, 20, 0, 10);
+		    currentAyahText.setTextColor(Color.BLUE);
+		    currentAyahText.setTypeface(null, Typeface.BOLD);
+		    layout.addView(currentAyahText);
 
 		    TextView warningText = new TextView(this);
 		    warningText.setText("\u0b8e\u0ba8\u0bcd\u0ba4 \u0baa\u0ba4\u0bbf\u0bb5\u0bc1 \u0b87\u0b9f\u0ba4\u0bcd\u0ba4\u0bbf\u0bb2\u0bcd \u0b9a\u0bc7\u0bae\u0bbf\u0b95\u0bcd\u0b95 \u0bb5\u0bbf\u0bb0\u0bc1\u0bae\u0bcd\u0baa\u0bc1\u0b95\u0bbf\u0bb1\u0bc0\u0bb0\u0bcd\u0b95\u0bb3\u0bcd?");
@@ -3041,7 +3041,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 		/**
 		 * Choosing a slot clears its name and writes sura and ayah, leaving its date unchanged.
 		 */
-		private void showBookmarkSlotSelectionDialog(int currentPage, int ayahNo) {
+		private void showBookmarkSlotSelectionDialog(int currentSura, int ayahNo) {
 		    AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		    builder.setTitle("\u0baa\u0ba4\u0bbf\u0bb5\u0bc1 \u0b87\u0b9f\u0ba4\u0bcd\u0ba4\u0bc8 \u0ba4\u0bc7\u0bb0\u0bcd\u0ba8\u0bcd\u0ba4\u0bc6\u0b9f\u0bc1\u0b95\u0bcd\u0b95\u0bb5\u0bc1\u0bae\u0bcd");
 		    builder.setMessage("\u0ba4\u0bb1\u0bcd\u0baa\u0bcb\u0ba4\u0bc8\u0baf \u0ba4\u0bc7\u0bb0\u0bcd\u0bb5\u0bc8 \u0b8e\u0ba8\u0bcd\u0ba4 \u0baa\u0ba4\u0bbf\u0bb5\u0bc1 \u0b87\u0b9f\u0ba4\u0bcd\u0ba4\u0bbf\u0bb2\u0bcd \u0b9a\u0bc7\u0bae\u0bbf\u0b95\u0bcd\u0b95 \u0bb5\u0bbf\u0bb0\u0bc1\u0bae\u0bcd\u0baa\u0bc1\u0b95\u0bbf\u0bb1\u0bc0\u0bb0\u0bcd\u0b95\u0bb3\u0bcd?");
@@ -3069,7 +3069,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 		            SharedPreferences.Editor editor = pref.edit();
 		            
 		            editor.putString("bookmarkname", "");
-		            editor.putInt("sura", currentPage);
+		            editor.putInt("sura", currentSura);
 		            editor.putInt("ayah", ayahNo);
 		            editor.commit();
 		            
@@ -3094,11 +3094,11 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 		    for (int i = 0; i < 5; i++) {
 		        SharedPreferences pref = getSharedPreferences("QuranBookmark" + (i + 1), 0);
 		        String name = pref.getString("bookmarkname", "");
-		        int page = pref.getInt("sura", 0);
+		        int sura = pref.getInt("sura", 0);
 		        int ayah = pref.getInt("ayah", 0);
 		        String date = pref.getString("date", "");
 		        
-		        bookmarks[i] = new BookmarkInfo(name, page, ayah, date);
+		        bookmarks[i] = new BookmarkInfo(name, sura, ayah, date);
 		    }
 		    
 		    return bookmarks;
@@ -3120,7 +3120,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 		/**
 		 * Keeps an existing slot-1 name and sets a default only when it is empty.
 		 */
-		private void saveToFirstBookmark(int currentPage, int ayahNo) {
+		private void saveToFirstBookmark(int currentSura, int ayahNo) {
 	    SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.getDefault());
 	    String currentDate = sdf.format(new Date());
 		
@@ -3132,7 +3132,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 	        editor.putString("bookmarkname", "\u0ba4\u0bbf\u0ba9\u0bae\u0bc1\u0bae\u0bcd \u0b93\u0ba4\u0bc1\u0ba4\u0bb2\u0bcd");
 	    }
 
-	    editor.putInt("sura", currentPage);
+	    editor.putInt("sura", currentSura);
 	    editor.putInt("ayah", ayahNo);
 	    editor.putString("date", currentDate);
 	    editor.commit();
