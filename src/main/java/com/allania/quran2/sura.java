@@ -214,7 +214,6 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
     	playayah = surano == 1 || surano == 9?1:0; 
     	if(this.getIntent().getExtras().containsKey("playno"))
     	{
-    		objbundle.getInt("playno");
     		playayah = ayahno;
     		newsura = false;
     		playposition = ayahno;
@@ -520,7 +519,6 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 			});
 
 		   trans =   settings.getInt("trans", 1);
-		   Boolean tamil_switch = settings.getBoolean("tamil_switch",true );
 		  
 	    	reciter = mp3urlarray[ settings.getInt("reciter_ind",0)];
 	    	recitername = reciterarray[ settings.getInt("reciter_ind",0)];
@@ -1280,7 +1278,6 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
      * as read by update().
      */
     public void onRadioRepeatClicked(View view) {
-        ((RadioButton) view).isChecked();
         SharedPreferences settings1 = getSharedPreferences(PREFS_NAME, 0);
     	  SharedPreferences.Editor editor1 = settings1.edit();
         // Check which radio button was clicked
@@ -1586,7 +1583,6 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
     		}
 
     	}
-    	player.getStatus();
 	}
     
     public void prepareSong(int j)
@@ -1694,14 +1690,12 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 		    Boolean Dark_mode;
 		    int Word_type;
 		    int transliter_type;
-		    int QFontType;
 
 		    SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
 		     Dark_mode = settings.getBoolean("darkmode",false );
 		     b_highlight = settings.getBoolean("highlight", true); 
 		     Word_type  =  settings.getInt("word_type",1);
 		     transliter_type  =  settings.getInt("transliter_type",1);
-		     QFontType  =  settings.getInt("Quranfont_type",1);
             
             if (convertView == null) {
             	view =mInflater.inflate(R.layout.listview_sura_dtl, null);
@@ -2025,7 +2019,6 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
     	    	        	
     	    	        	@Override
     	    	        	public boolean onMenuItemClick(MenuItem item) {
-    							getSharedPreferences(PREFS_NAME, 0).edit();
     	    	        		int j;
     	    	        		  // The cast assumes the FlowLayout's parent's parent is the
     	    	        		  // ListView; changing the row layout's nesting breaks the
@@ -2054,8 +2047,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 	    		           	     return true;
 	    		                }
 	    		                if(id == R.id.lemmaSearch) {
- 	    		           	         corpusBO lemmaObj = new corpusBO();
-	    		           	         lemmaObj = Util.ReadCorpusRecord(getBaseContext(),surano, qtext.getAyah(), (j/3) + 1);
+ 	    		           	         corpusBO lemmaObj = Util.ReadCorpusRecord(getBaseContext(),surano, qtext.getAyah(), (j/3) + 1);
     		           	            Bundle sendBundle = new Bundle();
     	    		                sendBundle.putString("searchString", lemmaObj.getLemma());
 
@@ -2400,8 +2392,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
   */
  public void setStartEndAyah()
  {
- 	  ArrayList<Quran> mQuran1 = mQuran;
- 	  Quran q = mQuran1.get(mQuran1.size()-1);
+ 	  Quran q = mQuran.get(mQuran.size()-1);
  	  
  		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
    	  SharedPreferences.Editor editor = settings.edit();
