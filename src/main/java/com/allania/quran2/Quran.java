@@ -260,9 +260,6 @@ public class Quran {
 
     }
 
-    /**
-     * Every argument is kept.
-     */
     public Quran(int sura, int ayah, String atext, String ttext, String sno, String copytext, String worbywordText,
                  int juzindex, boolean wordshow, SpannableStringBuilder tajweed_text, Boolean arabicshow,
                  Boolean transshow, Boolean translitershow, String arabic_word, String audionumber,
@@ -292,7 +289,7 @@ public class Quran {
         this.translitershow = translitershow;
         // Corpus fields start empty rather than null, so they can be concatenated or compared
         // before any corpus data is set.
-        this. corpusArabicWord = "";
+        this.corpusArabicWord = "";
         this.corpusWordNumber = 0;
         this.corpusTamilEngWord = "";
     }
