@@ -129,18 +129,15 @@ public class hadithDuaMain extends ListActivity {
 		rl.setBackgroundColor(Util.darkmodeforView(getBaseContext()));
 		
 		// blue divider that fades out towards both ends
-        int i2 = Color.BLUE;
-        int i3 = 0;
         // Colour stops run right to left: transparent (0), blue in the middle, then transparent.
-        int ai[] = new int[3];
-        ai[0] = 0;
-        ai[1] = i2;
-        ai[2] = i3;
-        android.graphics.drawable.GradientDrawable gradientdrawable = new android.graphics.drawable.GradientDrawable(android.graphics.drawable.GradientDrawable.Orientation.RIGHT_LEFT, ai);
+        int[] colors = new int[3];
+        colors[0] = 0;
+        colors[1] = Color.BLUE;
+        colors[2] = 0;
+        GradientDrawable gradientdrawable = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, colors);
         lv.setDivider(gradientdrawable);
-        int j2 = 1;
         // The divider is 1 pixel thick.
-        lv.setDividerHeight(j2);
+        lv.setDividerHeight(1);
 	}
 	
 	public void onResume() {
