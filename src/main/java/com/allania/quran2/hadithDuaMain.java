@@ -37,7 +37,7 @@ public class hadithDuaMain extends ListActivity {
 	 * instead of keeping its own copy, so assigning a new list and calling refresh is enough to
 	 * show it.
 	 */
-	private ArrayList<HadithDua> mQuran = new ArrayList<HadithDua>();
+	private ArrayList<HadithDua> mHadithDua = new ArrayList<HadithDua>();
 	QuranAdapter mAdapter;
 	Typeface tft, tfa, tftm;
 	int payah, ayahno, surano, dispayah;
@@ -55,7 +55,7 @@ public class hadithDuaMain extends ListActivity {
 		private LayoutInflater mInflater;
 
 		public void clear() {
-			mQuran.clear();
+			mHadithDua.clear();
 			notifyDataSetChanged();
 		}
 
@@ -74,11 +74,11 @@ public class hadithDuaMain extends ListActivity {
 		}
 
 		public int getCount() {
-			return mQuran.size();
+			return mHadithDua.size();
 		}
 
 		/**
-		 * Returns the position itself, not the HadithDua, so callers index mQuran directly.
+		 * Returns the position itself, not the HadithDua, so callers index mHadithDua directly.
 		 */
 		public Object getItem(int position) {
 			return position;
@@ -94,17 +94,17 @@ public class hadithDuaMain extends ListActivity {
 				v = mInflater.inflate(R.layout.listview_hadithtitle, null);
 			else
 				v = convertView;
-			HadithDua quran = mQuran.get(position);
-			TextView tmpTextView = (TextView) v.findViewById(R.id.txtTitle);
+			HadithDua hadithDua = mHadithDua.get(position);
+			TextView txtTitle = (TextView) v.findViewById(R.id.txtTitle);
 			// Row text is the number, a dot and the title; for example, mainsno 3 shows "3. "
 			// followed by the title.
-			tmpTextView.setText(quran.getMainsno() + ". " +quran.getDuatitle());
+			txtTitle.setText(hadithDua.getMainsno() + ". " +hadithDua.getDuatitle());
 			// Font, size and colour are reapplied on every bind, so changes to font size or dark
 			// mode show after a refresh.
-			tmpTextView.setTypeface(tftm);
-			tmpTextView.setTextSize(Util.TamilFontSize(getBaseContext()));
-			tmpTextView.setPadding(10, 10, 10, 10);			
-			tmpTextView.setTextColor(Util.darkmode(mContext));
+			txtTitle.setTypeface(tftm);
+			txtTitle.setTextSize(Util.TamilFontSize(getBaseContext()));
+			txtTitle.setPadding(10, 10, 10, 10);			
+			txtTitle.setTextColor(Util.darkmode(mContext));
 			return v;
 		}
 	}
@@ -120,7 +120,7 @@ public class hadithDuaMain extends ListActivity {
 		setTitle();
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		super.setContentView(R.layout.hadithhead);
-		mQuran = Util.ReadHadithDuaTitle(getBaseContext(), 0,mydua);
+		mHadithDua = Util.ReadHadithDuaTitle(getBaseContext(), 0,mydua);
 		mAdapter = new QuranAdapter(hadithDuaMain.this);
 		setListAdapter(mAdapter);
 		lv= getListView() ;	
@@ -142,7 +142,7 @@ public class hadithDuaMain extends ListActivity {
 	
 	public void onResume() {
 		super.onResume();
-				mQuran = Util.ReadHadithDuaTitle(getBaseContext(), 0,mydua);
+				mHadithDua = Util.ReadHadithDuaTitle(getBaseContext(), 0,mydua);
 				mAdapter.refresh();
 				// This must follow refresh, whose setSelection(0) would otherwise override the
 				// restored position.
@@ -175,16 +175,16 @@ public class hadithDuaMain extends ListActivity {
 				// Position 0 selects mydua 0, and every other position selects 1.
 				if(pos == 0) {
 						mydua = 0;
-						mQuran = Util.ReadHadithDuaTitle(getBaseContext(), 0,mydua);
+						mHadithDua = Util.ReadHadithDuaTitle(getBaseContext(), 0,mydua);
 						mAdapter.refresh();
 				} else {
 					mydua = 1;
-					mQuran = Util.ReadHadithDuaTitle(getBaseContext(), 0,mydua);
+					mHadithDua = Util.ReadHadithDuaTitle(getBaseContext(), 0,mydua);
 					mAdapter.refresh();
-				System.out.println("Ryas : " + mQuran.size());
+				System.out.println("Ryas : " + mHadithDua.size());
 					// An empty list for mydua 1 shows the help layout, and the Ok button only
 					// dismisses it.
-					if(mQuran.size() <1)	{
+					if(mHadithDua.size() <1)	{
 					    AlertDialog.Builder alert = new AlertDialog.Builder(hadithDuaMain.this);
 					    alert.setTitle("Information");
 					    LayoutInflater factory = (LayoutInflater) getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -228,8 +228,8 @@ public class hadithDuaMain extends ListActivity {
 		 state = lv.onSaveInstanceState();
 		   Intent i = new Intent(hadithDuaMain.this, hadithDuaDetail.class);
 		    Bundle bundle = new Bundle();
-		    // position indexes mQuran, the same list the adapter shows.
-		    bundle.putInt("mainsno", mQuran.get(position).getMainsno());
+		    // position indexes mHadithDua, the same list the adapter shows.
+		    bundle.putInt("mainsno", mHadithDua.get(position).getMainsno());
 		    bundle.putInt("mydua", mydua);
 		    bundle.putInt("pos", position);
 		    i.putExtras(bundle);  
