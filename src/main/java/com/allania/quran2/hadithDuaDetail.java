@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -76,7 +77,7 @@ public class hadithDuaDetail extends ListActivity {
 		((RelativeLayout) findViewById(R.id.rlayout01)).setBackgroundColor(Util.darkmodeforView(getBaseContext()));lv.setBackgroundColor(Util.darkmodeforView(getBaseContext()));
 		// Transparent at both ends and blue in the middle, so the 1-pixel divider fades out toward
 		// the edges.
-		int[] colors = { 0, 0XFF0000FF, 0 };
+		int[] colors = { 0, Color.BLUE, 0 };
 		GradientDrawable dividerColor= new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, colors);
 		lv.setDivider(dividerColor);
 		lv.setDividerHeight(1);
@@ -425,14 +426,14 @@ public class hadithDuaDetail extends ListActivity {
 			TV01.setPadding(15, 5, 15, 5);
 			// An empty title collapses to zero text size rather than GONE. The size is set again
 			// on each bind, so recycled rows recover it.
-			if ("".equals(hadithDua.getDuatitle())) {TV01.setTextSize((float) 0.0);}
+			if ("".equals(hadithDua.getDuatitle())) {TV01.setTextSize(0);}
 
 			TextView TV02;TV02 = (TextView) convertView.findViewById(R.id.txtDuaSubtitle);
 			TV02.setText(hadithDua.getSubtitle());
 			TV02.setTypeface(tftm);
 			TV02.setTextSize(Util.TamilFontSize(getBaseContext()));
 			TV02.setPadding(15, 5, 15, 5);
-			if ("".equals(hadithDua.getSubtitle())) {TV02.setTextSize((float) 0.0);}
+			if ("".equals(hadithDua.getSubtitle())) {TV02.setTextSize(0);}
 			
 			TextView TV03;TV03 = (TextView) convertView.findViewById(R.id.txtArabictext);
 			TV03.setText(hadithDua.getArabictext());
