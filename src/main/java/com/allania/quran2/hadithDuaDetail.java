@@ -201,7 +201,7 @@ public class hadithDuaDetail extends ListActivity {
             // below the ListView, so the cast and getPositionForView break if listview_hadith_dtl
             // gains or loses a wrapping layout.
             final ListView lv = (ListView) parent.getParent().getParent();
-            final int ids = lv.getPositionForView(parent);
+            final int position = lv.getPositionForView(parent);
 	        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
 			PopupMenu popup = new PopupMenu(hadithDuaDetail.this, v);
 			MenuInflater inflater = popup.getMenuInflater();
@@ -218,7 +218,7 @@ public class hadithDuaDetail extends ListActivity {
 			else popup.getMenu().findItem(R.id.transliter).setVisible(false);
 
 			// Only one of add and remove is offered, chosen by the dua's liked flag.
-			if (mHadithDua.get(ids).getLiked()==0) {popup.getMenu().findItem(R.id.mydua).setVisible(true);
+			if (mHadithDua.get(position).getLiked()==0) {popup.getMenu().findItem(R.id.mydua).setVisible(true);
 				popup.getMenu().findItem(R.id.removemydua).setVisible(false);
 			}
 			else {popup.getMenu().findItem(R.id.mydua).setVisible(false);
@@ -230,8 +230,8 @@ public class hadithDuaDetail extends ListActivity {
 					switch (item.getItemId()) {
 					case R.id.mydua:
 						Util.UpdateHadithDuaDtl(getBaseContext(),
-								mHadithDua.get(ids).getMainsno(),
-								mHadithDua.get(ids).getSubsno(),1);
+								mHadithDua.get(position).getMainsno(),
+								mHadithDua.get(position).getSubsno(),1);
 						mHadithDua = Util
 								.ReadHadithDuaDtl(getBaseContext(),mainsno,0);
 						mAdapter.refresh();
@@ -245,8 +245,8 @@ public class hadithDuaDetail extends ListActivity {
 						
 					case R.id.removemydua:
 						Util.UpdateHadithDuaDtl(getBaseContext(),
-								mHadithDua.get(ids).getMainsno(),
-								mHadithDua.get(ids).getSubsno(),0);
+								mHadithDua.get(position).getMainsno(),
+								mHadithDua.get(position).getSubsno(),0);
 						mHadithDua = Util
 								.ReadHadithDuaDtl(getBaseContext(),mainsno,mydua);
 						mAdapter.refresh();
@@ -265,23 +265,23 @@ public class hadithDuaDetail extends ListActivity {
 					case R.id.sharecopy:
 						// Checking an item in CHOICE_MODE_MULTIPLE_MODAL starts the action mode,
 						// so the copy/share bar opens with this dua selected.
-						hadithDuaDetail.this.lv.setItemChecked(ids, true);
+						hadithDuaDetail.this.lv.setItemChecked(position, true);
 						break;
 					
 					case R.id.quran:
 						// Flips a flag on the in-memory item only. refreshDarkMode rebinds without
 						// the scroll-to-top that refresh does, so the row stays in view.
-						if (mHadithDua.get(ids).isarabicshow() ) mHadithDua.get(ids).setarabicshow(false);else mHadithDua.get(ids).setarabicshow(true);mAdapter.refreshDarkMode();
+						if (mHadithDua.get(position).isarabicshow() ) mHadithDua.get(position).setarabicshow(false);else mHadithDua.get(position).setarabicshow(true);mAdapter.refreshDarkMode();
 						break;
 					case R.id.trans:
-						if (mHadithDua.get(ids).istransshow() ) mHadithDua.get(ids).settransshow(false);else mHadithDua.get(ids).settransshow(true);mAdapter.refreshDarkMode();
+						if (mHadithDua.get(position).istransshow() ) mHadithDua.get(position).settransshow(false);else mHadithDua.get(position).settransshow(true);mAdapter.refreshDarkMode();
 						break;
 					case R.id.transliter:
-						if (mHadithDua.get(ids).isTranslitershow()) mHadithDua.get(ids).setTranslitershow(false);else mHadithDua.get(ids).setTranslitershow(true);mAdapter.refreshDarkMode();
+						if (mHadithDua.get(position).isTranslitershow()) mHadithDua.get(position).setTranslitershow(false);else mHadithDua.get(position).setTranslitershow(true);mAdapter.refreshDarkMode();
 						break;
 					case R.id.wordbyword:
-						if (mHadithDua.get(ids).wordshow) mHadithDua.get(ids).setWordshow(false);
-						else mHadithDua.get(ids).setWordshow(true);
+						if (mHadithDua.get(position).wordshow) mHadithDua.get(position).setWordshow(false);
+						else mHadithDua.get(position).setWordshow(true);
 						mAdapter.refreshDarkMode();
 						break;
 					}
@@ -419,53 +419,52 @@ public class hadithDuaDetail extends ListActivity {
 
 			HadithDua hadithDua = mHadithDua.get(position);
 
-			TextView TV01;TV01 = (TextView) convertView.findViewById(R.id.txtDuatitle);
-			TV01.setText(hadithDua.getDuatitle());
-			TV01.setTypeface(tftm);
-			TV01.setTextSize(Util.TamilFontSize(getBaseContext())+2);
-			TV01.setPadding(15, 5, 15, 5);
+			TextView txtDuatitle = (TextView) convertView.findViewById(R.id.txtDuatitle);
+			txtDuatitle.setText(hadithDua.getDuatitle());
+			txtDuatitle.setTypeface(tftm);
+			txtDuatitle.setTextSize(Util.TamilFontSize(getBaseContext())+2);
+			txtDuatitle.setPadding(15, 5, 15, 5);
 			// An empty title collapses to zero text size rather than GONE. The size is set again
 			// on each bind, so recycled rows recover it.
-			if ("".equals(hadithDua.getDuatitle())) {TV01.setTextSize(0);}
+			if ("".equals(hadithDua.getDuatitle())) {txtDuatitle.setTextSize(0);}
 
-			TextView TV02;TV02 = (TextView) convertView.findViewById(R.id.txtDuaSubtitle);
-			TV02.setText(hadithDua.getSubtitle());
-			TV02.setTypeface(tftm);
-			TV02.setTextSize(Util.TamilFontSize(getBaseContext()));
-			TV02.setPadding(15, 5, 15, 5);
-			if ("".equals(hadithDua.getSubtitle())) {TV02.setTextSize(0);}
+			TextView txtDuaSubtitle = (TextView) convertView.findViewById(R.id.txtDuaSubtitle);
+			txtDuaSubtitle.setText(hadithDua.getSubtitle());
+			txtDuaSubtitle.setTypeface(tftm);
+			txtDuaSubtitle.setTextSize(Util.TamilFontSize(getBaseContext()));
+			txtDuaSubtitle.setPadding(15, 5, 15, 5);
+			if ("".equals(hadithDua.getSubtitle())) {txtDuaSubtitle.setTextSize(0);}
 			
-			TextView TV03;TV03 = (TextView) convertView.findViewById(R.id.txtArabictext);
-			TV03.setText(hadithDua.getArabictext());
-			TV03.setTypeface(tfa);
-			TV03.setTextSize(Util.ArabicFontSize(getBaseContext()));
-			TV03.setPadding(15, 10, 15, 5);TV03.setTextColor(Util.darkmode(mContext));
+			TextView txtArabictext = (TextView) convertView.findViewById(R.id.txtArabictext);
+			txtArabictext.setText(hadithDua.getArabictext());
+			txtArabictext.setTypeface(tfa);
+			txtArabictext.setTextSize(Util.ArabicFontSize(getBaseContext()));
+			txtArabictext.setPadding(15, 10, 15, 5);txtArabictext.setTextColor(Util.darkmode(mContext));
 
-			TextView TV04;TV04 = (TextView) convertView.findViewById(R.id.txtReadingtext);
-			TV04.setText(hadithDua.getReadingtext());
-			TV04.setTypeface(tftm);
-			TV04.setTextSize(Util.TamilFontSize(getBaseContext()));
-			TV04.setPadding(15, 5, 15, 5);
-			if (hadithDua.isTranslitershow()) {TV04.setVisibility(View.VISIBLE);}
-			else {TV04.setVisibility(View.GONE);}
+			TextView txtReadingtext = (TextView) convertView.findViewById(R.id.txtReadingtext);
+			txtReadingtext.setText(hadithDua.getReadingtext());
+			txtReadingtext.setTypeface(tftm);
+			txtReadingtext.setTextSize(Util.TamilFontSize(getBaseContext()));
+			txtReadingtext.setPadding(15, 5, 15, 5);
+			if (hadithDua.isTranslitershow()) {txtReadingtext.setVisibility(View.VISIBLE);}
+			else {txtReadingtext.setVisibility(View.GONE);}
 
-			if (hadithDua.isarabicshow()) {TV03.setVisibility(View.VISIBLE);}
-			else {TV03.setVisibility(View.GONE);}
+			if (hadithDua.isarabicshow()) {txtArabictext.setVisibility(View.VISIBLE);}
+			else {txtArabictext.setVisibility(View.GONE);}
 			
-			TextView TV05;TV05 = (TextView) convertView.findViewById(R.id.txtMeaning);
-			TV05.setText(hadithDua.getMeaning());
-			TV05.setTypeface(tftm);
-			TV05.setTextSize(Util.TamilFontSize(getBaseContext()));
-			TV05.setPadding(15, 5, 15, 5);
-			if (hadithDua.istransshow()) {TV05.setVisibility(View.VISIBLE);}
-			else {TV05.setVisibility(View.GONE);}
+			TextView txtMeaning = (TextView) convertView.findViewById(R.id.txtMeaning);
+			txtMeaning.setText(hadithDua.getMeaning());
+			txtMeaning.setTypeface(tftm);
+			txtMeaning.setTextSize(Util.TamilFontSize(getBaseContext()));
+			txtMeaning.setPadding(15, 5, 15, 5);
+			if (hadithDua.istransshow()) {txtMeaning.setVisibility(View.VISIBLE);}
+			else {txtMeaning.setVisibility(View.GONE);}
 			
-			TextView TV06;
-			TV06 = (TextView) convertView.findViewById(R.id.txtBooks);
-			TV06.setText(hadithDua.getBooks());
-			TV06.setTypeface(tftm);
-			TV06.setTextSize(Util.TamilFontSize(getBaseContext()));
-			TV06.setPadding(15, 5, 15, 5);
+			TextView txtBooks = (TextView) convertView.findViewById(R.id.txtBooks);
+			txtBooks.setText(hadithDua.getBooks());
+			txtBooks.setTypeface(tftm);
+			txtBooks.setTextSize(Util.TamilFontSize(getBaseContext()));
+			txtBooks.setPadding(15, 5, 15, 5);
 			
 			ImageView wordClick = (ImageView) convertView.findViewById(R.id.WordClick);
 			wordClick.setOnClickListener(myWordClickListener);
@@ -473,10 +472,10 @@ public class hadithDuaDetail extends ListActivity {
 			// Dark-mode colours are set only here. Arabic text gets its colour from Util.darkmode
 			// on every bind.
 			if (Util.isdarkmode(mContext)) {
-				TV01.setTextColor(0xFFFF443A);
-				TV02.setTextColor(0xFFFF9F0A);
-				TV04.setTextColor(0xFFBF5AF2);
-				TV05.setTextColor(0xFF5E5CE6);
+				txtDuatitle.setTextColor(0xFFFF443A);
+				txtDuaSubtitle.setTextColor(0xFFFF9F0A);
+				txtReadingtext.setTextColor(0xFFBF5AF2);
+				txtMeaning.setTextColor(0xFF5E5CE6);
 			}
 			
 			wordClick =  (ImageView) convertView.findViewById(R.id.WordClick);
