@@ -118,7 +118,7 @@ public class dua extends ListActivity implements Observer {
         speed_ind = prefs.getInt("speed_ind", 6);
 
         // A 1 px divider that is transparent at both ends and blue in the middle.
-        int[] colors = {0, 0xFF0000FF, 0};    // Blue
+        int[] colors = {0, Color.BLUE, 0};
         GradientDrawable div = new GradientDrawable(
                 GradientDrawable.Orientation.RIGHT_LEFT, colors);
         lv.setDivider(div);
@@ -332,8 +332,8 @@ public class dua extends ListActivity implements Observer {
                                 alertDialog.setTitle("Information");
 
                                 LayoutInflater mInflater = (LayoutInflater) getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                                View convertView = (View) mInflater.inflate(R.layout.duahelp, null);
-                                alertDialog.setView(convertView);
+                                View layout = mInflater.inflate(R.layout.duahelp, null);
+                                alertDialog.setView(layout);
 
 
                                 // Setting "Ok" Button
@@ -697,7 +697,7 @@ public class dua extends ListActivity implements Observer {
     }
 
     /**
-     * Playback is stopped when leaving by back. The home action below stops it only if it is
+     * Playback is stopped when leaving by back. The home action stops it only if it is
      * playing.
      */
     @Override
@@ -807,7 +807,6 @@ public class dua extends ListActivity implements Observer {
         atext = atext.replace("\u0615", "");
         atext = atext.replace("\u06da", "");
         atext = atext.replace("\ue01b", "");
-        atext = atext.replace("", "");
         atext = atext.replace("\ue01a", "");
         atext = atext.replace("\ue01c", "");
         atext = atext.replace("\u06e2", "");
@@ -930,7 +929,7 @@ public class dua extends ListActivity implements Observer {
             // A text size of 0 keeps this view in the layout without showing it.
             dummtext.setTextSize(0);
 
-            String atext = item_text.getAtext().toString();
+            String atext = item_text.getAtext();
             final SpannableStringBuilder sb = new SpannableStringBuilder(atext);
             // indexOf marks only the first occurrence of each sign. Later occurrences in the same
             // ayah keep the normal colour.
