@@ -407,7 +407,7 @@ public class Util {
     public static String copyShare(Quran obj, Context c) {
 
 
-        String text = obj.getAtext().replace("\u0615", "").replace("\u06da", "").replace("\ue01b", "").replace("", "")
+        String text = obj.getAtext().replace("\u0615", "").replace("\u06da", "").replace("\ue01b", "")
                 .replace("\ue01a", "").replace("\ue01c", "").replace("\u06e2", "").replace("\u06d6", "")
                 .replace("\u06e2", "").replace("\ue021", "").replace("\ue01e", "").replace("\ue01f", "").replace("\ue003", "\u0650").replace("\ue022", "").replace("\ue01e", "").replace("\ue021", "");
         SharedPreferences sharedpreferences = c.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
@@ -1112,10 +1112,9 @@ public class Util {
             // Only the first occurrence of each character gets spans, since indexOf returns the
             // first match.
             if (text.indexOf("۩") >= 0) {
-                int currentApiVersion2 = android.os.Build.VERSION.SDK_INT;
                 // The TypefaceSpan(Typeface) constructor exists only from API 28, so older devices
                 // get only the colour span below.
-                if (currentApiVersion2 > 27) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     obj.getTajweed_text().setSpan(new TypefaceSpan(custom_font), text.indexOf("۩"), text.indexOf("۩") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 obj.getTajweed_text().setSpan(new ForegroundColorSpan(Color.RED), text.indexOf("۩"), text.indexOf("۩") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1127,8 +1126,7 @@ public class Util {
             }
 
             if (text.indexOf("\ue022") >= 0) {
-                int currentApiVersion2 = android.os.Build.VERSION.SDK_INT;
-                if (currentApiVersion2 > 27) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     obj.getTajweed_text().setSpan(new TypefaceSpan(custom_font), text.indexOf("\ue022"), text.indexOf("\ue022") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 int textsize = ArabicFontSize(mycontext);
@@ -2307,15 +2305,12 @@ public class Util {
 
     public static int ArabicFontSize(Context mycontext) {
         SharedPreferences sharedpreferences = mycontext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
-        Integer fontsize = sharedpreferences.getInt("arabic_font_size", 30);
-        return fontsize;
+        return sharedpreferences.getInt("arabic_font_size", 30);
     }
 
     public static int EngFontSize(Context mycontext) {
         SharedPreferences sharedpreferences = mycontext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
-        Integer fontsize = sharedpreferences.getInt("eng_font_size", 16);
-
-        return fontsize;
+        return sharedpreferences.getInt("eng_font_size", 16);
     }
 
 
