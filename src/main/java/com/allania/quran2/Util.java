@@ -954,8 +954,8 @@ public class Util {
 
         // Every choice below keeps the same output names, phone_text, transliter_text and
         // acontent, so the column reads in the loop do not depend on the settings.
-        String libya = "phone_text";
-        String eng_libya = "phone_text_eng as phone_text";
+        String wordbyword_column = "phone_text";
+        String eng_wordbyword_column = "phone_text_eng as phone_text";
 
         String transliter_tamil = ",transliter_tamil as transliter_text";
         String transliter_eng = ",transliter_eng as transliter_text";
@@ -966,9 +966,9 @@ public class Util {
         String uthmani_arabic = "uthmani_txt as acontent";
 
         if (word_type == 1) {
-            libya = libya;
+            wordbyword_column = wordbyword_column;
         } else {
-            libya = eng_libya;
+            wordbyword_column = eng_wordbyword_column;
         }
 
         // transliter_type 1 reads transliter_tamil and any other value reads transliter_eng. Both
@@ -994,31 +994,31 @@ public class Util {
         String wrdbywrdtrans = "";
 
 
-        String statement = "select sura,ayah,iftcontent as content,acontent,ayah2,juzindex," + libya + transliter_tamil + " from alquran where sura = " + sno + " order by _id";
+        String statement = "select sura,ayah,iftcontent as content,acontent,ayah2,juzindex," + wordbyword_column + transliter_tamil + " from alquran where sura = " + sno + " order by _id";
 
 
         // trans must be 1, 2, 3, 4 or 11. Only these statements select hizb_number, rub_number,
         // manzil_number, mp3parts and liked, which the loop reads by name.
         if (trans == 1) {
-            wrdbywrdtrans = "hizb_number,rub_number,manzil_number, mp3parts, sura,ayah,content," + arabic + " ,ayah2,juzindex,liked," + libya + transliter_tamil;
+            wrdbywrdtrans = "hizb_number,rub_number,manzil_number, mp3parts, sura,ayah,content," + arabic + " ,ayah2,juzindex,liked," + wordbyword_column + transliter_tamil;
             statement = "select " + wrdbywrdtrans + " from alquran where sura = " + sno + " order by _id";
 
         }
 
         if (trans == 2) {
-            wrdbywrdtrans = "hizb_number,rub_number,manzil_number, mp3parts,sura,ayah,ncontent as content," + arabic + " ,ayah2,juzindex,liked," + libya + transliter_tamil;
+            wrdbywrdtrans = "hizb_number,rub_number,manzil_number, mp3parts,sura,ayah,ncontent as content," + arabic + " ,ayah2,juzindex,liked," + wordbyword_column + transliter_tamil;
             statement = "select " + wrdbywrdtrans + " from alquran where sura = " + sno + " order by _id";
         }
         if (trans == 3) {
-            wrdbywrdtrans = "hizb_number,rub_number,manzil_number, mp3parts,sura,ayah,iftcontent as content," + arabic + " ,ayah2,juzindex,liked," + libya + transliter_tamil;
+            wrdbywrdtrans = "hizb_number,rub_number,manzil_number, mp3parts,sura,ayah,iftcontent as content," + arabic + " ,ayah2,juzindex,liked," + wordbyword_column + transliter_tamil;
             statement = "select " + wrdbywrdtrans + " from alquran where sura = " + sno + " order by _id";
         }
         if (trans == 4) {
-            wrdbywrdtrans = "hizb_number,rub_number,manzil_number, mp3parts,sura,ayah,trans4content as content," + arabic + " ,ayah2,juzindex,liked," + libya + transliter_tamil;
+            wrdbywrdtrans = "hizb_number,rub_number,manzil_number, mp3parts,sura,ayah,trans4content as content," + arabic + " ,ayah2,juzindex,liked," + wordbyword_column + transliter_tamil;
             statement = "select " + wrdbywrdtrans + " from alquran where sura = " + sno + " order by _id";
         }
         if (trans == 11) {
-            wrdbywrdtrans = "hizb_number,rub_number,manzil_number, mp3parts,sura,ayah,trans11content as content," + arabic + " ,ayah2,juzindex,liked," + libya + transliter_tamil;
+            wrdbywrdtrans = "hizb_number,rub_number,manzil_number, mp3parts,sura,ayah,trans11content as content," + arabic + " ,ayah2,juzindex,liked," + wordbyword_column + transliter_tamil;
             statement = "select " + wrdbywrdtrans + " from alquran where sura = " + sno + " order by _id";
         }
 
@@ -1345,8 +1345,8 @@ public class Util {
         int word_type = sharedpreferences.getInt("word_type", 1);
         int transliter_type = sharedpreferences.getInt("transliter_type", 1);
 
-        String libya = "phone_text";
-        String eng_libya = "phone_text_eng as phone_text";
+        String wordbyword_column = "phone_text";
+        String eng_wordbyword_column = "phone_text_eng as phone_text";
 
         String transliter_tamil = ",transliter_tamil as transliter_text";
         String transliter_eng = ",transliter_eng as transliter_text";
@@ -1355,9 +1355,9 @@ public class Util {
         String uthmani_arabic = "uthmani_txt as acontent";
 
         if (word_type == 1) {
-            libya = libya;
+            wordbyword_column = wordbyword_column;
         } else {
-            libya = eng_libya;
+            wordbyword_column = eng_wordbyword_column;
         }
 
         if (transliter_type == 1) {
@@ -1383,26 +1383,26 @@ public class Util {
         // loop reads. The else statement is replaced by the later checks for 2, 3, 4 and 11.
         if (trans == 1) {
 
-            statement = "select sura,ayah,content,acontent," + arabic + ",ayah2," + libya + transliter_tamil + " from alquran where liked = 1 order by _id";
+            statement = "select sura,ayah,content,acontent," + arabic + ",ayah2," + wordbyword_column + transliter_tamil + " from alquran where liked = 1 order by _id";
         } else {
             statement = "select sura,ayah,content,acontent,ayah2"
                     + " from alquran where liked = 1 order by _id";
         }
         if (trans == 2) {
 
-            statement = "select sura,ayah,ncontent as content," + arabic + ",ayah2," + libya + transliter_tamil + "  from alquran where liked = 1 order by _id";
+            statement = "select sura,ayah,ncontent as content," + arabic + ",ayah2," + wordbyword_column + transliter_tamil + "  from alquran where liked = 1 order by _id";
         }
         if (trans == 3) {
 
-            statement = "select sura,ayah,iftcontent as content," + arabic + ",ayah2," + libya + transliter_tamil + "  from alquran where liked = 1 order by _id";
+            statement = "select sura,ayah,iftcontent as content," + arabic + ",ayah2," + wordbyword_column + transliter_tamil + "  from alquran where liked = 1 order by _id";
         }
         if (trans == 4) {
 
-            statement = "select sura,ayah,trans4content as content," + arabic + ",ayah2," + libya + transliter_tamil + "  from alquran where liked = 1 order by _id";
+            statement = "select sura,ayah,trans4content as content," + arabic + ",ayah2," + wordbyword_column + transliter_tamil + "  from alquran where liked = 1 order by _id";
         }
         if (trans == 11) {
 
-            statement = "select sura,ayah,trans11content as content," + arabic + ",ayah2," + libya + transliter_tamil + "  from alquran where liked = 1 order by _id";
+            statement = "select sura,ayah,trans11content as content," + arabic + ",ayah2," + wordbyword_column + transliter_tamil + "  from alquran where liked = 1 order by _id";
         }
 
 
@@ -1655,16 +1655,16 @@ public class Util {
         Boolean wordbyWordswitch = sharedpreferences.getBoolean("wordbyword", false);
         int trans = sharedpreferences.getInt("trans", 1);
 
-        String libya = "phone_text";
-        String eng_libya = "phone_text_eng as phone_text";
+        String wordbyword_column = "phone_text";
+        String eng_wordbyword_column = "phone_text_eng as phone_text";
 
         String arabic = "acontent";
         String uthmani_arabic = "uthmani_txt as acontent";
 
         if (sharedpreferences.getInt("word_type", 1) == 1) {
-            libya = libya;
+            wordbyword_column = wordbyword_column;
         } else {
-            libya = eng_libya;
+            wordbyword_column = eng_wordbyword_column;
         }
 
         if (sharedpreferences.getInt("Quranfont_type", 1) == 1) {
@@ -1740,36 +1740,36 @@ public class Util {
 
         // && binds tighter than ||, so this matches type 1 with any trans, or type 6 with trans 1.
         if (searchtype == 1 || searchtype == 6 && trans == 1) {
-            query = "select sura,ayah,content," + arabic + ",liked,ayah2," + libya + " from alquran where " + statement + " order by sura,ayah limit " + start + "," + size;
+            query = "select sura,ayah,content," + arabic + ",liked,ayah2," + wordbyword_column + " from alquran where " + statement + " order by sura,ayah limit " + start + "," + size;
         }
 
         if (searchtype == 2) {
-            query = "select sura,ayah,ncontent as content," + arabic + ",liked,ayah2," + libya + " from alquran where " + statement + " order by sura,ayah limit " + start + "," + size;
+            query = "select sura,ayah,ncontent as content," + arabic + ",liked,ayah2," + wordbyword_column + " from alquran where " + statement + " order by sura,ayah limit " + start + "," + size;
         }
         if (searchtype == 6 && trans == 2) {
-            query = "select sura,ayah,ncontent as content," + arabic + ",liked,ayah2," + libya + " from alquran where " + statement + " order by sura,ayah limit " + start + "," + size;
+            query = "select sura,ayah,ncontent as content," + arabic + ",liked,ayah2," + wordbyword_column + " from alquran where " + statement + " order by sura,ayah limit " + start + "," + size;
         }
 
 
         if (searchtype == 3) {
-            query = "select sura,ayah,iftcontent as content," + arabic + ",liked,ayah2," + libya + " from alquran where " + statement + " order by sura,ayah limit " + start + "," + size;
+            query = "select sura,ayah,iftcontent as content," + arabic + ",liked,ayah2," + wordbyword_column + " from alquran where " + statement + " order by sura,ayah limit " + start + "," + size;
         }
         if (searchtype == 6 && trans == 3) {
-            query = "select sura,ayah,iftcontent as content," + arabic + ",liked,ayah2," + libya + " from alquran where " + statement + " order by sura,ayah limit " + start + "," + size;
+            query = "select sura,ayah,iftcontent as content," + arabic + ",liked,ayah2," + wordbyword_column + " from alquran where " + statement + " order by sura,ayah limit " + start + "," + size;
         }
 
         if (searchtype == 4) {
-            query = "select sura,ayah,trans4content as content," + arabic + ",liked,ayah2," + libya + " from alquran where " + statement + " order by sura,ayah limit " + start + "," + size;
+            query = "select sura,ayah,trans4content as content," + arabic + ",liked,ayah2," + wordbyword_column + " from alquran where " + statement + " order by sura,ayah limit " + start + "," + size;
         }
         if (searchtype == 6 && trans == 4) {
-            query = "select sura,ayah,trans4content as content," + arabic + ",liked,ayah2," + libya + " from alquran where " + statement + " order by sura,ayah limit " + start + "," + size;
+            query = "select sura,ayah,trans4content as content," + arabic + ",liked,ayah2," + wordbyword_column + " from alquran where " + statement + " order by sura,ayah limit " + start + "," + size;
         }
 
         if (searchtype == 11) {
-            query = "select sura,ayah,trans11content as content," + arabic + ",liked,ayah2," + libya + " from alquran where " + statement + " order by sura,ayah limit " + start + "," + size;
+            query = "select sura,ayah,trans11content as content," + arabic + ",liked,ayah2," + wordbyword_column + " from alquran where " + statement + " order by sura,ayah limit " + start + "," + size;
         }
         if (searchtype == 6 && trans == 11) {
-            query = "select sura,ayah,trans11content as content," + arabic + ",liked,ayah2," + libya + " from alquran where " + statement + " order by sura,ayah limit " + start + "," + size;
+            query = "select sura,ayah,trans11content as content," + arabic + ",liked,ayah2," + wordbyword_column + " from alquran where " + statement + " order by sura,ayah limit " + start + "," + size;
         }
 
 
