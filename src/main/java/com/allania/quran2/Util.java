@@ -2296,10 +2296,7 @@ public class Util {
      * Returns the stored Tamil size, or 18 when none is stored.
      */
     public static int TamilFontSize(Context mycontext) {
-        Integer fontsize = 22;
         SharedPreferences sharedpreferences = mycontext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
-        fontsize = sharedpreferences.getInt("tamil_font_size", 22);
-
         return sharedpreferences.getInt("tamil_font_size", 18);
     }
 
