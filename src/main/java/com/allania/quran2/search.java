@@ -30,17 +30,18 @@ public class search extends Activity {
 	RadioButton radio_trans1,radio_trans2,radio_trans3,radio_trans4,radio_trans5,radio_trans6,radio_trans11;
 	int count;
 	/**
-	 * foo1, foo2 and foo3 are parallel tables split on spaces. Entry i of foo1 is a letter to look
-	 * for, and entry i of foo2 and foo3 are its replacements. "*" in foo3 means that letter has no
-	 * second replacement. All three must keep the same number of entries, since the loop runs over
-	 * letters1 but indexes letters2 and letters3 with the same i.
+	 * letterTable1, letterTable2 and letterTable3 are parallel tables split on spaces. Entry i of
+	 * letterTable1 is a letter to look for, and entry i of letterTable2 and letterTable3 are its
+	 * replacements. "*" in letterTable3 means that letter has no second replacement. All three must
+	 * keep the same number of entries, since the loop runs over letters1 but indexes letters2 and
+	 * letters3 with the same i.
 	 */
-	String foo1 = "ஷ ச ஸ ண ன ந ள ல ழ க ஹ உ வு ர ற ி ீ ு ூ ொ ெ";
-	String foo2 = "ச ஷ ச ன ண ன ல ள ள ஹ க வு உ ற ர ீ ி ூ ு ோ ே";
-	String foo3 = "ஸ ஸ ஷ ந ந ண ழ ழ ல * * * * * * * * * * * *";
-	String[] letters1 = foo1.split(" ");
-	String[] letters2 = foo2.split(" ");
-	String[] letters3 = foo3.split(" ");
+	String letterTable1 = "ஷ ச ஸ ண ன ந ள ல ழ க ஹ உ வு ர ற ி ீ ு ூ ொ ெ";
+	String letterTable2 = "ச ஷ ச ன ண ன ல ள ள ஹ க வு உ ற ர ீ ி ூ ு ோ ே";
+	String letterTable3 = "ஸ ஸ ஷ ந ந ண ழ ழ ல * * * * * * * * * * * *";
+	String[] letters1 = letterTable1.split(" ");
+	String[] letters2 = letterTable2.split(" ");
+	String[] letters3 = letterTable3.split(" ");
 	/**
 	 * Holds "term:count" suggestions. The tables have 21 entries and 9 real second replacements,
 	 * so at most 30 slots are ever filled.
@@ -401,9 +402,9 @@ public class search extends Activity {
 	    }
 		setTypeFace();
 		SharedPreferences sp= getSharedPreferences(PREFS_NAME, 0);
-		SharedPreferences.Editor Ed=sp.edit();
-		Ed.putInt("searchtrans",searchtrans);
-		Ed.commit();						
+		SharedPreferences.Editor editor=sp.edit();
+		editor.putInt("searchtrans",searchtrans);
+		editor.commit();						
 	}
 	public void setTypeFace() {
 		// Choice 6 uses the tfa font, right alignment and larger text. Choice 6 and any choice
