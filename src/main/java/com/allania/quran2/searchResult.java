@@ -562,17 +562,17 @@ public class searchResult extends ListActivity  {
 
             if(atext.indexOf("\ue022")>=0)
             {
-                StyleSpan xslate = new StyleSpan(Typeface.BOLD);
-                builder.setSpan(xslate, atext.indexOf("\ue022"), atext.indexOf("\ue022")+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
+                builder.setSpan(boldSpan, atext.indexOf("\ue022"), atext.indexOf("\ue022")+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             String ssura="﴿"+o.sura+":"+o.ayah+"﴾";
             if(atext.indexOf(ssura)>=0)
             {
                 // the ayah marker is drawn smaller than the Arabic text
-                AbsoluteSizeSpan RelativeSizeSpan = new AbsoluteSizeSpan(Util.ArabicFontSize(mContext)-10, true);
+                AbsoluteSizeSpan markerSizeSpan = new AbsoluteSizeSpan(Util.ArabicFontSize(mContext)-10, true);
                 // The span covers the whole marker, for example all 7 characters of ﴿2:255﴾. The
                 // size is in dp because the second argument is true.
-                builder.setSpan(RelativeSizeSpan, atext.indexOf(ssura), atext.indexOf(ssura)+ssura.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(markerSizeSpan, atext.indexOf(ssura), atext.indexOf(ssura)+ssura.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
             //Search
