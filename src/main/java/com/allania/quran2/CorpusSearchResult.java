@@ -14,8 +14,10 @@ import android.graphics.drawable.GradientDrawable.Orientation;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.style.AbsoluteSizeSpan;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
 import android.view.ActionMode;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -64,8 +66,7 @@ public class CorpusSearchResult extends ListActivity {
 			// nesting: the icon's parent is the row child, and that view's grandparent must be the
 			// ListView, or the cast fails.
 			View parentRowParent = (View) v.getParent();
-			View vParentRow = (View) parentRowParent.getParent().getParent();
-			ListView listview = ((ListView) vParentRow);
+			ListView listview = (ListView) parentRowParent.getParent().getParent();
 			final int pos = listview.getPositionForView(parentRowParent);
 			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
 			PopupMenu popupView = new PopupMenu(CorpusSearchResult.this, v);
@@ -95,11 +96,9 @@ public class CorpusSearchResult extends ListActivity {
 						return true;
 					case R.id.searchGoTo:
 						Bundle b = new Bundle();
-						Quran q = (Quran) mQuran.get(pos);
-						int surano = q.sura;
-						int ayahno = q.ayah;
-						b.putInt("surano", surano);
-						b.putInt("ayahno", ayahno);
+						Quran q = mQuran.get(pos);
+						b.putInt("surano", q.sura);
+						b.putInt("ayahno", q.ayah);
 						Intent goTo_intent = new Intent();
 						goTo_intent.setClass(CorpusSearchResult.this, sura.class);
 						goTo_intent.putExtras(b);
@@ -123,7 +122,7 @@ public class CorpusSearchResult extends ListActivity {
 						return true;
 					case R.id.compare:
 						Intent intent = new Intent(CorpusSearchResult.this, compare_ayah.class);
-						Quran q1 = (Quran) mQuran.get(pos);
+						Quran q1 = mQuran.get(pos);
 						Bundle b1 = new Bundle();
 						b1.putInt("surano", q1.sura);
 						b1.putInt("ayahno", q1.getAyah());
@@ -155,17 +154,16 @@ public class CorpusSearchResult extends ListActivity {
 		setContentView(R.layout.sura);
 		tfa = Typeface.createFromAsset(getAssets(), "font/Al_Qalam_Quran_Majeed_Updated.ttf");
 		msearchString = searchString;
-		msearchString = searchString;
 		cnt = Util.SearchCorpusCnt(getBaseContext(), searchString);
 		// Page count for pages of limit (10) rows. cnt=25 gives 25/10=2, plus one for the 5 left
 		// over, so 3 pages. cnt=20 gives 2, cnt=10 gives 1, and cnt=0 still gives 1 page.
 		totalpage = cnt / limit;
-		if(cnt<10){
+		if(cnt<limit){
 			totalpage = 1;	
 		}
 		// one more page for the remaining results
-		boolean additionalEntry = cnt > 10 ? true : false;
-		boolean additionalEntryanother = (cnt % limit) > 0 ? true : false;
+		boolean additionalEntry = cnt > limit;
+		boolean additionalEntryanother = (cnt % limit) > 0;
 		if (additionalEntry & additionalEntryanother)
 			totalpage++;
 		currpage = 1;
@@ -215,7 +213,7 @@ public class CorpusSearchResult extends ListActivity {
 
 			@Override
 			public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-				String tex = "";
+				String selectedText = "";
 				switch (item.getItemId()) {
 				case R.id.GoTo:
 					Bundle b = new Bundle();
@@ -223,11 +221,9 @@ public class CorpusSearchResult extends ListActivity {
 					// matches; with several, the last checked row's sura and ayah would win.
 					for (int i = 0; i < lv.getCount(); i++) {
 						if (getListView().isItemChecked(i)) {
-							Quran q = (Quran) mQuran.get(i);
-							int surano = q.sura;
-							int ayahno = q.ayah;
-							b.putInt("surano", surano);
-							b.putInt("ayahno", ayahno);
+							Quran q = mQuran.get(i);
+							b.putInt("surano", q.sura);
+							b.putInt("ayahno", q.ayah);
 						}
 					}
 					Intent goTo_intent = new Intent();
@@ -239,16 +235,16 @@ public class CorpusSearchResult extends ListActivity {
 				case R.id.Copy:
 					for (int i = 0, n = 0; i < lv.getCount(); i++) {
 						if (getListView().isItemChecked(i)) {
-							tex = tex + Util.copyShare(mQuran.get(i), getBaseContext());
+							selectedText = selectedText + Util.copyShare(mQuran.get(i), getBaseContext());
 							if (++n == lv.getCheckedItemCount()) {
-								tex = tex + "\n";
+								selectedText = selectedText + "\n";
 							} else {
-								tex = tex + "\n\n";
+								selectedText = selectedText + "\n\n";
 							}
 						}
 					}
 					ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-					ClipData clip = ClipData.newPlainText("Quran Ayah", tex);
+					ClipData clip = ClipData.newPlainText("Quran Ayah", selectedText);
 					clipboard.setPrimaryClip(clip);
 					Toast t1 = Toast.makeText(CorpusSearchResult.this, "Copied", Toast.LENGTH_LONG);
 					t1.setGravity(Gravity.CENTER, 0, 0);
@@ -257,16 +253,16 @@ public class CorpusSearchResult extends ListActivity {
 				case R.id.Share:
 					for (int i = 0, n = 0; i < lv.getCount(); i++) {
 						if (getListView().isItemChecked(i)) {
-							tex = tex + Util.copyShare(mQuran.get(i), getBaseContext());
+							selectedText = selectedText + Util.copyShare(mQuran.get(i), getBaseContext());
 							if (++n == lv.getCheckedItemCount()) {
-								tex = tex + "\n";
+								selectedText = selectedText + "\n";
 							} else {
-								tex = tex + "\n\n";
+								selectedText = selectedText + "\n\n";
 							}
 						}
 					}
 					Intent intent = new Intent(Intent.ACTION_SEND);
-					intent.putExtra(Intent.EXTRA_TEXT, tex);
+					intent.putExtra(Intent.EXTRA_TEXT, selectedText);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
 					intent.setType("text/plain");
 					startActivity(Intent.createChooser(intent, "Share with"));
@@ -274,7 +270,7 @@ public class CorpusSearchResult extends ListActivity {
 				case R.id.Favourite:
 					for (int i = 0; i < lv.getCount(); i++) {
 						if (getListView().isItemChecked(i)) {
-							Quran q = (Quran) mQuran.get(i);
+							Quran q = mQuran.get(i);
 							Util.UpdateDtl(getBaseContext(), q.sura, q.ayah, 1);
 						}
 					}
@@ -458,8 +454,8 @@ public class CorpusSearchResult extends ListActivity {
 			}
 			if (aline.indexOf("۩") >= 0) {
 				text.setSpan(
-						new android.text.style.StyleSpan(
-								android.graphics.Typeface.BOLD),
+						new StyleSpan(
+								Typeface.BOLD),
 						aline.indexOf("۩"), aline.indexOf("۩") + 1,
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
@@ -471,17 +467,17 @@ public class CorpusSearchResult extends ListActivity {
 			}
 			if (aline.indexOf("\uE022") >= 0) {
 				text.setSpan(
-						new android.text.style.StyleSpan(
-								android.graphics.Typeface.BOLD),
+						new StyleSpan(
+								Typeface.BOLD),
 						aline.indexOf("\uE022"), aline.indexOf("\uE022") + 1,
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
-			String altanumer ="\uFD3F"+q.sura+":"+q.ayah+"\uFD3E" ;
-			// aline is built from the same pieces, so it always contains altanumer. The number is
+			String ayahMarker ="\uFD3F"+q.sura+":"+q.ayah+"\uFD3E" ;
+			// aline is built from the same pieces, so it always contains ayahMarker. The number is
 			// drawn 10 dip smaller than the Arabic text.
-			if(aline.indexOf(altanumer)>=0){
-				text.setSpan(new android.text.style.AbsoluteSizeSpan(Util.ArabicFontSize(mContext)-10,true),
-						aline.indexOf(altanumer), aline.indexOf(altanumer)+altanumer.length(),
+			if(aline.indexOf(ayahMarker)>=0){
+				text.setSpan(new AbsoluteSizeSpan(Util.ArabicFontSize(mContext)-10,true),
+						aline.indexOf(ayahMarker), aline.indexOf(ayahMarker)+ayahMarker.length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			
@@ -489,31 +485,31 @@ public class CorpusSearchResult extends ListActivity {
 			textView.setTextColor(Util.darkmode(mContext));
 			atextView.setTextColor(Util.darkmode(mContext));
 			atextView.setGravity(Gravity.RIGHT);
-			String engalign = q.getSura() + ":" + q.getAyah() + " "
+			String translation = q.getSura() + ":" + q.getAyah() + " "
 					+ q.getTtext();
 			if(searchtrans==2){
 				// For this translation a non-empty ayah2 gives a range label such as "2:3-5.
 				// text", and a translation of just "-" hides the line by leaving it empty.
 				if(!q.ayah2.trim().isEmpty()){
-					engalign = q.getSura() + ":" + q.ayah2 + "-" + q.ayah
+					translation = q.getSura() + ":" + q.ayah2 + "-" + q.ayah
 							+ ". " + q.getTtext();
 				}
 				if(q.getTtext().trim().equals("-")){
-					engalign ="";
+					translation ="";
 				}
 			}
-			SpannableStringBuilder engalign1 = new SpannableStringBuilder(engalign);
+			SpannableStringBuilder translationText = new SpannableStringBuilder(translation);
 			atextView.setText(text);
 			atextView.setTypeface(tfa);
 			atextView.setTextSize(Util.ArabicFontSize(getBaseContext()));
 			// Values above 10 select an English translation with the default typeface; lower
 			// values use the Tamil font tfm.
 			if (searchtrans > 10) {
-				textView.setText(engalign1);
+				textView.setText(translationText);
 				textView.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
 				textView.setTextSize(Util.EngFontSize(getBaseContext()));
 			} else {
-				textView.setText(engalign1);
+				textView.setText(translationText);
 				textView.setTypeface(tfm);
 				textView.setTextSize(Util.TamilFontSize(getBaseContext()));
 			}		
@@ -549,13 +545,13 @@ public class CorpusSearchResult extends ListActivity {
 				fl.removeAllViews();
 				// The word text is read in groups of three "~"-separated tokens: Arabic word, then
 				// meaning, then a third token that is not displayed. Every group start needs a
-				// following token, or worbywords[i + 1] throws.
-				String[] worbywords = q.worbywordText.split("~");
+				// following token, or wordFields[i + 1] throws.
+				String[] wordFields = q.worbywordText.split("~");
 				LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				int wordnumber=0;
 				// One view is added for every token, but only the first token of each group fills
 				// its view with text; the other views are hidden.
-				for (int i = 0; i < worbywords.length ; i++) {	
+				for (int i = 0; i < wordFields.length ; i++) {	
 					View wordview = layoutInflater.inflate(R.layout.word_by_word, null);
 					TextView arabic_word_textView = (TextView) wordview.findViewById(R.id.word_arabic_textView);
 					TextView trans_word_textView = (TextView) wordview.findViewById(R.id.word_trans_textView);
@@ -564,26 +560,26 @@ public class CorpusSearchResult extends ListActivity {
 						// word 2 is d/e; it is matched against the corpus word number to highlight
 						// the search hit.
 						wordnumber=wordnumber+1;
-						SpannableStringBuilder texta = new SpannableStringBuilder(worbywords[i]);
+						SpannableStringBuilder arabicText = new SpannableStringBuilder(wordFields[i]);
 						// highlight the searched word
 						if(wordnumber==q.getCorpusWordNumber()){
-							texta.setSpan(new BackgroundColorSpan(Color.YELLOW), 0, worbywords[i].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-							texta.setSpan(new ForegroundColorSpan(Color.BLACK), 0, worbywords[i].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+							arabicText.setSpan(new BackgroundColorSpan(Color.YELLOW), 0, wordFields[i].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+							arabicText.setSpan(new ForegroundColorSpan(Color.BLACK), 0, wordFields[i].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						}
-						arabic_word_textView.setText(texta);
+						arabic_word_textView.setText(arabicText);
 						arabic_word_textView.setTypeface(tfa);
 						arabic_word_textView.setTextSize(Util.ArabicFontSize(getBaseContext()));
 						arabic_word_textView.setTextColor(Util.darkmode(mContext));
-						SpannableStringBuilder texta1 = new SpannableStringBuilder(worbywords[i + 1]);
+						SpannableStringBuilder meaningText = new SpannableStringBuilder(wordFields[i + 1]);
 						// word_type 1 (the default) shows meanings in the Tamil font; any other
 						// value uses the default typeface and the English size.
 						if (word_type == 1) {
-							trans_word_textView.setText(texta1);
+							trans_word_textView.setText(meaningText);
 							trans_word_textView.setTypeface(tfm);
 							trans_word_textView.setTextSize(Util.TamilFontSize(getBaseContext()) - 2);
 							trans_word_textView.setTextColor(Util.darkmode(mContext));
 						} else {
-							trans_word_textView.setText(texta1);
+							trans_word_textView.setText(meaningText);
 							trans_word_textView.setTypeface(Typeface.DEFAULT,	Typeface.NORMAL);
 							trans_word_textView.setTextSize(Util.EngFontSize(getBaseContext()));
 							trans_word_textView.setTextColor(Util.darkmode(mContext));
