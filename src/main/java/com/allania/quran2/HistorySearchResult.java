@@ -5,7 +5,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
@@ -65,7 +64,7 @@ public class HistorySearchResult extends ListActivity {
 	String searchString;
 	Boolean searchType;
 	String msearchString;
-	String[] array;
+	String[] searchWords;
 	Menu actionmenu; 
 	Parcelable state;
 	
@@ -109,8 +108,6 @@ public class HistorySearchResult extends ListActivity {
         
         setContentView(R.layout.sura);
         
-         msearchString = searchString;
-        
         	msearchString = searchString;
         	cnt = Util.SearchSuraDtlCnt(getBaseContext(), searchString, 5, searchType);
         	// With one record per page, the page count equals the match count. For example, cnt 4
@@ -119,7 +116,7 @@ public class HistorySearchResult extends ListActivity {
         	currpage = 1;
         	startRec = 0;
         	// Splits on single spaces. Repeated spaces give empty words, which getView skips.
-        	array = searchString.split(" ");
+        	searchWords = searchString.split(" ");
         	mHistory = Util.SearchHistoryDtl(getBaseContext(), searchString, startRec, limit, searchType);
     		setListAdapter(mAdapter = new HistoryAdapter(HistorySearchResult.this));
     		registerForContextMenu(getListView());   
@@ -144,9 +141,6 @@ public class HistorySearchResult extends ListActivity {
         
         	lv.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);  
       
-        	SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-      	    settings.getInt("searchtrans", 1);
-        	      	
       	    Toast toast = Toast.makeText(this, "முஹம்மது நபி (ஸல்) வரலாறு.", Toast.LENGTH_LONG);
         	toast.setGravity(Gravity.CENTER, 0, 0);
         	toast.show();
@@ -175,16 +169,12 @@ public class HistorySearchResult extends ListActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
       	switch (item.getItemId()) {
       		case R.id.settings:
-      			do{
 					// Keeps the list position so that onResume can restore it after returning from
-					// the about screen. The inner break only leaves the do-while, and the outer
-					// break ends the case.
+					// the about screen.
 					state = lv.onSaveInstanceState();	
       				Intent mIntent = new Intent();
       				mIntent.setClass(this, about.class);
               		startActivity(mIntent);
-              		break;
-	      		}while(false);
       			break;
 
       		case android.R.id.home:
@@ -195,11 +185,9 @@ public class HistorySearchResult extends ListActivity {
     			
   				// A page holds one record (limit 1), so index 0 is the record on screen.
   				HistoryHead row = mHistory.get(0);
-   				String mReadQuransingle;
-   				
-   				mReadQuransingle = Util.ReadHistoryDtlCopy(getBaseContext(), row.getpageno()) + "\n";
+   				String copyText = Util.ReadHistoryDtlCopy(getBaseContext(), row.getpageno()) + "\n";
    				ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-				ClipData clip = ClipData.newPlainText("Prophet Mohamed(Pbuh) History", mReadQuransingle);
+				ClipData clip = ClipData.newPlainText("Prophet Mohamed(Pbuh) History", copyText);
 				clipboard.setPrimaryClip(clip);
    											
 				Toast toast = Toast.makeText(this, "Copied", Toast.LENGTH_LONG);
@@ -210,13 +198,11 @@ public class HistorySearchResult extends ListActivity {
     		case R.id.Share:
     			
     	        	HistoryHead row1 = mHistory.get(0);
-    	        	String mReadQuransingle1;
-   				    
-   				    mReadQuransingle1 = Util.ReadHistoryDtlCopy(getBaseContext(), row1.getpageno()) + "\n";
+    	        	String shareText = Util.ReadHistoryDtlCopy(getBaseContext(), row1.getpageno()) + "\n";
    				           				           				
    				    Intent sendIntent = new Intent();
     				sendIntent.setAction(Intent.ACTION_SEND);
-    				sendIntent.putExtra(Intent.EXTRA_TEXT, mReadQuransingle1);    				
+    				sendIntent.putExtra(Intent.EXTRA_TEXT, shareText);    				
     				// The share target is removed from this task when the task is reset from the
     				// launcher.
     				sendIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
@@ -375,23 +361,22 @@ public class HistorySearchResult extends ListActivity {
             		}
                 	
                 	// Highlight every occurrence of each search word
-                	int getAryLen = array.length;
                 	// Highlighting runs after the tags are stripped, so offsets match the
                 	// displayed text. Matching is case-sensitive and also finds words inside
                 	// longer words.
-                	for(int aryPos = 0; aryPos <= getAryLen - 1; aryPos++) {
+                	for(int aryPos = 0; aryPos <= searchWords.length - 1; aryPos++) {
                 		
-                		msearchString = array[aryPos];   
+                		msearchString = searchWords[aryPos];   
                 		if (msearchString.isEmpty()) {
                 			continue;
                 		}
                 		
                 		int location1 = 0;
-                		String sre = str.toString();
+                		String plainText = str.toString();
                 		
                 		try {			
-                			while(sre.indexOf(msearchString,location1) != -1) {	                     	
-                				location1 = sre.indexOf(msearchString, location1);
+                			while(plainText.indexOf(msearchString,location1) != -1) {	                     	
+                				location1 = plainText.indexOf(msearchString, location1);
                 				str.setSpan(new BackgroundColorSpan(Color.YELLOW),location1,location1 + msearchString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 				str.setSpan(new ForegroundColorSpan(Color.BLACK), location1,location1 + msearchString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             	                // Stepping past each match ends the loop and stops overlapping
@@ -415,7 +400,7 @@ public class HistorySearchResult extends ListActivity {
                 		txtTitle.setGravity(Gravity.LEFT);
                 		txtTitle.setPadding(15,5,15,5);
                 		// Justification exists only on API 26 and above.
-                		if (Build.VERSION.SDK_INT >= 26) {
+                		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 			txtTitle.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
                 		}
 
