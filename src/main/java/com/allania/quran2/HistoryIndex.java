@@ -107,25 +107,24 @@ public class HistoryIndex extends ListActivity {
             	gotoDialog.setView(textEntryView);
             	gotoDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() { 
                 	public void onClick(DialogInterface dialog, int whichButton) { 
-                		EditText rsurano;
-                		int txtsurano;
+                		EditText pageField;
+                		int pageNo;
                        
-                		rsurano = (EditText) textEntryView.findViewById(R.id.surano);             	
+                		pageField = (EditText) textEntryView.findViewById(R.id.surano);             	
 
 		                	    Bundle retbundle = new Bundle();
 		                     
 		                     // An empty field is treated as page 0
-		                     	int pagelen =0;
-		                     	pagelen = rsurano.getText().length();
+		                     	int pagelen = pageField.getText().length();
 		                     	if (pagelen == 0) {
-		                     		txtsurano = 0;
+		                     		pageNo = 0;
 		                     	}
 		                     	else
 		                     	{
-		                     		txtsurano = Integer.parseInt(rsurano.getText().toString());
+		                     		pageNo = Integer.parseInt(pageField.getText().toString());
 		                            // Non-short-circuit | and & give the same result as || and &&
 		                            // here, since both sides are plain int comparisons.
-		                            if (txtsurano <= 0 | txtsurano > 546) {
+		                            if (pageNo <= 0 | pageNo > 546) {
 		                           		Toast toast = Toast.makeText(HistoryIndex.this, "Page No. must be from 1 to 546.", Toast.LENGTH_LONG);
 		                     	    	toast.setGravity(Gravity.CENTER, 0, 0);
 		                     	    	toast.show();	
@@ -133,8 +132,8 @@ public class HistoryIndex extends ListActivity {
 		                     	}
 		                     	// Only pages 1 to 546 navigate. An empty field becomes 0 and
 		                     	// closes the dialog with no toast and no navigation.
-		                     	if (txtsurano >= 1 & txtsurano <= 546) {
-		                     			retbundle.putInt("pageno",txtsurano);
+		                     	if (pageNo >= 1 & pageNo <= 546) {
+		                     			retbundle.putInt("pageno",pageNo);
 		               			
 		                           	    Intent mIntent = new Intent();
 		                            mIntent.setClass(HistoryIndex.this, history.class);
@@ -242,8 +241,7 @@ public class HistoryIndex extends ListActivity {
                 TextView txtTitle = (TextView) v.findViewById(R.id.txtTitle);               
                 txtTitle.setText(o.getcontent());
                 txtTitle.setTypeface(tftm);
-                int tamil_font_size = Util.TamilFontSize(getBaseContext());
-                txtTitle.setTextSize(tamil_font_size);
+                txtTitle.setTextSize(Util.TamilFontSize(getBaseContext()));
                 txtTitle.setPadding(10,1, 5, 5);
                 txtTitle.setTextColor(Util.darkmode(mContext));
 
