@@ -84,10 +84,9 @@ public class history extends ListActivity {
 		is_bookmark = extras.getBoolean("is_bookmark");
 
 		// Fall back to the first page when the requested page is out of range
-		boolean cond =  (pageno < 1 | pageno > 546);
 		// The bounds 1 and 546 must match the ones used to hide the navigation items in
 		// onCreateOptionsMenu and enabledisable.
-		if (cond)
+		if (pageno < 1 | pageno > 546)
 		{
 			pageno = 1;
 		}
@@ -113,12 +112,12 @@ public class history extends ListActivity {
 		lv.setDivider(gd);
 		lv.setDividerHeight(1);
 
-		SharedPreferences settings4 = getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
 		if (is_bookmark){
 			// Restores the scroll position saved by the BookMark action, but only when this page
 			// has more rows than the saved index.
-			final int bmsp_firstListItemPositionIndex = settings4.getInt("bookmarked_scroll_position_index", 0);
-			final int bmsp_firstListItemPositionOffset = settings4.getInt("bookmarked_scroll_position_offset", 0);
+			final int bmsp_firstListItemPositionIndex = prefs.getInt("bookmarked_scroll_position_index", 0);
+			final int bmsp_firstListItemPositionOffset = prefs.getInt("bookmarked_scroll_position_offset", 0);
 
 			if(lv != null){
 				if(mAdapter  !=  null && mAdapter.getCount() > bmsp_firstListItemPositionIndex) {
@@ -213,13 +212,12 @@ public class history extends ListActivity {
 			case R.id.Copy:
 				// The page number comes from the first entry, so this needs at least one entry on
 				// the page.
-				HistoryHead headcopy = (HistoryHead) mHistory.get(0);
+				HistoryHead headcopy = mHistory.get(0);
 				String str = Util.ReadHistoryDtlCopy(this.getBaseContext(), headcopy.getpageno());
-				String str1="\n";
-				str = str + str1;
+				str = str + "\n";
 
 				// Gets a handle to the clipboard service.
-				ClipboardManager clipboard = (ClipboardManager) getSystemService(history.CLIPBOARD_SERVICE);
+				ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 				ClipData clip = ClipData.newPlainText("Prophet Mohamed(Pbuh) History", str);
 				// Set the clipboard's primary clip.
 				clipboard.setPrimaryClip(clip);
@@ -232,10 +230,9 @@ public class history extends ListActivity {
 
 			case R.id.Share:
 
-				headcopy = (HistoryHead) mHistory.get(0);
+				headcopy = mHistory.get(0);
 				str = Util.ReadHistoryDtlCopy(this.getBaseContext(), headcopy.getpageno());
-				str1="\n";
-				str = str + str1;
+				str = str + "\n";
 
 				Intent sendIntent = new Intent();
 				sendIntent.setAction(Intent.ACTION_SEND);
@@ -249,8 +246,8 @@ public class history extends ListActivity {
 			case R.id.BookMark:
 				// Store the index, top position and page:
 
-				SharedPreferences settings2 = getSharedPreferences(PREFS_NAME, 0);
-				SharedPreferences.Editor editor = settings2.edit();
+				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences.Editor editor = settings.edit();
 				editor.putInt("pageno", pageno);
 
 				if(lv != null){
@@ -266,9 +263,9 @@ public class history extends ListActivity {
 				// commit writes synchronously, so the bookmark is stored before the toast appears.
 				editor.commit();
 				
-				Toast toast22=Toast.makeText(this, "பதிவு செய்யப் பட்டுவிட்டது", Toast.LENGTH_LONG);
-				toast22.setGravity(Gravity.CENTER, 0, 0);
-				toast22.show();
+				Toast bookmarkToast=Toast.makeText(this, "பதிவு செய்யப் பட்டுவிட்டது", Toast.LENGTH_LONG);
+				bookmarkToast.setGravity(Gravity.CENTER, 0, 0);
+				bookmarkToast.show();
 				return true;
 
 			case R.id.settings:
@@ -286,9 +283,9 @@ public class history extends ListActivity {
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
 
-		Toast toast22=Toast.makeText(this, "LongPress to select text", Toast.LENGTH_LONG);
-		toast22.setGravity(Gravity.CENTER, 0, 0);
-		toast22.show();
+		Toast toast=Toast.makeText(this, "LongPress to select text", Toast.LENGTH_LONG);
+		toast.setGravity(Gravity.CENTER, 0, 0);
+		toast.show();
 	}
 	/**
 	 * Uses actionmenu, so it must run only after onCreateOptionsMenu has stored the menu.
@@ -358,7 +355,7 @@ public class history extends ListActivity {
 
 			if(view == null){view = mInflater.inflate(R.layout.listview_history_dtl, null);}
 
-			head = (HistoryHead) mHistory.get(position);
+			head = mHistory.get(position);
 			int i = 0;
 			int end = 0;
 			String str2 = head.getcontent();
@@ -372,7 +369,7 @@ public class history extends ListActivity {
 					if (i!=-1){
 						int begin=i+8;
 						end = str2.indexOf("</strong>", begin);
-						spannable.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), begin, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+						spannable.setSpan(new StyleSpan(Typeface.BOLD), begin, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						spannable.setSpan(new ForegroundColorSpan(0xFFFF9F0A),begin, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					}
 
@@ -422,8 +419,7 @@ public class history extends ListActivity {
 			typText.setTypeface(tftm);
 			// The font size is read again for each row, so a new setting applies as soon as the
 			// adapter is notified.
-			float tf = Util.TamilFontSize(getBaseContext());
-			typText.setTextSize(tf);
+			typText.setTextSize(Util.TamilFontSize(getBaseContext()));
 			typText.setTextColor(Util.darkmode(mContext));
 
 			typText.setPadding(10, 5, 10, 5);
@@ -443,8 +439,7 @@ public class history extends ListActivity {
 		 */
 		public void refresh(){
 			notifyDataSetChanged();
-			ListView lv = getListView();
-			lv.setSelection(0);
+			getListView().setSelection(0);
 		}
 
 		public void refreshDarkMode(){
