@@ -110,7 +110,7 @@ public class bookmarks extends ListActivity {
 					    switch (item.getItemId()) {
 					    case R.id.bookmarkGoTo:
 					    	Bundle bundle = new Bundle(); 	 
-	 			            Quran quran = (Quran) mQuran.get(pos);
+	 			            Quran quran = mQuran.get(pos);
 					    	bundle.putInt("surano", quran.sura);
 	  			            bundle.putInt("ayahno", quran.ayah);
 	  			            Intent intent = new Intent();
@@ -126,7 +126,7 @@ public class bookmarks extends ListActivity {
 					    break;
 				        case R.id.compare:
 				        Intent i = new Intent(bookmarks.this, compare_ayah.class); 
-				        Quran quran1 = (Quran) mQuran.get(pos);
+				        Quran quran1 = mQuran.get(pos);
 				        Bundle bundle1 = new Bundle(); 	                	 
 				 	    bundle1.putInt("surano", quran1.sura);
 				         bundle1.putInt("ayahno", quran1.getAyah());
@@ -137,7 +137,7 @@ public class bookmarks extends ListActivity {
 				      
 				    case R.id.ibnkathir:
 				         Intent k = new Intent(bookmarks.this, ibnkathir.class); 
-				         Quran quran2 = (Quran) mQuran.get(pos);
+				         Quran quran2 = mQuran.get(pos);
 				         Bundle bundle2 = new Bundle(); 	                	 
 				 	    bundle2.putInt("surano", quran2.sura);
 				         bundle2.putInt("ayahno", quran2.getAyah());
@@ -313,7 +313,7 @@ public class bookmarks extends ListActivity {
 			   		 case R.id.Delete: {
 					   		   	 for (int i = 0; i < (lv.getCount()) ; i++) { 
 					   		        	if (getListView().isItemChecked(i)) {
-					   		        		Quran quran = (Quran) mQuran.get(i);
+					   		        		Quran quran = mQuran.get(i);
 					   		        		// The last argument is 0 here and 1 where bookmarks
 					   		        		// are added.
 					   		        		Util.UpdateDtl(getBaseContext(), quran.sura, quran.ayah, 0);
@@ -337,7 +337,7 @@ public class bookmarks extends ListActivity {
 					   		   	 	Bundle bundle = new Bundle(); 	                	 
 					   		   	 	for (int i = 0; i < (lv.getCount()) ; i++) { 
 					   		        	if (getListView().isItemChecked(i)) {
-					   		        		 Quran quran = (Quran) mQuran.get(i);
+					   		        		 Quran quran = mQuran.get(i);
 					   		        		 bundle.putInt("surano", quran.sura);
 							                 bundle.putInt("ayahno", quran.ayah);
 							              }
@@ -543,7 +543,7 @@ public class bookmarks extends ListActivity {
 	        			        // Finds the row of the bookmark just added. If it appears more
 	        			        // than once, the last match wins.
 	        			        for (int i = 0; i < (lv.getCount()) ; i++) {
-	        	        			 Quran quran = (Quran) mQuran.get(i);
+	        	        			 Quran quran = mQuran.get(i);
 	        	        			 if(quran.getSura() == dtl_surano && quran.getAyah() == dtl_ayahno){
 	        	        				scrollposition = i;
 	        	        			 }
@@ -646,7 +646,7 @@ public class bookmarks extends ListActivity {
 				        		   // equals mQuran.size() because no header or footer views are
 				        		   // added.
 				        		   for (int i = 0; i < (lv.getCount()) ; i++) { 		         			 
-				        			 Quran quran = (Quran) mQuran.get(i);
+				        			 Quran quran = mQuran.get(i);
 			              			 dtl_Value= dtl_Value + quran.getSura()+":"+quran.getAyah();
 			              			 if(i!=(lv.getCount()-1)){ 
 			              				 dtl_Value= dtl_Value + ",";
@@ -667,7 +667,7 @@ public class bookmarks extends ListActivity {
 				    	        public void onClick(DialogInterface dialog, int whichButton) {
 					    			 String dtl_Value="";
 					        		   for (int i = 0; i < (lv.getCount()) ; i++) { 		         			 
-					        			 Quran quran = (Quran) mQuran.get(i);
+					        			 Quran quran = mQuran.get(i);
 				              			 dtl_Value= dtl_Value + quran.getSura()+":"+quran.getAyah();	 
 				              			 if(i!=(lv.getCount()-1)){ 
 				              				 dtl_Value= dtl_Value + ",";
@@ -815,10 +815,10 @@ public class bookmarks extends ListActivity {
 			        		QuranText.indexOf(symbol) , QuranText.indexOf(symbol) +symbol.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				   // The reference marker is drawn 10 dip smaller than the Arabic font size. With
 				   // an Arabic size of 30, it is drawn at 20.
-				   String str1= "\uFD3F"+curAyah.sura+":"+curAyah.ayah+"\uFD3E";
+				   String ayahMarker= "\uFD3F"+curAyah.sura+":"+curAyah.ayah+"\uFD3E";
 			      	//making the sura:ayah marker smaller
-			        if(QuranText.indexOf(str1)>=0)
-			    	oSpannableStringBuilder.setSpan(new AbsoluteSizeSpan(Util.ArabicFontSize(mContext)-10, true), QuranText.indexOf(str1) , QuranText.indexOf(str1) +str1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			        if(QuranText.indexOf(ayahMarker)>=0)
+			    	oSpannableStringBuilder.setSpan(new AbsoluteSizeSpan(Util.ArabicFontSize(mContext)-10, true), QuranText.indexOf(ayahMarker) , QuranText.indexOf(ayahMarker) +ayahMarker.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				  
 			        ta.setGravity(Gravity.RIGHT);
 			        ta.setTextColor(Util.darkmode(mContext));
@@ -829,29 +829,29 @@ public class bookmarks extends ListActivity {
 				  	translitText.setTextColor(Util.darkmode(mContext));
 
 			        
-			        String TrantText = curAyah.getSura()+":"+curAyah.getAyah()+" "+curAyah.getTtext();// display Quran chapter:verse before Tamil text
+			        String transText = curAyah.getSura()+":"+curAyah.getAyah()+" "+curAyah.getTtext();// display Quran chapter:verse before Tamil text
 					  String translit = curAyah.getSura()+":"+curAyah.getAyah()+" "+curAyah.getTransliter();
 				  // For trans 2, the reference uses ayah2 when it is non-blank. The dot after it
 				  // gives, for example, "2:5. text".
 				  if(trans==2){
 		            	if(!curAyah.ayah2.trim().isEmpty()){
-			        		TrantText = curAyah.getSura()+":"+curAyah.ayah2+". "+curAyah.getTtext();
+			        		transText = curAyah.getSura()+":"+curAyah.ayah2+". "+curAyah.getTtext();
 			        	}
 		            
 		            	//a translation stored as "-" is shown as empty text
 		            	if(curAyah.getTtext().trim().equals("-")){
-		            		TrantText = "";
+		            		transText = "";
 		            	}
 		            	
 		            }
 				  	 // Values above 10 are English translations and use the default typeface and
 				  	 // English size. Tamil ones use tftm and the Tamil size.
 				  	 if (trans > 10){
-					     t.setText(TrantText);
+					     t.setText(transText);
 					     t.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
 					     t.setTextSize(Util.EngFontSize(getBaseContext()));
 					 } else {
-					     t.setText(TrantText);
+					     t.setText(transText);
 					     t.setTypeface(tftm);
 					     t.setTextSize(Util.TamilFontSize(getBaseContext()));
 					 }
@@ -886,7 +886,7 @@ public class bookmarks extends ListActivity {
 					  translitText.setPadding(15, 5, 15, 5);
 
 				  //Word by Word
-					FlowLayout l = (FlowLayout) s_view.findViewById(R.id.flow);
+					FlowLayout flow = (FlowLayout) s_view.findViewById(R.id.flow);
 
 					//On Click popup menu
 
@@ -908,10 +908,10 @@ public class bookmarks extends ListActivity {
 
 				  if(curAyah.wordshow == true)
 				    {
-					l.setVisibility(View.VISIBLE);
+					flow.setVisibility(View.VISIBLE);
 				    // Recycled FlowLayouts keep their old word views, so they are cleared before
 				    // new ones are added.
-				    l.removeAllViews();
+				    flow.removeAllViews();
 				    String wordbyword = curAyah.worbywordText;
 				    // Each word takes three "~"-separated fields. Only the first field (the Arabic
 				    // word) and the second (its meaning) are shown, starting at every index that
@@ -921,9 +921,9 @@ public class bookmarks extends ListActivity {
 				    LayoutInflater inflater1 = (LayoutInflater) mContext.getSystemService(LAYOUT_INFLATER_SERVICE);
 				    
 				    for (int i = 0; i<labels.length; i++){
-				    	View s_view1 = inflater1.inflate(R.layout.word_by_word, null);
-				    	TextView wordarabic = (TextView) s_view1.findViewById(R.id.word_arabic_textView);
-				    	TextView wordtrans = (TextView) s_view1.findViewById(R.id.word_trans_textView);
+				    	View wordView = inflater1.inflate(R.layout.word_by_word, null);
+				    	TextView wordarabic = (TextView) wordView.findViewById(R.id.word_arabic_textView);
+				    	TextView wordtrans = (TextView) wordView.findViewById(R.id.word_trans_textView);
 				    	if(i % 3==0 ){
 				    		wordarabic.setText(labels[i]);
 				    		wordarabic.setTypeface(tfa);
@@ -941,13 +941,13 @@ public class bookmarks extends ListActivity {
 						      wordtrans.setTextColor(Util.darkmode(mContext));
 					        }
 				    	}
-				    	else s_view1.setVisibility(View.GONE);
-				    l.addView(s_view1);
+				    	else wordView.setVisibility(View.GONE);
+				    flow.addView(wordView);
 				    }
 				    }
 				    else
 				    {
-				  l.setVisibility(View.GONE);
+				  flow.setVisibility(View.GONE);
 				    }
 				    return s_view;
 					
