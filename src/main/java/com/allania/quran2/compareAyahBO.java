@@ -31,8 +31,8 @@ public class compareAyahBO {
 	public SpannableStringBuilder getTajweed_text() {
 		return tajweed_text;
 	}
-	public void setTajweed_text(SpannableStringBuilder tajweed_text2) {
-		this.tajweed_text = tajweed_text2;
+	public void setTajweed_text(SpannableStringBuilder tajweed_text) {
+		this.tajweed_text = tajweed_text;
 	}
 	
 	
@@ -97,13 +97,6 @@ public class compareAyahBO {
 	 */
 	public compareAyahBO(int sura) {
 		this.sura = sura;
-		this.ayah = ayah; 
-		this.trans1 = trans1;
-		this.trans2 = trans2;
-		this.trans3 = trans3;
-		this.trans4 = trans4; 
-		this.trans11 = trans11;
-		this.arabic = arabic;
 		
 		
 
