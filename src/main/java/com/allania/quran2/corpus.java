@@ -80,8 +80,6 @@ public class corpus extends Activity {
         setTitle();		
 						
 		setContentView(R.layout.corpus);
-		corpus = new corpusBO();
-		corpusGrammar = new corpusGrammarBO();
 				
 		// The record must be non-null, because its fields are read below without checks; it also
 		// supplies the root and verb type for the grammar lookup that follows.
@@ -124,12 +122,11 @@ public class corpus extends Activity {
 		txtArabicWord.setTextColor(Util.darkmode(getBaseContext()));
 		       				
 		txtTamilWord = (TextView)findViewById(R.id.txtTamilWord);
-		String tempword="( " + tamilword + " )";
-		txtTamilWord.setText(tempword);
+		txtTamilWord.setText("( " + tamilword + " )");
 		txtTamilWord.setTypeface(tftm);
 		txtTamilWord.setTextSize(Util.EngFontSize(getBaseContext()));
 		txtTamilWord.setTextColor(Util.darkmode(getBaseContext()));
-		String s2,s;
+		String s;
 	    
 		int index2, spanLen; 
 		SpannableStringBuilder SBuilder;
@@ -141,17 +138,15 @@ public class corpus extends Activity {
 		txtgram1_desc = (TextView) findViewById(R.id.txtgram1_desc);
 		txtgram1_desc.setTextColor(Util.darkmode(getBaseContext()));
 		txtgram1_desc.setTextSize(Util.EngFontSize(getBaseContext()));
-		String pattern1;
 		if ( (corpus.getAr1() == null) || (corpus.getAr1().isEmpty() ) ) {
 			// No Arabic word found in Corpus data ; so hide this textview
 			txtgram1_desc.setVisibility(View.GONE);					
 		}
 			else { 
-					pattern1 = s;
 					// s always begins with the segment itself, so the match is at 0 and the span
 					// covers exactly the segment; for example a 3-character segment gets spans 0
 					// to 3 and " : description" keeps the plain style.
-					index2 = (pattern1.indexOf(corpus.getAr1()));
+					index2 = (s.indexOf(corpus.getAr1()));
 		 					if (index2 >= 0) {							
 		 							
 		 							// Highlight the Arabic part with its own colour, font and size
@@ -180,20 +175,17 @@ public class corpus extends Activity {
 		 
 		s = corpus.getAr2() + " : " + corpus.getGram2_desc(); //txtgram2_desc
 		SBuilder = new SpannableStringBuilder(s);
-		s2 = SBuilder. toString();
 		
 		txtgram2_desc = (TextView) findViewById(R.id.txtgram2_desc);
 		txtgram2_desc.setTextColor(Util.darkmode(getBaseContext()));
 		txtgram2_desc.setTextSize(Util.EngFontSize(getBaseContext()));
-		String pattern2;
 		if ( (corpus.getAr2() == null)  || (corpus.getAr2().isEmpty() ) ) {
 			// No Arabic word found in Corpus data ; so hide this textview
 			txtgram2_desc.setVisibility(View.GONE);					
 		}
 			else { 
-				pattern2 = s2;
 					
-						index2 = (pattern2.indexOf(corpus.getAr2()));
+						index2 = (s.indexOf(corpus.getAr2()));
 		 					if (index2 >= 0) {							
 		 							
 		 							spanLen = corpus.getAr2().length();
@@ -211,20 +203,17 @@ public class corpus extends Activity {
 		
 		s = corpus.getAr3() + " : " + corpus.getGram3_desc(); //txtgram3_desc
 		SBuilder = new SpannableStringBuilder(s);
-		s2 = SBuilder. toString();
 		
 		txtgram3_desc = (TextView) findViewById(R.id.txtgram3_desc);
 		txtgram3_desc.setTextColor(Util.darkmode(getBaseContext()));
 		txtgram3_desc.setTextSize(Util.EngFontSize(getBaseContext()));
-		String pattern3;
 				
 		if ( (corpus.getAr3() == null)  || (corpus.getAr3().isEmpty() ) )  {					
 			// No Arabic word found in Corpus data ; so hide this textview
 			txtgram3_desc.setVisibility(View.GONE);						
 		}
 			else { 
-					pattern3 = s2;
-							index2 = (pattern3.indexOf(corpus.getAr3()));
+							index2 = (s.indexOf(corpus.getAr3()));
 		 					if (index2 >= 0) {							
 		 							
 		 							spanLen = corpus.getAr3().length();
@@ -242,20 +231,17 @@ public class corpus extends Activity {
 		
 		s = corpus.getAr4() + " : " + corpus.getGram4_desc(); //txtgram4_desc
 		SBuilder = new SpannableStringBuilder(s);
-		s2 = SBuilder. toString();
 		
 		txtgram4_desc = (TextView) findViewById(R.id.txtgram4_desc);
 		txtgram4_desc.setTextColor(Util.darkmode(getBaseContext()));
 		txtgram4_desc.setTextSize(Util.EngFontSize(getBaseContext()));
-		String pattern4;
 		if ( (corpus.getAr4() == null)  || (corpus.getAr4().isEmpty() ) )  {
 			// No Arabic word found in Corpus data ; so hide this textview
 			txtgram4_desc.setVisibility(View.GONE);			
 		}
 			else { 
-					pattern4 = s2;
 					
-							index2 = (pattern4.indexOf(corpus.getAr4()));
+							index2 = (s.indexOf(corpus.getAr4()));
 		 					if (index2 >= 0) {							
 		 							
 		 							spanLen = corpus.getAr4().length();
@@ -272,19 +258,16 @@ public class corpus extends Activity {
 		
 		s = corpus.getAr5() + " : " + corpus.getGram5_desc(); //txtgram5_desc
 		SBuilder = new SpannableStringBuilder(s);
-		s2 = SBuilder. toString();
 		
 		txtgram5_desc = (TextView) findViewById(R.id.txtgram5_desc); 						
 		txtgram5_desc.setTextColor(Util.darkmode(getBaseContext()));
 		txtgram5_desc.setTextSize(Util.EngFontSize(getBaseContext()));
-		String pattern5;
 		if ( (corpus.getAr5() == null)  || (corpus.getAr5().isEmpty() ) ) {
 			// No Arabic word found in Corpus data ; so hide this textview
 			txtgram5_desc.setVisibility(View.GONE);					
 		} else { 
-					pattern5 = s2;
 					
-							index2 = (pattern5.indexOf(corpus.getAr5()));
+							index2 = (s.indexOf(corpus.getAr5()));
 		 					if (index2 >= 0) {							
 		 							
 		 							spanLen = corpus.getAr5().length();
@@ -380,9 +363,9 @@ public class corpus extends Activity {
 		txtRootDescLabel.setTextColor(Util.darkmode(getBaseContext()));
 		
 		
-		FlowLayout FlowLayouLemma = (FlowLayout)findViewById(R.id.FlowLayouLemma);
+		FlowLayout lemmaFlow = (FlowLayout)findViewById(R.id.FlowLayouLemma);
 		// Clears any children the layout already holds so the chips match the list read above.
-		FlowLayouLemma.removeAllViews();
+		lemmaFlow.removeAllViews();
 	
 		LayoutInflater mInflater = (LayoutInflater) getBaseContext().getSystemService(
 																	Context.LAYOUT_INFLATER_SERVICE);
@@ -414,7 +397,7 @@ public class corpus extends Activity {
             // The count appears in brackets under the lemma, for example "[12]".
             word_trans_textView.setText("[" + mCorpusLemma.get(i).getCount_star() + "]");
             word_trans_textView.setTextColor(Util.darkmode(getBaseContext()));
-            FlowLayouLemma.addView(rowView);
+            lemmaFlow.addView(rowView);
 		}
 			
 		 LinearLayout rlayout01 = (LinearLayout)findViewById(R.id.rlayout01);	
@@ -429,7 +412,7 @@ public class corpus extends Activity {
 			 txtRoot.setVisibility(View.GONE);
 			 txtRootLabel.setVisibility(View.GONE);
 			 txtRootDescLabel.setVisibility(View.GONE);
-			 FlowLayouLemma.setVisibility(View.GONE);
+			 lemmaFlow.setVisibility(View.GONE);
 		 }
 		 
 		 // The conjugation rows depend on the grammar record's own root, not the corpus root, so
@@ -460,8 +443,6 @@ public class corpus extends Activity {
 		@Override
 		public void onClick(View v) {
 			
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);			
-				
 			Bundle bundle = new Bundle();    
 			bundle.putString("searchString", ((TextView)v).getText().toString());
 			
@@ -506,9 +487,6 @@ public class corpus extends Activity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		
-		SharedPreferences prefs = getSharedPreferences(PREFS_NAME,
-				MODE_PRIVATE);
-	
 		switch (item.getItemId()) {		
 		case android.R.id.home:
 			finish();
