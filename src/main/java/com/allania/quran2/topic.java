@@ -61,7 +61,6 @@ public class topic extends ListActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		getSharedPreferences(PREFS_NAME, 0);
 		switch (item.getItemId()) {
 			case android.R.id.home:
 				topic.this.finish();
@@ -141,11 +140,11 @@ public class topic extends ListActivity {
 	public void onListItemClick(ListView parent, View v, int position, long id) {
 		state = lv.onSaveInstanceState();
 		QuranHead quran = mQuran.get(position);
-		Intent intent2 = new Intent(this, topicdetail.class);
+		Intent intent = new Intent(this, topicdetail.class);
 		Bundle b = new Bundle();
 		// The topic number travels in the QuranHead surano field under the key "topic".
 		b.putInt("topic", quran.surano);
-		intent2.putExtras(b); //Put your id to your next Intent
-		startActivity(intent2);
+		intent.putExtras(b); //Put your id to your next Intent
+		startActivity(intent);
 	}
 }
