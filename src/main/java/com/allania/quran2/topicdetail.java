@@ -142,11 +142,11 @@ public class topicdetail extends ListActivity {
 			lv.setMultiChoiceModeListener(new AbsListView.MultiChoiceModeListener() {
 				
 				@Override
-				public void onItemCheckedStateChanged(android.view.ActionMode arg0,
-						int arg1, long arg2, boolean arg3) {
+				public void onItemCheckedStateChanged(android.view.ActionMode mode,
+						int position, long id, boolean checked) {
 	            	checkedCount = lv.getCheckedItemCount();
 	                // Set the CAB title according to total checked items
-	                arg0.setTitle(checkedCount + " ");
+	                mode.setTitle(checkedCount + " ");
 	                
 	                // "Go to" only makes sense for a single selected ayah
 	                MenuItem menuitem=suracabmenu.findItem(R.id.GoTo);
@@ -160,7 +160,7 @@ public class topicdetail extends ListActivity {
 	               {
 	                		menuitem.setVisible(true);
 	               }
-	                arg0.invalidate(); 
+	                mode.invalidate(); 
 				}
 				
 				@Override
@@ -174,7 +174,6 @@ public class topicdetail extends ListActivity {
 				@Override
 				public boolean onActionItemClicked(android.view.ActionMode mode, MenuItem item) {
 					String sCopy="";
-					Toast.makeText(topicdetail.this, "", Toast.LENGTH_LONG);
 					
 					switch (item.getItemId()) {
 					case R.id.Copy:										
@@ -196,10 +195,10 @@ public class topicdetail extends ListActivity {
 				          }
 				          
 				         }
-						ClipboardManager clipboard = (ClipboardManager) getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+						ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 
 					
-						ClipData clip = ClipData.newPlainText("Quran Ayah", ""+sCopyPaste);
+						ClipData clip = ClipData.newPlainText("Quran Ayah", sCopyPaste);
 						clipboard.setPrimaryClip(clip);
 						
 						 Toast toast = Toast.makeText(topicdetail.this, "Copied", Toast.LENGTH_LONG);
@@ -244,9 +243,9 @@ public class topicdetail extends ListActivity {
 								
 								.isItemChecked(i) == true) {
 									
-									Quran topicdetail=mQuran.get(i);
-									bundle.putInt("surano", topicdetail.sura);
-									bundle.putInt("ayahno", topicdetail.ayah);
+									Quran quran=mQuran.get(i);
+									bundle.putInt("surano", quran.sura);
+									bundle.putInt("ayahno", quran.ayah);
 								}
 							}
 							Intent intent = new Intent();
@@ -501,12 +500,12 @@ public class topicdetail extends ListActivity {
 			  
 			  
 				// Draw the sura:ayah marker smaller than the ayah text
-				String strTobeReplace="\ufd3f"+data.sura+":"+data.ayah+"\ufd3e";
-				if (str.indexOf(strTobeReplace)>=0)  
+				String ayahMarker="\ufd3f"+data.sura+":"+data.ayah+"\ufd3e";
+				if (str.indexOf(ayahMarker)>=0)  
 				 {
 			  // Size is in dip (the true flag): with an Arabic size of 30 the marker is drawn at
 			  // 20.
-			  sp.setSpan( new AbsoluteSizeSpan(Util.ArabicFontSize(mContext)-10, true), str.indexOf(strTobeReplace), str.indexOf(strTobeReplace)+strTobeReplace.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );  	
+			  sp.setSpan( new AbsoluteSizeSpan(Util.ArabicFontSize(mContext)-10, true), str.indexOf(ayahMarker), str.indexOf(ayahMarker)+ayahMarker.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );  	
 				 }
 								
  			   txtTamil.setGravity(Gravity.LEFT);
@@ -588,9 +587,9 @@ public class topicdetail extends ListActivity {
 				String[] split =wordsbyword.split("~");
 				  LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				  for (int r=0; r<split.length;r++) {  
-					   View a = inflater.inflate(R.layout.word_by_word, null);
-					  TextView word_arabic_textView = (TextView) a.findViewById(R.id.word_arabic_textView); 
-					  TextView word_trans_textView = (TextView) a.findViewById(R.id.word_trans_textView);
+					   View wordView = inflater.inflate(R.layout.word_by_word, null);
+					  TextView word_arabic_textView = (TextView) wordView.findViewById(R.id.word_arabic_textView); 
+					  TextView word_trans_textView = (TextView) wordView.findViewById(R.id.word_trans_textView);
 				  // Each word starts a group of three tokens: Arabic word, then its translation
 				  if (r % 3 == 0) {
 					  word_arabic_textView.setText(split[r]);
@@ -605,8 +604,8 @@ public class topicdetail extends ListActivity {
 					        word_trans_textView.setTextSize(Util.TamilFontSize(getBaseContext())-2);
 					        word_trans_textView.setTextColor(Util.darkmode(mContext));
 				  						  }			
-				  else a.setVisibility(View.GONE);
-				  flow.addView(a);  
+				  else wordView.setVisibility(View.GONE);
+				  flow.addView(wordView);  
 				  
 				  }	
 		}
@@ -653,48 +652,48 @@ public class topicdetail extends ListActivity {
 					 View parentRow = (View) v.getParent();
 			 		 
 					 // The row is two levels below the ListView
-					 android.widget.ListView flow2 = (android.widget.ListView)parentRow.getParent().getParent();
+					 ListView listView = (ListView)parentRow.getParent().getParent();
 					 // Position is taken at click time and captured by the popup handlers below.
-					 final int pos = flow2.getPositionForView(parentRow);
+					 final int pos = listView.getPositionForView(parentRow);
 					                SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
 					                
-					                PopupMenu tooltipsMenu = new PopupMenu(topicdetail.this, v);
+					                PopupMenu popupMenu = new PopupMenu(topicdetail.this, v);
 					                
-					                tooltipsMenu.getMenuInflater().inflate(R.menu.bookmarkswordmenu, tooltipsMenu.getMenu());
+					                popupMenu.getMenuInflater().inflate(R.menu.bookmarkswordmenu, popupMenu.getMenu());
 					                
 					                // Offer per-ayah toggles only for parts hidden by the global settings
 					                if(prefs.getBoolean("wordbyword", false)==false)
 					            	 {
-					                	tooltipsMenu.getMenu().findItem(R.id.wordbyword).setVisible(true);				                	
+					                	popupMenu.getMenu().findItem(R.id.wordbyword).setVisible(true);				                	
 					            	}
 					            	else
 					            	{
-					            		tooltipsMenu.getMenu().findItem(R.id.wordbyword).setVisible(false);
+					            		popupMenu.getMenu().findItem(R.id.wordbyword).setVisible(false);
 					            	}
 					                
 					            	 
 					                if(prefs.getBoolean("tamil_switch",true)==false)
 					                {
-					                	tooltipsMenu.getMenu().findItem(R.id.trans).setVisible(true);
+					                	popupMenu.getMenu().findItem(R.id.trans).setVisible(true);
 					                	
 					                }
 					                else
 					                {
 					                	
-					                	tooltipsMenu.getMenu().findItem(R.id.trans).setVisible(false);
+					                	popupMenu.getMenu().findItem(R.id.trans).setVisible(false);
 					                }
 					                
 					                if(prefs.getBoolean("arabic_switch",true)==false)
 					                {
-					                	tooltipsMenu.getMenu().findItem(R.id.quran).setVisible(true);
+					                	popupMenu.getMenu().findItem(R.id.quran).setVisible(true);
 					                }
 					                else
 					                {
 					                	
-					                	tooltipsMenu.getMenu().findItem(R.id.quran).setVisible(false);
+					                	popupMenu.getMenu().findItem(R.id.quran).setVisible(false);
 					                }
 					                
-					                tooltipsMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+					                popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 					           
 								@Override
 					                    public boolean onMenuItemClick(MenuItem item) {
@@ -703,9 +702,9 @@ public class topicdetail extends ListActivity {
 					                      
 					                        case R.id.bookmarkGoTo:
 					                        	  Bundle bundle = new Bundle();
-									    							    		Quran ilwo=mQuran.get(pos);
-									    								bundle.putInt("surano", ilwo.sura);
-									    								bundle.putInt("ayahno", ilwo.ayah);
+									    							    		Quran quran=mQuran.get(pos);
+									    								bundle.putInt("surano", quran.sura);
+									    								bundle.putInt("ayahno", quran.ayah);
 						           	    	Intent intent = new Intent();
 										    intent.setClass(topicdetail.this, sura.class);     
 		                    intent.putExtras(bundle);
@@ -766,7 +765,7 @@ public class topicdetail extends ListActivity {
 					                }
 					            });
 
-					            tooltipsMenu.show();
+					            popupMenu.show();
 		 	}
 		 };
 	/**
