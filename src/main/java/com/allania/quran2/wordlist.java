@@ -119,8 +119,7 @@ public class wordlist extends ListActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
     	final SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
 		
-		int spot = item.getItemId();
-		switch (spot) {
+		switch (item.getItemId()) {
 		
 		case android.R.id.home:
 			finish(); 
@@ -129,9 +128,7 @@ public class wordlist extends ListActivity {
 		
 		case R.id.menu_practicemode:
 			
-			int practicemode =0;
-			
-			practicemode = settings.getInt("practicemode", 0);
+			int practicemode = settings.getInt("practicemode", 0);
 			
 			Toast toast = null;
 			if (practicemode==0)
@@ -210,7 +207,7 @@ public class wordlist extends ListActivity {
                convertView = mInflater.inflate(R.layout.listview_wordlist, null);
             }
     			
-        	Quran dua = mQuran.get(position);
+        	Quran entry = mQuran.get(position);
         	TextView teng = null,ttamil = null;
         	TextView tArabic = (TextView) convertView.findViewById(R.id.arabic_word);
         	TextView transliterate = (TextView) convertView.findViewById(R.id.transliter);
@@ -229,7 +226,7 @@ public class wordlist extends ListActivity {
 
         	transliterate.setTextColor(Util.darkmode(mContext));
         	transliterate.setPadding(10, 5, 10, 10);
-        	transliterate.setText(dua.getTransliter());
+        	transliterate.setText(entry.getTransliter());
         	// A value of 2 gives default italic at the English size; any other value gives the
         	// Tamil face at the Tamil size.
         	if (transliterType==2){
@@ -245,19 +242,19 @@ public class wordlist extends ListActivity {
         	{
         	  // Practice mode keeps the item number and clears the English text explicitly, so a
         	  // recycled row cannot show an old meaning.
-        	  ttamil.setText(dua.getDuasno()+". ");
+        	  ttamil.setText(entry.getDuasno()+". ");
         	  teng.setText("");
         	}
         	else
         	{
-        		ttamil.setText(dua.getDuasno()+". "+dua.getTamil_mean());
-        		teng.setText(dua.getEng_mean());
+        		ttamil.setText(entry.getDuasno()+". "+entry.getTamil_mean());
+        		teng.setText(entry.getEng_mean());
         	
         	}
         	
         	tArabic.setTextColor(Util.darkmode(mContext));
         	tArabic.setPadding(10,10,10,5);
-           	tArabic.setText(dua.getArabic_word());
+           	tArabic.setText(entry.getArabic_word());
         	tArabic.setTextSize(Util.ArabicFontSize(getBaseContext()));
         	tArabic.setGravity(Gravity.RIGHT);
            	tArabic.setTypeface(tfa);   
@@ -298,8 +295,7 @@ public class wordlist extends ListActivity {
 	}
     @Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
-	  Intent intent=null;
-        intent = new Intent(this,wordListDtl.class);
+        Intent intent = new Intent(this,wordListDtl.class);
 		
 		  Bundle b = new Bundle();	          
          // Passes the entry's own number rather than the list position, together with the list
