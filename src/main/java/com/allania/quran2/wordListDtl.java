@@ -24,7 +24,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
@@ -57,9 +56,8 @@ public class wordListDtl extends ListActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {	
 		super.onCreate(savedInstanceState);
-		final Window win = getWindow();
 		// Keeps the display awake while this list is open.
-		win.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		tftm=Util.fontFace(getBaseContext());
 		tfa = Typeface.createFromAsset(getAssets(), "font/Al_Qalam_Quran_Majeed_Updated.ttf");			
 		setTitle();		
@@ -71,9 +69,9 @@ public class wordListDtl extends ListActivity{
 		wordlistType=data.getInt("type");
 		
 		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
-		int s=settings.getInt("practicemode",0);
+		int practicemode=settings.getInt("practicemode",0);
 		// practicemode 1 hides the meanings and verse text until revealed.
-		if(s==1)showtext=false;
+		if(practicemode==1)showtext=false;
 			else showtext=true;
 		
 		mQuran=Util.ReadWordList(getBaseContext(),mainsno,wordlistType);
@@ -86,8 +84,8 @@ public class wordListDtl extends ListActivity{
 		RelativeLayout rl=(RelativeLayout)findViewById(R.id.rlayout01);
 		rl.setBackgroundColor(Util.darkmodeforView(getBaseContext()));		
 		// Transparent-blue-transparent gradient, so the 1px divider fades out at both ends.
-		int cl[]={0,0xFF0000FF,0};		
-		lv.setDivider(new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT,cl));
+		int[] colors={0,0xFF0000FF,0};		
+		lv.setDivider(new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT,colors));
 		lv.setDividerHeight(1);
 		// Long-pressing a row starts the contextual action mode built below.
 		lv.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
@@ -97,7 +95,7 @@ public class wordListDtl extends ListActivity{
 					int position, long id, boolean checked) {
 				checkedCount = lv.getCheckedItemCount();
 				// The action mode title shows only the number of checked rows.
-				mode.setTitle(""+checkedCount+" ");
+				mode.setTitle(checkedCount+" ");
 				mode.invalidate();
 			}
 
@@ -221,8 +219,8 @@ public class wordListDtl extends ListActivity{
 		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
 		// Re-reading the preference here means moving to the next or previous item re-hides text
 		// that the reveal button had shown.
-		int s=settings.getInt("practicemode",0);
-		if(s==1)showtext=false;
+		int practicemode=settings.getInt("practicemode",0);
+		if(practicemode==1)showtext=false;
 			else showtext=true;
 		if(mainsno==1){
 	        MenuItem m=actionmenu.findItem(R.id.menu_prev);
@@ -281,7 +279,7 @@ public class wordListDtl extends ListActivity{
 	      View v = convertView;
 	      // Read per row, so a darkmode change applies to the note icon on the next redraw.
 	      SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
-	      Boolean dm= settings.getBoolean("darkmode", false);
+	      Boolean darkmode= settings.getBoolean("darkmode", false);
 	      
 	      if (v == null) {
 	        v = mInflater.inflate(R.layout.listview_word_dtl, null);
@@ -293,30 +291,30 @@ public class wordListDtl extends ListActivity{
 	      tasno.setPadding(10, 5, 10, 1);
 		  tasno.setTextColor(Util.darkmode(mContext));
 
-		  TextView apage = (TextView) v.findViewById(R.id.arabic_word);
-	      apage.setText(q.getArabic_word());
-		  apage.setTypeface(tfa);
-		  apage.setTextSize(Util.ArabicFontSize(getBaseContext()));
-	      apage.setPadding(10, 10, 10, 5);
-		  apage.setTextColor(Util.darkmode(mContext));
+		  TextView arabicWord = (TextView) v.findViewById(R.id.arabic_word);
+	      arabicWord.setText(q.getArabic_word());
+		  arabicWord.setTypeface(tfa);
+		  arabicWord.setTextSize(Util.ArabicFontSize(getBaseContext()));
+	      arabicWord.setPadding(10, 10, 10, 5);
+		  arabicWord.setTextColor(Util.darkmode(mContext));
 	      
-	      TextView tewd = (TextView) v.findViewById(R.id.tamil_mean);
-	      tewd.setText(q.getTamil_mean());
-	      tewd.setTypeface(tftm);
-	      tewd.setTextSize(Util.TamilFontSize(getBaseContext())+2);
-	      tewd.setPadding(10, 5, 10, 5);	      
+	      TextView tamilMean = (TextView) v.findViewById(R.id.tamil_mean);
+	      tamilMean.setText(q.getTamil_mean());
+	      tamilMean.setTypeface(tftm);
+	      tamilMean.setTextSize(Util.TamilFontSize(getBaseContext())+2);
+	      tamilMean.setPadding(10, 5, 10, 5);	      
 	      
-	      TextView edwd = (TextView) v.findViewById(R.id.transliter);
-	      edwd.setText(q.getTransliter());
-	      edwd.setTypeface(Typeface.DEFAULT,Typeface.NORMAL);
-	      edwd.setTextSize(Util.EngFontSize(getBaseContext()));
-	      edwd.setPadding(10, 5, 10, 5);
+	      TextView transliter = (TextView) v.findViewById(R.id.transliter);
+	      transliter.setText(q.getTransliter());
+	      transliter.setTypeface(Typeface.DEFAULT,Typeface.NORMAL);
+	      transliter.setTextSize(Util.EngFontSize(getBaseContext()));
+	      transliter.setPadding(10, 5, 10, 5);
 	      
-	      TextView eeng = (TextView) v.findViewById(R.id.eng_meaning);
-	      eeng.setText(q.eng_mean);
-	      eeng.setTypeface(Typeface.DEFAULT,Typeface.NORMAL);
-	      eeng.setTextSize(Util.EngFontSize(getBaseContext()));
-	      eeng.setPadding(10, 5, 10, 5);
+	      TextView engMean = (TextView) v.findViewById(R.id.eng_meaning);
+	      engMean.setText(q.eng_mean);
+	      engMean.setTypeface(Typeface.DEFAULT,Typeface.NORMAL);
+	      engMean.setTextSize(Util.EngFontSize(getBaseContext()));
+	      engMean.setPadding(10, 5, 10, 5);
 	      
 	      TextView txtTamil = (TextView) v.findViewById(R.id.txtTamil); 
 	      txtTamil.setTextColor(Util.darkmode(mContext));
@@ -329,32 +327,32 @@ public class wordListDtl extends ListActivity{
 		  
 	      TextView txtArabic = (TextView) v.findViewById(R.id.txtArabic); 
 	      txtArabic.setTextColor(Util.darkmode(mContext));
-	      // The sura:ayah marker is appended here, so indexOf(op) always finds it (at its first
+	      // The sura:ayah marker is appended here, so indexOf(marker) always finds it (at its first
 	      // occurrence) and the size span below always applies.
 	      String st=q.getAtext()+"  ﴿"+q.sura+":"+q.ayah+"﴾";
 	      Spannable sbt = new SpannableStringBuilder(st);
-	      String op="﴿"+q.sura+":"+q.ayah+"﴾";
+	      String marker="﴿"+q.sura+":"+q.ayah+"﴾";
 	      // The marker is set to ArabicFontSize-10 in dip, while the verse gets ArabicFontSize+2,
 	      // so at size 24 the marker is 14 against 26 text.
-	      if((st.indexOf(op)>=0))sbt.setSpan(new AbsoluteSizeSpan(Util.ArabicFontSize(mContext)-10, true), st.indexOf(op), st.indexOf(op)+op.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+	      if((st.indexOf(marker)>=0))sbt.setSpan(new AbsoluteSizeSpan(Util.ArabicFontSize(mContext)-10, true), st.indexOf(marker), st.indexOf(marker)+marker.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 	      // Only type 1 lists highlight the word inside the verse.
 	      if(wordlistType==1){
 	    	  // highlight every occurrence of the word inside the verse text
-	    	  String fn=q.arabic_word;
+	    	  String word=q.arabic_word;
 			  int flag=0;
 			  int ii=0;
 			  // Non-overlapping matches: each pass highlights the hit at ii and searches on from
-			  // ii+fn.length(). In "ab x ab" with fn "ab", ii=0 gives flag=5, then ii=5 gives
+			  // ii+word.length(). In "ab x ab" with word "ab", ii=0 gives flag=5, then ii=5 gives
 			  // flag=-1 and the loop stops. A null word throws inside the try, and the row shows
 			  // no highlight.
 			  while (flag != -1) {
 				try{
-					ii=st.indexOf(fn,flag);
+					ii=st.indexOf(word,flag);
 				      flag = ii;
 				      if (flag != -1) { 
-				        flag = st.indexOf(fn,flag+fn.length());
-					      sbt.setSpan(new BackgroundColorSpan(0xFFFFFACD),ii, ii+fn.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					      sbt.setSpan(new ForegroundColorSpan(Color.BLACK),ii, ii+fn.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				        flag = st.indexOf(word,flag+word.length());
+					      sbt.setSpan(new BackgroundColorSpan(0xFFFFFACD),ii, ii+word.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					      sbt.setSpan(new ForegroundColorSpan(Color.BLACK),ii, ii+word.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				      }
 				      else break;
 				}catch(Exception e){break;}
@@ -380,7 +378,7 @@ public class wordListDtl extends ListActivity{
 		  
 	      ImageView WordbyWord=(ImageView)v.findViewById(R.id.WordClick);
 	      WordbyWord.setOnClickListener(myWordClickListener);	      
-	      if(dm)WordbyWord.setImageResource(R.drawable.sharp_notes_white_18dp);
+	      if(darkmode)WordbyWord.setImageResource(R.drawable.sharp_notes_white_18dp);
 	      else WordbyWord.setImageResource(R.drawable.sharp_notes_black_18dp);
 
 	      // These settings override the two just above; in practice mode verse text stays hidden
@@ -391,22 +389,22 @@ public class wordListDtl extends ListActivity{
 			else txtArabic.setVisibility(View.GONE);
 			
 	      if(showtext){
-			  tewd.setVisibility(View.VISIBLE);
-			  eeng.setVisibility(View.VISIBLE);
+			  tamilMean.setVisibility(View.VISIBLE);
+			  engMean.setVisibility(View.VISIBLE);
 			  WordbyWord.setVisibility(View.VISIBLE);
 		  }
 		  else{
 			  // INVISIBLE, not GONE, keeps the row's layout space, so the reveal button can show
 			  // them without rows changing shape.
-			  tewd.setVisibility(View.INVISIBLE);
-			  eeng.setVisibility(View.INVISIBLE);
+			  tamilMean.setVisibility(View.INVISIBLE);
+			  engMean.setVisibility(View.INVISIBLE);
 			  WordbyWord.setVisibility(View.INVISIBLE);
 		  }
 	      // Colours are set only in dark mode; in light mode these views keep their layout
 	      // colours.
 	      if(Util.isdarkmode(mContext)){
-	    	  eeng.setTextColor(0xFFBF5AF2);
-	    	  tewd.setTextColor(0xFF5E5CE6);
+	    	  engMean.setTextColor(0xFFBF5AF2);
+	    	  tamilMean.setTextColor(0xFF5E5CE6);
 	      }
 	      
 	    FlowLayout fl = (FlowLayout) v.findViewById(R.id.flow);
@@ -417,20 +415,20 @@ public class wordListDtl extends ListActivity{
 			    LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);	
 			    for(int i=0;i<ar.length;i++){	    	
 					View vw = inflater.inflate(R.layout.word_by_word, null);
-					TextView arB=(TextView)vw.findViewById(R.id.word_arabic_textView);
-					TextView arT=(TextView)vw.findViewById(R.id.word_trans_textView);
+					TextView wordArabic=(TextView)vw.findViewById(R.id.word_arabic_textView);
+					TextView wordTrans=(TextView)vw.findViewById(R.id.word_trans_textView);
 				  // Only every third entry of the "~" split fills a view, and it also reads
 				  // ar[i+1], so the text must hold a partner after each such entry or this throws
 				  // ArrayIndexOutOfBoundsException.
 				  if (i%3==0){				  
-						arB.setText(ar[i]);
-						arB.setTypeface(tfa);
-					    arB.setTextSize(Util.ArabicFontSize(getBaseContext()));
-					    arB.setTextColor(Util.darkmode(mContext));						
-						arT.setText(ar[i+1]);
-						arT.setTypeface(tftm);
-					    arT.setTextSize(Util.TamilFontSize(getBaseContext())-2);
-					    arT.setTextColor(Util.darkmode(mContext));
+						wordArabic.setText(ar[i]);
+						wordArabic.setTypeface(tfa);
+					    wordArabic.setTextSize(Util.ArabicFontSize(getBaseContext()));
+					    wordArabic.setTextColor(Util.darkmode(mContext));						
+						wordTrans.setText(ar[i+1]);
+						wordTrans.setTypeface(tftm);
+					    wordTrans.setTextSize(Util.TamilFontSize(getBaseContext())-2);
+					    wordTrans.setTextColor(Util.darkmode(mContext));
 				    }	
 				  else vw.setVisibility(View.GONE);
 				fl.addView(vw);				
