@@ -519,7 +519,6 @@ public class CorpusSearchResult extends ListActivity {
 
 			ImageView notes = (ImageView) rowView.findViewById(R.id.WordClick);
 			notes.setOnClickListener(myWordClickListener);
-			notes = (ImageView) rowView.findViewById(R.id.WordClick);
 			if (darkmode == true) {
 				notes.setImageResource(R.drawable.sharp_notes_white_18dp);
 			} else {

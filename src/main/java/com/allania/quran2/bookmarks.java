@@ -894,11 +894,10 @@ public class bookmarks extends ListActivity {
 					// The listener is set on every bind because it is looked up again in the
 					// recycled row view.
 					imag.setOnClickListener(myWordClickListener);
-					ImageView a = (ImageView) s_view.findViewById(R.id.WordClick);
 					if(dark_mode==true){
-						a.setImageResource(R.drawable.sharp_notes_white_18dp);
+						imag.setImageResource(R.drawable.sharp_notes_white_18dp);
 			        }else{
-			        	a.setImageResource(R.drawable.sharp_notes_black_18dp);
+			        	imag.setImageResource(R.drawable.sharp_notes_black_18dp);
 					}
 					if(curAyah.isTranslitershow() == true) {
 						translitText.setVisibility(View.VISIBLE);
@@ -967,9 +966,8 @@ public class bookmarks extends ListActivity {
 
 			TextView title = (TextView) customNav.findViewById(R.id.title);
 			title.setText("பிடித்தவை");
-			TextView title1 = (TextView) customNav.findViewById(R.id.title);
-			title1.setTypeface(tftm);
-			title1.setTextSize(14);
+			title.setTypeface(tftm);
+			title.setTextSize(14);
 			actionBar.setCustomView(customNav);			
 				
 		}

@@ -638,11 +638,10 @@ public class searchResult extends ListActivity  {
             tv.setPadding(15, 5, 15, 5);
             ImageView WordClick = (ImageView) rowView.findViewById(R.id.WordClick);
             WordClick.setOnClickListener(myWordClickListener);
-            ImageView WordClick1 = (ImageView) rowView.findViewById(R.id.WordClick);
             if(darkmode)
-                WordClick1.setImageResource(R.drawable.sharp_notes_white_18dp);
+                WordClick.setImageResource(R.drawable.sharp_notes_white_18dp);
             else
-                WordClick1.setImageResource(R.drawable.sharp_notes_black_18dp);
+                WordClick.setImageResource(R.drawable.sharp_notes_black_18dp);
             // Visibility is set both ways on every call because recycled rows keep the state of
             // whatever they showed before.
             if(o.istransshow())

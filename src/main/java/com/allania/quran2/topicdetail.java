@@ -561,9 +561,8 @@ public class topicdetail extends ListActivity {
 				         txtArabicN.setPadding(10, 25, 10, 5);
 				         txtTamil.setPadding(10, 5, 10, 5);
 		
-					 ImageView bwword=(ImageView) v.findViewById(R.id.WordClick);
-					 bwword.setOnClickListener(myWordClickListener);  
 					 ImageView WordClick = (ImageView) v.findViewById(R.id.WordClick);
+					 WordClick.setOnClickListener(myWordClickListener);  
 					 // Icon colour follows dark mode so it stays visible on the background set in
 					 // onResume.
 					 if(darkmode==true)
