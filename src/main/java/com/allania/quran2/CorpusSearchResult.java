@@ -68,7 +68,7 @@ public class CorpusSearchResult extends ListActivity {
 			View parentRowParent = (View) v.getParent();
 			ListView listview = (ListView) parentRowParent.getParent().getParent();
 			final int pos = listview.getPositionForView(parentRowParent);
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			PopupMenu popupView = new PopupMenu(CorpusSearchResult.this, v);
 			MenuInflater menuInflater = popupView.getMenuInflater();
 			menuInflater.inflate(R.menu.wordmenusearch, popupView.getMenu());
@@ -148,7 +148,7 @@ public class CorpusSearchResult extends ListActivity {
 		Bundle extras = getIntent().getExtras();
 		searchString = extras.getString("searchString");
 		// SearchCorpusDtl shows the translation chosen by the trans preference.
-		searchtrans = getSharedPreferences(PREFS_NAME, 0).getInt("trans", 1);
+		searchtrans = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getInt("trans", 1);
 		// The rest of onCreate assumes the launching intent carries extras with "searchString";
 		// with no extras, getExtras() returns null and this throws.
 		setContentView(R.layout.sura);
@@ -414,7 +414,7 @@ public class CorpusSearchResult extends ListActivity {
 		 * is set on each call rather than only when the row is first inflated.
 		 */
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			Boolean darkmode = settings.getBoolean("darkmode", false);
 			word_type = settings.getInt("word_type", 1);
 			final View rowView;

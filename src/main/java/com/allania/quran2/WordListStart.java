@@ -43,7 +43,7 @@ public class WordListStart extends ListActivity {
 
 	    // Mode 0 is MODE_PRIVATE. Every screen that reads "MyPrefsFile" shares the same settings
 	    // file.
-	    SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+	    SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
 	    // Used for Font size manipulation
 	    old_trans = settings.getInt("trans", 1);
@@ -123,7 +123,7 @@ public class WordListStart extends ListActivity {
     {
         super.onResume();
 
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
         // Used for Font size manipulation
         trans = settings.getInt("trans", 1);

@@ -31,7 +31,7 @@ public class audioselection extends ListActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSharedPreferences(PREFS_NAME, 0);
+        getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
 
         this.setTitle("தமிழ் குர்ஆன்");

@@ -75,7 +75,7 @@ public class bookmarks extends ListActivity {
   		        ListView listView = (ListView) row.getParent().getParent();
   		        final int pos = listView.getPositionForView(row);
   		        
-	        	SharedPreferences SP = getSharedPreferences(PREFS_NAME, 0);
+	        	SharedPreferences SP = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				Boolean b_word_show = SP.getBoolean("wordbyword", false);
 				Boolean arabic_switch = SP.getBoolean("arabic_switch", true);
 				Boolean tamil_switch = SP.getBoolean("tamil_switch", true);
@@ -194,7 +194,7 @@ public class bookmarks extends ListActivity {
 			// The old_* fields hold the settings as they were when the screen opened. onResume
 			// overwrites them with the current values.
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // keeps the screen on while this activity is shown
-			SharedPreferences SP1 = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences SP1 = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			old_trans =  SP1.getInt("trans", 1);
     		old_show_arabic =  SP1.getBoolean("arabic_switch", true);
     		old_show_trans =  SP1.getBoolean("tamil_switch", true);
@@ -419,7 +419,7 @@ public class bookmarks extends ListActivity {
 			lv.setBackgroundColor(Util.darkmodeforView(getBaseContext()));
 			mAdapter.refreshDarkMode();
 			
-			 SharedPreferences SP = getSharedPreferences(PREFS_NAME, 0);
+			 SharedPreferences SP = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			 trans = SP.getInt("trans", 1);
 			 show_arabic = SP.getBoolean("arabic_switch", true);
 			 show_trans = SP.getBoolean("tamil_switch", true);
@@ -770,7 +770,7 @@ public class bookmarks extends ListActivity {
 					// is therefore set in both branches, so no value from a previous ayah is left
 					// behind.
 					View s_view = convertView;
-			    	SharedPreferences SP = getSharedPreferences(PREFS_NAME, 0);
+			    	SharedPreferences SP = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			    	Boolean dark_mode = SP.getBoolean("darkmode", false);
 					int word_type = SP.getInt("word_type", 1);
 				   int transliter_type = SP.getInt("transliter_type", 1);

@@ -71,7 +71,7 @@ public class compare_ayah extends Activity {
 		scrollview.setBackgroundColor(background);
 		setTitle("ஒப்பிடுக");
 
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		// Falls back to 1 when nothing is stored, so a fresh install announces the first Tamil
 		// translation.
 		trans = settings.getInt("trans", 1);

@@ -981,7 +981,7 @@ private Runnable updateDownloadstatus;
         });
 
 
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
         // The player is a shared instance and may already be playing from an earlier visit to this
         // screen.

@@ -406,7 +406,7 @@ public class downloadqirath extends ListActivity implements
                 mQuran.get(position).setDownloadStatus("C");
             }
 
-            SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
             Boolean darkmode = settings.getBoolean("darkmode", false);
             if (item.getDownloadStatus().equals("C")) {
                 if (darkmode) {
@@ -861,7 +861,7 @@ public class downloadqirath extends ListActivity implements
                         return true;
                     }
                 });
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // The player is a shared instance and can still be playing from an earlier screen or
         // activity.
         if (player == null) {

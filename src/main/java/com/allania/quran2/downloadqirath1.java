@@ -156,7 +156,7 @@ public class downloadqirath1 extends ListActivity implements Observer, OnSeekBar
 			if (suraFile.exists()) {
 				mQuran.get(position).setDownloadStatus("C");
 			 	}
-		        Boolean darkmode = getSharedPreferences(PREFS_NAME, 0).getBoolean("darkmode", false);
+		        Boolean darkmode = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getBoolean("darkmode", false);
 		        // "C" shows a play icon, "P" a download icon and "R" a stop icon. Any other status
 		        // keeps whatever image the recycled row view last had.
 		        if (mSura.getDownloadStatus().equals("C")) {
@@ -445,7 +445,7 @@ public class downloadqirath1 extends ListActivity implements Observer, OnSeekBar
 			}
 		});
 		
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // Get an instance of the media manager.
         if (player == null)player = mediaManager.getInstance();
         initializeViews();

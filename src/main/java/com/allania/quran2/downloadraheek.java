@@ -773,7 +773,7 @@ public class downloadraheek extends ListActivity implements Observer, SeekBar.On
 
 			}
 		});
-		settings = getSharedPreferences(PREFS_NAME, 0);
+		settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		if (player == null)
 			player = mediaManager.getInstance();
 		initializeViews();
@@ -962,7 +962,7 @@ public class downloadraheek extends ListActivity implements Observer, SeekBar.On
 			if (Quran.exists()) {
 				mQuran.get(position).setDownloadStatus("C");
 			}
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			Boolean darkmode;
 			darkmode = settings.getBoolean("darkmode", false);
 			if (quran.getDownloadStatus().equals("C")) {

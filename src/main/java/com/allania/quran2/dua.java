@@ -90,7 +90,7 @@ public class dua extends ListActivity implements Observer {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         speedarray = getResources().getStringArray(R.array.speed_array);
-        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         playayah = 1;
         newsura = true;
         rootDir = this.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
@@ -368,7 +368,7 @@ public class dua extends ListActivity implements Observer {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
         switch (item.getItemId()) {
 
@@ -716,7 +716,7 @@ public class dua extends ListActivity implements Observer {
     public void update(Observable observable, Object data) {
         if (player.getStatus() == "c") {
             if (pstatus) {
-                SharedPreferences prefs = this.getSharedPreferences(PREFS_NAME, 0);
+                SharedPreferences prefs = this.getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                 if (ayahrepeatcount < ayahrepeatno) {
                     ayahrepeatcount = ayahrepeatcount + 1;
 
@@ -818,7 +818,7 @@ public class dua extends ListActivity implements Observer {
         atext = atext.replace("\ue003", "\u0650");
         atext = atext.replace("\ue022", "");
         int trans;
-        SharedPreferences prefs = ctx.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences prefs = ctx.getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
         trans = prefs.getInt("trans", 1);
         String copystring = "";
         if (item_text.isarabicshow())
@@ -902,7 +902,7 @@ public class dua extends ListActivity implements Observer {
          * reloading the list.
          */
         public View getView(final int position, View convertView, ViewGroup parent) {
-            SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
             Boolean darkmode = prefs.getBoolean("darkmode", false);
             int word_type = prefs.getInt("word_type", 1);
             int trans = prefs.getInt("trans", 1);
@@ -1088,7 +1088,7 @@ public class dua extends ListActivity implements Observer {
                 View parent = (View) v.getParent();
                 ListView listView = (ListView) parent.getParent().getParent();
                 final int position = listView.getPositionForView(parent);
-                SharedPreferences prefs = getSharedPreferences("MyPrefsFile", 0);
+                SharedPreferences prefs = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
                 PopupMenu popup = new PopupMenu(dua.this, v);
                 MenuInflater inflater = popup.getMenuInflater();
                 inflater.inflate(R.menu.wordmenudua, popup.getMenu());

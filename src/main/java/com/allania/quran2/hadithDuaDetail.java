@@ -94,7 +94,7 @@ public class hadithDuaDetail extends ListActivity {
 			@Override
 			public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 			    int id=item.getItemId();
-			    SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			    SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			    Boolean arabicSwitch=settings.getBoolean("arabic_switch",true);
 			    Boolean tamilSwitch=settings.getBoolean("tamil_switch",true);
 			    Boolean transliterSwitch=settings.getBoolean("transliter",false);
@@ -174,7 +174,7 @@ public class hadithDuaDetail extends ListActivity {
 
 		});
 
-   		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+   		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
    		hadithHelpdisplayed=settings.getInt("hadithHelpdisplayed", 0);
    		// The hint shows while the counter is 3 or below, which means up to four times. Only Ok
    		// increments it, so dismissing with back does not count.
@@ -202,7 +202,7 @@ public class hadithDuaDetail extends ListActivity {
             // gains or loses a wrapping layout.
             final ListView lv = (ListView) parent.getParent().getParent();
             final int position = lv.getPositionForView(parent);
-	        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+	        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			PopupMenu popup = new PopupMenu(hadithDuaDetail.this, v);
 			MenuInflater inflater = popup.getMenuInflater();
 			inflater.inflate(R.menu.wordmenuhadithdua, popup.getMenu());
@@ -411,7 +411,7 @@ public class hadithDuaDetail extends ListActivity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-		    SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		    SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			Boolean darkMode=settings.getBoolean("darkmode", false);
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.listview_hadith_dtl, null);

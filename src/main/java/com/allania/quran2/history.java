@@ -72,7 +72,7 @@ public class history extends ListActivity {
 		// Keep screen on
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		old_tamil_font_size = settings.getInt("tamil_font_size", 2);
 
 		tftm = Util.fontFace(getBaseContext());
@@ -112,7 +112,7 @@ public class history extends ListActivity {
 		lv.setDivider(gd);
 		lv.setDividerHeight(1);
 
-		SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		if (is_bookmark){
 			// Restores the scroll position saved by the BookMark action, but only when this page
 			// has more rows than the saved index.
@@ -147,7 +147,7 @@ public class history extends ListActivity {
 		lv.setBackgroundColor(Util.darkmodeforView(this.getBaseContext()));
 		mAdapter.refreshDarkMode();
 
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		tamil_font_size = settings.getInt("tamil_font_size", 2);
 
 
@@ -246,7 +246,7 @@ public class history extends ListActivity {
 			case R.id.BookMark:
 				// Store the index, top position and page:
 
-				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putInt("pageno", pageno);
 

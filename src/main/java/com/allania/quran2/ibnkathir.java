@@ -98,7 +98,7 @@ public class ibnkathir extends ListActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // These old_* values are a snapshot of the preferences. onResume re-reads them and copies
         // the current values back over them.
-        SharedPreferences preferences_old = getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences preferences_old = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
         old_trans = preferences_old.getInt("trans", 1);
         old_show_arabic = preferences_old.getBoolean("arabic_switch", true);
         old_show_trans = preferences_old.getBoolean("tamil_switch", true);
@@ -143,7 +143,7 @@ public class ibnkathir extends ListActivity {
         lv.setDividerHeight(1);
 
 
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         helpIbnKathirdisplayed = settings.getInt("helpIbnKathirdisplayed", 0);
 
 
@@ -208,7 +208,7 @@ public class ibnkathir extends ListActivity {
         lv.setBackgroundColor(Util.darkmodeforView(getBaseContext()));
         // Preferences are read again on every resume so that changes made in the settings screen
         // take effect on return.
-        SharedPreferences preferences_old = getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences preferences_old = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
         trans = preferences_old.getInt("trans", 1);
         show_arabic = preferences_old.getBoolean("arabic_switch", true);
         show_trans = preferences_old.getBoolean("tamil_switch", true);
@@ -328,7 +328,7 @@ public class ibnkathir extends ListActivity {
                     public void onClick(DialogInterface dialog, int whichButton) {
 
 
-                        SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+                        SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
                         SharedPreferences.Editor editor = settings.edit();
                         editor.putInt("ibnkathirsurano", surano);
                         editor.putInt("ibnkathirayahno", ayahno);
@@ -487,7 +487,7 @@ public class ibnkathir extends ListActivity {
         Toast toast = Toast.makeText(this, "LongPress for more options", Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
-        SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
         int tafsir_ibn_kathir_type = settings.getInt("tafsir_ibn_kathir_type", 1);
         String commonTafsir = "";
         // Type 1 uses the non-English pattern and type 2 uses the English one. Both capture an
@@ -531,7 +531,7 @@ public class ibnkathir extends ListActivity {
 
         LayoutInflater inflator = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflator.inflate(R.layout.suraactionbartitle, null);
-        SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
         int tafsir_ibn_kathir_type = settings.getInt("tafsir_ibn_kathir_type", 1);
 
         // Whichever branch runs, its text is replaced right after by Util.getIbnKathirStartAyah,
@@ -619,7 +619,7 @@ public class ibnkathir extends ListActivity {
         public View getView(final int position, View convertView, ViewGroup parent) {
             // The tafsir type is read for every row, so a change of type shows up on the next
             // redraw.
-            SharedPreferences preferences = getSharedPreferences("MyPrefsFile", 0);
+            SharedPreferences preferences = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
             View vi = convertView;
             // Recycled rows are reused as they are. Every property set below must be set again for
             // each row, or a value from a previous row would remain.

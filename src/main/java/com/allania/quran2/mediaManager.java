@@ -260,7 +260,7 @@ public class mediaManager extends Observable implements AudioManager.OnAudioFocu
         // Playback speed can only be set on API 23 and later. Older devices always play at normal
         // speed.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            SharedPreferences settingsredrate = cntx.getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences settingsredrate = cntx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             // speed_ind runs from 0 to 18 and maps to 0.5x to 2.0x. The default 6 gives 1.0x, and
             // any value outside that range also gives 1.0x.
             int play_speed = settingsredrate.getInt("speed_ind", 6);

@@ -488,7 +488,7 @@ public class mp3parts extends ListActivity implements Observer,SeekBar.OnSeekBar
         lv.setDividerHeight(1);
         getListView().setSelection(surano);
 
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
         if (player == null) {
             player = mediaManager.getInstance();
@@ -496,7 +496,7 @@ public class mp3parts extends ListActivity implements Observer,SeekBar.OnSeekBar
 
         initializeViews();
 
-        SharedPreferences info = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences info = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         mp3partsHelpdisplayed = info.getInt("mp3partsHelp", 0);
 
         //Show the help information until it has been displayed four times
@@ -596,7 +596,7 @@ public class mp3parts extends ListActivity implements Observer,SeekBar.OnSeekBar
             rightMinus.setOnClickListener(rightMinusClickListener);
 
 
-            SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
             Boolean darkmode = settings.getBoolean("darkmode", false);
             /*
              *  This is for dark mode

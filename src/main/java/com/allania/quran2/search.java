@@ -80,7 +80,7 @@ public class search extends Activity {
 		});
 		BReset.setTextColor(Util.darkmode(getBaseContext()));
 		// Restore preferences
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);		
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);		
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		// Defaults to 1 when nothing was saved. A stored value other than 1 to 6 or 11 leaves
 		// every radio button unchecked.
@@ -401,7 +401,7 @@ public class search extends Activity {
 	            break;
 	    }
 		setTypeFace();
-		SharedPreferences sp= getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences sp= getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor=sp.edit();
 		editor.putInt("searchtrans",searchtrans);
 		editor.commit();						

@@ -401,7 +401,7 @@ public class searchResult extends ListActivity  {
             // which is the same indexing as mQuran.
             ListView lvv = (ListView) wrapper.getParent().getParent();
             final int pos = lvv.getPositionForView(wrapper);
-            SharedPreferences sharedPreference = getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences sharedPreference = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
             PopupMenu popupMenu = new PopupMenu(searchResult.this,v);
             popupMenu.getMenuInflater().inflate(R.menu.wordmenusearch, popupMenu.getMenu());
             // The word-by-word toggle is offered per row only when the global wordbyword setting

@@ -187,7 +187,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
     	reciterarray = getResources().getStringArray(R.array.reciter_array);
     	speedarray  = getResources().getStringArray(R.array.speed_array);
     	
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		old_trans =   settings.getInt("trans", 1);
 		old_show_arabic =  settings.getBoolean("arabic_switch", true );
     	old_show_trans = settings.getBoolean("tamil_switch",true );
@@ -462,7 +462,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 			            	checkedCount = 0;
 			                mode.finish();
 			    	        
-			    			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			    			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			    			bookmarkhelp =  settings.getInt("bookmarkhelp", 0);
 			    			Boolean bookmarkswitch = settings.getBoolean("bookmarkswitch", false);
 			    			// The hint shows only in single-bookmark mode, while the shared
@@ -541,7 +541,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 		    
 		    initScrollHelper();
 		    
-			 settings = getSharedPreferences(PREFS_NAME, 0);
+			 settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			 bookmarkhelp   = settings.getInt("bookmarkhelp",0);
 			 Boolean bookmarkswitch   = settings.getBoolean("bookmarkswitch",false);
 
@@ -571,7 +571,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 
         mQuran = Util.ReadSuraDtl(this.getBaseContext(),surano);
         mAdapter.refreshDarkMode();
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		 trans =   settings.getInt("trans", 1);
 		 show_arabic =  settings.getBoolean("arabic_switch", true );
 		 show_trans = settings.getBoolean("tamil_switch",true );
@@ -696,7 +696,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 	
     	player.stopSong();
 	
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 	  	  SharedPreferences.Editor editor = settings.edit();
 	  	  // Saves the position and sura so the app can reopen here. The same pair is written on
 	  	  // home, onPause, onStop and onDestroy.
@@ -803,7 +803,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-    	SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+    	SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
         // Handle item selection
         switch (item.getItemId()) {
@@ -896,7 +896,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
             return true;
             case R.id.play_settings:
             	 
-  			  SharedPreferences settings1 = getSharedPreferences(PREFS_NAME, 0);
+  			  SharedPreferences settings1 = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
               AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
             	builder1.setTitle("Qirath Settings");
             	LayoutInflater inflaterplaysettings = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -975,7 +975,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
                    		if(from_number_picker.getValue() > to_number_picker.getValue())
                    			return ;
                    		
-                    	SharedPreferences settings1 = getSharedPreferences(PREFS_NAME, 0);
+                    	SharedPreferences settings1 = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                     	SharedPreferences.Editor editor1 = settings1.edit();
                     	editor1.putInt("reciter_ind",spinner.getSelectedItemPosition());
                     	editor1.putBoolean("clickplay", clickplay_switch.isChecked());
@@ -1042,7 +1042,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 
  		   		   if (tamil_trans != -1)
 		   		    {
-		   				settings1 = getSharedPreferences(PREFS_NAME, 0);
+		   				settings1 = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		   		    	editor1 = settings1.edit();
 		   		    	editor1.putInt("trans", tamil_trans);
 		   		        editor1.commit();
@@ -1091,7 +1091,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
         
             
             case R.id.tajweed_rules:
-                SharedPreferences settings2 = getSharedPreferences(PREFS_NAME, 0);
+                SharedPreferences settings2 = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
             	builder2.setTitle("Tajweed Rules");
             	LayoutInflater inflaterttajweedRules = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -1248,7 +1248,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
         // Same saves and download cancel as onBackPressed, then stops the audio and closes the
         // screen.
         case android.R.id.home:
-    	  SharedPreferences settings3 = getSharedPreferences(PREFS_NAME, 0);
+    	  SharedPreferences settings3 = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
     	  SharedPreferences.Editor editor3 = settings3.edit();
     	  editor3.putInt("lastVisiblePosition", lv.getFirstVisiblePosition());
     	  editor3.putInt("LastVisibleSura", surano);
@@ -1278,7 +1278,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
      * as read by update().
      */
     public void onRadioRepeatClicked(View view) {
-        SharedPreferences settings1 = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings1 = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
     	  SharedPreferences.Editor editor1 = settings1.edit();
         // Check which radio button was clicked
         switch(view.getId()) {
@@ -1310,7 +1310,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
     protected void onPause() {
         super.onPause();
 
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
       	  SharedPreferences.Editor editor = settings.edit();
       	  editor.putInt("lastVisiblePosition", lv.getFirstVisiblePosition());
       	  editor.putInt("LastVisibleSura", surano);
@@ -1323,7 +1323,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
         // The shared player outlives this screen, which stops observing it here.
         player.deleteObserver(this);
 
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
       	  SharedPreferences.Editor editor = settings.edit();
       	  editor.putInt("lastVisiblePosition", lv.getFirstVisiblePosition());
       	  editor.putInt("LastVisibleSura", surano);
@@ -1334,7 +1334,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
     protected void onStop() {
         super.onStop();
 
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
   	  SharedPreferences.Editor editor = settings.edit();
   	  editor.putInt("lastVisiblePosition", lv.getFirstVisiblePosition());
   	  editor.putInt("LastVisibleSura", surano);
@@ -1350,7 +1350,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 			 playPause();
     	 }
 		 
-		   SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		   SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		   
 		  Boolean clickPlay =settings.getBoolean("clickplay",false);
 
@@ -1374,7 +1374,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 									int whichButton) {
 								helpdisplayed = helpdisplayed + 1;
 								SharedPreferences settings = getSharedPreferences(
-										PREFS_NAME, 0);
+										PREFS_NAME, MODE_PRIVATE);
 								SharedPreferences.Editor editor = settings
 										.edit();
 								editor.putInt("helpdisplayed", helpdisplayed);
@@ -1627,7 +1627,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 			mAdapter.refresh();
 			this.getListView().setSelection(playayah);
 
-		      SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		      SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			  SharedPreferences.Editor editor = settings.edit();
 			  // Last played position, kept separately from bookmarks and lastVisiblePosition.
 			  editor.putInt("versesurano", surano);
@@ -1691,7 +1691,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 		    int Word_type;
 		    int transliter_type;
 
-		    SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		    SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		     Dark_mode = settings.getBoolean("darkmode",false );
 		     b_highlight = settings.getBoolean("highlight", true); 
 		     Word_type  =  settings.getInt("word_type",1);
@@ -1999,7 +1999,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 	        public void onClick(View v) {
 	        	player.stopSong();
 	        	newsura = true;
-	           	 SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+	           	 SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
 	    	    	// Grammar and lemma options are offered only when word_type is not 1.
 	    	    	if (settings.getInt("word_type", 1)==1)
@@ -2130,7 +2130,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 	            View parentRow = (View)v.getParent();
 	            ListView listView = (ListView)parentRow.getParent().getParent();
 	            int pos = listView.getPositionForView(parentRow);
-	  		    SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+	  		    SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
 	    	    PopupMenu popupQuranOptions = new PopupMenu(sura.this, v);
 
@@ -2198,7 +2198,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
     	        	@Override
     	        	public boolean onMenuItemClick(MenuItem item) 
     	        	{
-   		  		   SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+   		  		   SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
    		  		   SharedPreferences.Editor editor = settings.edit();
    					 qurancontextmenu: switch (item.getItemId()) {
 	 					case R.id.wordbyword :
@@ -2394,7 +2394,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
  {
  	  Quran q = mQuran.get(mQuran.size()-1);
  	  
- 		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+ 		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
    	  SharedPreferences.Editor editor = settings.edit();
    	  editor.putInt("fromAyah",1);
    	  editor.putInt("toAyah",q.getAyah());
@@ -2502,7 +2502,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 				AutoscrollSpeed = prevspeed -1 ;
 			prevspeed = AutoscrollSpeed;
 
-	    	SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+	    	SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 	  		SharedPreferences.Editor editor = settings.edit();
 			editor.putInt("AutoscrollSpeed", prevspeed);
 			editor.commit();
@@ -2518,7 +2518,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 			if (prevspeed<15)
 				AutoscrollSpeed = prevspeed +1 ;
 			prevspeed = AutoscrollSpeed;
-	    	SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+	    	SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 	  		SharedPreferences.Editor editor = settings.edit();
 			editor.putInt("AutoscrollSpeed", prevspeed);
 			editor.commit();
@@ -2854,7 +2854,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 		    String[] bookmarkDates = new String[5];
 		    
 		    for (int i = 0; i < 5; i++) {
-		        SharedPreferences prefs = getSharedPreferences("QuranBookmark" + (i + 1), 0);
+		        SharedPreferences prefs = getSharedPreferences("QuranBookmark" + (i + 1), MODE_PRIVATE);
 		        bookmarkNames[i] = prefs.getString("bookmarkname", "");
 		        bookmarkSuras[i] = prefs.getInt("sura", 0);
 		        bookmarkAyahs[i] = prefs.getInt("ayah", 0);
@@ -2974,7 +2974,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 		            // முதலில் அனைத்து பெயர்களும் சேமிக்கப்படுகின்றன
 		            for (int i = 0; i < 5; i++) {
 		                String prefName = "QuranBookmark" + (i + 1);
-		                SharedPreferences prefs = getSharedPreferences(prefName, 0);
+		                SharedPreferences prefs = getSharedPreferences(prefName, MODE_PRIVATE);
 		                SharedPreferences.Editor editor = prefs.edit();
 		                
 		                String newName = editTexts[i].getText().toString().trim();
@@ -2997,7 +2997,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 		            
 		            // தேர்ந்தெடுக்கப்பட்ட பதிவு இடத்தில் புதிய விவரங்களை சேமிக்கவும்
 		            String targetPreferenceName = "QuranBookmark" + (selectedId + 1);
-		            SharedPreferences targetPrefs = getSharedPreferences(targetPreferenceName, 0);
+		            SharedPreferences targetPrefs = getSharedPreferences(targetPreferenceName, MODE_PRIVATE);
 		            SharedPreferences.Editor targetEditor = targetPrefs.edit();
 		            targetEditor.putInt("sura", currentSura);
 		            targetEditor.putInt("ayah", currentAyah);
@@ -3040,7 +3040,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 		    String[] options = new String[5];
 		    for (int i = 0; i < 5; i++) {
 		        String bookmarkName = "QuranBookmark" + (i + 1);
-		        SharedPreferences pref = getSharedPreferences(bookmarkName, 0);
+		        SharedPreferences pref = getSharedPreferences(bookmarkName, MODE_PRIVATE);
 		        String savedName = pref.getString("bookmarkname", "");
 		        int sura = pref.getInt("sura", 0);
 		        int ayah = pref.getInt("ayah", 0);
@@ -3056,7 +3056,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 		        public void onClick(DialogInterface dialog, int which) {
 		            // தேர்ந்தெடுத்த இடத்தில் புதிய இடம் சேமிக்கப்படுகிறது
 		            String bookmarkName = "QuranBookmark" + (which + 1);
-		            SharedPreferences pref = getSharedPreferences(bookmarkName, 0);
+		            SharedPreferences pref = getSharedPreferences(bookmarkName, MODE_PRIVATE);
 		            SharedPreferences.Editor editor = pref.edit();
 		            
 		            editor.putString("bookmarkname", "");
@@ -3083,7 +3083,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 		    BookmarkInfo[] bookmarks = new BookmarkInfo[5];
 		    
 		    for (int i = 0; i < 5; i++) {
-		        SharedPreferences pref = getSharedPreferences("QuranBookmark" + (i + 1), 0);
+		        SharedPreferences pref = getSharedPreferences("QuranBookmark" + (i + 1), MODE_PRIVATE);
 		        String name = pref.getString("bookmarkname", "");
 		        int sura = pref.getInt("sura", 0);
 		        int ayah = pref.getInt("ayah", 0);
@@ -3115,7 +3115,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 	    SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.getDefault());
 	    String currentDate = sdf.format(new Date());
 		
-	    SharedPreferences pref = getSharedPreferences("QuranBookmark1", 0);
+	    SharedPreferences pref = getSharedPreferences("QuranBookmark1", MODE_PRIVATE);
 	    SharedPreferences.Editor editor = pref.edit();
 		
 	    // மல்டி பக்மார்க் இல்லாத போது முதல் இடமே முதன்மை பக்மார்க்
@@ -3143,13 +3143,13 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 	 */
 	private void migrateOldBookmarks() {
 		    // ஏற்கனவே மைக்ரேட் செய்யப்பட்டதா என்று பார்க்கவும்
-		    SharedPreferences migrationPref = getSharedPreferences("MigrationStatus", 0);
+		    SharedPreferences migrationPref = getSharedPreferences("MigrationStatus", MODE_PRIVATE);
 		    if (migrationPref.getBoolean("oldBookmarkMigrated", false)) {
 		        return; // ஏற்கனவே மைக்ரேட் செய்யப்பட்டது
 		    }
 
 		    // பழைய MyPrefsFile ரீட் செய்யவும்
-		    SharedPreferences oldPrefs = getSharedPreferences("MyPrefsFile", 0);
+		    SharedPreferences oldPrefs = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 		    int oldSura = oldPrefs.getInt("surano", 0);
 		    int oldAyah = oldPrefs.getInt("ayahno", 0);
 
@@ -3162,7 +3162,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
 		    }
 
 		        // முதல் புக்மார்க் இடம் (QuranBookmark1) ல் சேமிக்கவும்
-		        SharedPreferences bookmarkPref = getSharedPreferences("QuranBookmark1", 0);
+		        SharedPreferences bookmarkPref = getSharedPreferences("QuranBookmark1", MODE_PRIVATE);
 		        int existingSura = bookmarkPref.getInt("sura", 0);
 		        int existingAyah = bookmarkPref.getInt("ayah", 0);
 

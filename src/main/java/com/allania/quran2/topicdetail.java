@@ -82,7 +82,7 @@ public class topicdetail extends ListActivity {
 		super.onCreate(savedInstanceState);
 		  getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); 
 		  
-	        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
+	        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 	        // Snapshot of the display settings at creation; onResume compares against these to
 	        // decide whether the list must be reloaded.
 	        old_trans= prefs.getInt("trans",1);
@@ -337,7 +337,7 @@ public class topicdetail extends ListActivity {
 				mAdapter.refreshDarkMode();  
 
 
-	        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
+	        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 	        // Re-read the settings, which may have been changed on the about screen.
 	        trans=prefs.getInt("trans",1);
 	         show_arabic=prefs.getBoolean("arabic_switch",true);
@@ -461,7 +461,7 @@ public class topicdetail extends ListActivity {
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 
-			SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		    Boolean darkmode=  prefs.getBoolean("darkmode",false);
 
 			View v;
@@ -654,7 +654,7 @@ public class topicdetail extends ListActivity {
 					 ListView listView = (ListView)parentRow.getParent().getParent();
 					 // Position is taken at click time and captured by the popup handlers below.
 					 final int pos = listView.getPositionForView(parentRow);
-					                SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
+					                SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 					                
 					                PopupMenu popupMenu = new PopupMenu(topicdetail.this, v);
 					                

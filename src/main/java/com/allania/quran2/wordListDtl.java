@@ -68,7 +68,7 @@ public class wordListDtl extends ListActivity{
 		mainsno=data.getInt("sno");
 		wordlistType=data.getInt("type");
 		
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		int practicemode=settings.getInt("practicemode",0);
 		// practicemode 1 hides the meanings and verse text until revealed.
 		if(practicemode==1)showtext=false;
@@ -216,7 +216,7 @@ public class wordListDtl extends ListActivity{
 	 * with the new mainsno.
 	 */
 	public void enabledisable(){
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		// Re-reading the preference here means moving to the next or previous item re-hides text
 		// that the reveal button had shown.
 		int practicemode=settings.getInt("practicemode",0);
@@ -278,7 +278,7 @@ public class wordListDtl extends ListActivity{
 
 	      View v = convertView;
 	      // Read per row, so a darkmode change applies to the note icon on the next redraw.
-	      SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+	      SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 	      Boolean darkmode= settings.getBoolean("darkmode", false);
 	      
 	      if (v == null) {
@@ -475,7 +475,7 @@ public class wordListDtl extends ListActivity{
 					// wrapper's grandparent; a changed row layout breaks this cast.
 					ListView lv = (ListView) wrapper.getParent().getParent();
 					final int pos = lv.getPositionForView(wrapper);
-					SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+					SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 					PopupMenu popup = new PopupMenu(wordListDtl.this, source);
 					MenuInflater inflater = popup.getMenuInflater();
 					inflater.inflate(R.menu.wordlistwordmenu, popup.getMenu());

@@ -69,7 +69,7 @@ public class wordlist extends ListActivity {
       int[] colors = {0, 0xFF0000FF, 0};
       lv.setDivider(new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, colors));
       lv.setDividerHeight(1);
-      final SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+      final SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
   	 surahelpdisplayed = settings.getInt("wordlistHelp", 0);
   	 // The help dialog keeps appearing until Ok has been pressed three times (counter 0, 1, 2);
   	 // closing it any other way does not advance the counter.
@@ -117,7 +117,7 @@ public class wordlist extends ListActivity {
     
     @Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-    	final SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+    	final SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		
 		switch (item.getItemId()) {
 		
@@ -194,7 +194,7 @@ public class wordlist extends ListActivity {
         {
         	// Method called each time theView is individually drawn...
         	
-        	SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        	SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
     		// Both settings are read on every draw, so a change to either takes effect as soon as
     		// the list redraws, without rebuilding the adapter.
     		int transliterType = settings.getInt("transliter_type",1);
