@@ -180,7 +180,7 @@ public class CorpusSearchResult extends ListActivity {
 		rlayout.setBackgroundColor(Util.darkmodeforView(getBaseContext()));
 		// 0 is fully transparent, so the 1px divider fades from opaque blue in the middle to
 		// nothing at both ends.
-		int[] colors = { 0, 0xFF0000FF, 0 };
+		int[] colors = { 0, Color.BLUE, 0 };
 		lv.setDivider(new GradientDrawable(Orientation.RIGHT_LEFT, colors));
 		lv.setDividerHeight(1);
 		lv.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -71,7 +72,7 @@ public class HistoryIndex extends ListActivity {
 		RelativeLayout rlayout01 = (RelativeLayout) findViewById(R.id.rlayout01); // Get the RelativeLayout
 		rlayout01.setBackgroundColor(Util.darkmodeforView(getBaseContext()));
 		// Declare a set of colors for the GradientDrawable
-		int[] colors = {0, 0xFF0000FF, 0};
+		int[] colors = {0, Color.BLUE, 0};
 		// Set the GradientDrawable as an item divider
 		GradientDrawable divider = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, colors);
 	    lv.setDivider(divider);

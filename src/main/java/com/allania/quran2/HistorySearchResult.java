@@ -132,7 +132,7 @@ public class HistorySearchResult extends ListActivity {
         	RelativeLayout rlayout01 = (RelativeLayout) findViewById(R.id.rlayout01); // Get the RelativeLayout
         	rlayout01.setBackgroundColor(Util.darkmodeforView(getBaseContext()));
         	// Declare a set of colors for the GradientDrawable
-        	int[] colors = {0, 0xFF0000FF, 0};
+        	int[] colors = {0, Color.BLUE, 0};
         	// Set the GradientDrawable as an item divider
         	GradientDrawable divider = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, colors);
         	lv.setDivider(divider);

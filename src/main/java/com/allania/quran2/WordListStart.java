@@ -3,6 +3,7 @@ package com.allania.quran2;
 import android.app.ListActivity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.GradientDrawable.Orientation;
@@ -90,7 +91,7 @@ public class WordListStart extends ListActivity {
 
 		lv = getListView();
 		// Blue lines in between list items
-        int[] colors = {0, 0xFF0000FF, 0};  
+        int[] colors = {0, Color.BLUE, 0};  
 
 		// The divider is transparent at both ends and solid blue in the middle, so it fades out
 		// toward the edges.

@@ -2,6 +2,7 @@ package com.allania.quran2;
 
 import android.app.ListActivity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.GradientDrawable.Orientation;
@@ -77,7 +78,7 @@ public class audioselection extends ListActivity {
         mainlayout.setBackgroundColor(Util.darkmodeforView(getBaseContext()));
 
         // Transparent at the ends and solid blue in the middle, drawn 1 px high between rows.
-        int[] colors = {0, 0xFF0000FF, 0};
+        int[] colors = {0, Color.BLUE, 0};
         GradientDrawable g = new GradientDrawable(Orientation.RIGHT_LEFT, colors);
         lv.setDivider(g);
         lv.setDividerHeight(1);

@@ -229,7 +229,7 @@ public class bookmarks extends ListActivity {
 		     	lv.setBackgroundColor(Util.darkmodeforView(getBaseContext()));
 				 RelativeLayout rlayout01 = (RelativeLayout) findViewById(R.id.rlayout01);
 				 rlayout01.setBackgroundColor(Util.darkmodeforView(getBaseContext())); 
-				 int[] colors = {0, 0xFF0000FF, 0}; // blue divider fading out at both ends
+				 int[] colors = {0, Color.BLUE, 0}; // blue divider fading out at both ends
 					         lv.setDivider(new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, colors));
 							lv.setDividerHeight(1);
 				

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
@@ -136,7 +137,7 @@ public class downloadQirathTamil extends ListActivity  implements Observer , See
 	  	     setListAdapter(mAdapter);
 		     lv = getListView();
 		     lv.setBackgroundColor(Util.darkmodeforView(getBaseContext()));
-		     int[] colors = {0, 0xFF0000FF, 0};
+		     int[] colors = {0, Color.BLUE, 0};
 		     GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT,colors);
 		     lv.setDivider(gd);
 		     lv.setDividerHeight(1);

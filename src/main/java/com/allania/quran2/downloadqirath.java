@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
@@ -823,7 +824,7 @@ public class downloadqirath extends ListActivity implements
         setListAdapter(mAdapter);
         lv = getListView();
         // The divider fades from transparent to blue and back to transparent.
-        int colors[] = {0, 0xff0000ff, 0};
+        int colors[] = {0, Color.BLUE, 0};
         lv.setDivider(new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, colors));
         lv.setDividerHeight(1);
         lv.setBackgroundColor(Util.darkmodeforView(getBaseContext()));

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
@@ -418,7 +419,7 @@ public class downloadqirath1 extends ListActivity implements Observer, OnSeekBar
         lv = getListView();
 		lv.setBackgroundColor(Util.darkmodeforView(getBaseContext()));
 		// Draws a 1-pixel divider that fades from transparent to blue and back.
-		int[] colors = {0, 0xFF0000FF, 0};
+		int[] colors = {0, Color.BLUE, 0};
         lv.setDivider(new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, colors));
         lv.setDividerHeight(1);
     	getListView().setSelection(surano);

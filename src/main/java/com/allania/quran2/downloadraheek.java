@@ -16,6 +16,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
@@ -739,7 +740,7 @@ public class downloadraheek extends ListActivity implements Observer, SeekBar.On
 		setListAdapter(mAdapter);
 		listView = getListView();
 		listView.setBackgroundColor(Util.darkmodeforView(getBaseContext()));
-		int[] colors = {0, 0xFF0000FF, 0};
+		int[] colors = {0, Color.BLUE, 0};
 		GradientDrawable grad = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, colors);
 		listView.setDivider(grad);
 		listView.setDividerHeight(1);

@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -107,7 +108,7 @@ public class history extends ListActivity {
 		ll01.setBackgroundColor(Util.darkmodeforView(this.getBaseContext()));
 		// The divider fades from transparent to blue and back to transparent, and is drawn 1 pixel
 		// high.
-		int[] colors = {0, 0xFF0000FF, 0};
+		int[] colors = {0, Color.BLUE, 0};
 		GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, colors);
 		lv.setDivider(gd);
 		lv.setDividerHeight(1);

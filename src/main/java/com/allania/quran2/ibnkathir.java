@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
@@ -138,7 +139,7 @@ public class ibnkathir extends ListActivity {
         RelativeLayout rl = (RelativeLayout) findViewById(R.id.rlayout01);
         rl.setBackgroundColor(Util.darkmodeforView(getBaseContext()));
         // Transparent, blue, transparent: a 1-pixel divider that fades out toward both edges.
-        int[] colors = {0, 0xFF0000FF, 0};
+        int[] colors = {0, Color.BLUE, 0};
         lv.setDivider(new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, colors));
         lv.setDividerHeight(1);
 

@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.media.AudioManager;
@@ -481,7 +482,7 @@ public class mp3parts extends ListActivity implements Observer,SeekBar.OnSeekBar
         setListAdapter(mAdapter = new QuranAdapter(this));
         lv = getListView();
         lv.setBackgroundColor(Util.darkmodeforView(getBaseContext()));
-        int[] colors = {0, 0xFF0000FF, 0};
+        int[] colors = {0, Color.BLUE, 0};
         GradientDrawable gradientDrawableColor = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, colors);
         //This is used to set the line between the list items
         lv.setDivider(gradientDrawableColor);

@@ -108,7 +108,7 @@ public class searchResult extends ListActivity  {
         RelativeLayout rl = (RelativeLayout) findViewById(R.id.rlayout01);
         rl.setBackgroundColor(Util.darkmodeforView(getBaseContext()));
         // The divider fades from transparent at both edges to blue in the middle, one pixel high.
-        int[] colors = {0, 0xFF0000FF, 0};
+        int[] colors = {0, Color.BLUE, 0};
         GradientDrawable gradientDrawable = new GradientDrawable(
                 GradientDrawable.Orientation.RIGHT_LEFT, colors);
         lv.setDivider(gradientDrawable);

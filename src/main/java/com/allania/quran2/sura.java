@@ -242,7 +242,7 @@ public class sura extends ListActivity implements Observer, View.OnTouchListener
          ((RelativeLayout)findViewById(R.id.rlayout01)).setBackgroundColor(Util.darkmodeforView(this.getBaseContext()));
 
          // The divider fades from transparent at both ends to blue in the middle and is 1 px high.
-         int[] colors = {0, 0xFF0000FF, 0};
+         int[] colors = {0, Color.BLUE, 0};
        	 lv.setDivider(new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, colors));
          lv.setDividerHeight(1);
 

@@ -3,6 +3,7 @@ package com.allania.quran2;
 import android.app.ListActivity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -52,7 +53,7 @@ public class topic extends ListActivity {
 		RelativeLayout rl1 = (RelativeLayout)findViewById(R.id.rlayout01);
 		rl1.setBackgroundColor(Util.darkmodeforView(getBaseContext()));
 		// The divider fades from transparent to blue and back, and it is drawn one pixel high.
-		int[] colors = {0, 0xFF0000FF, 0};
+		int[] colors = {0, Color.BLUE, 0};
 		GradientDrawable dividerGradient = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT,
 		colors);
 		lv.setDivider(dividerGradient);

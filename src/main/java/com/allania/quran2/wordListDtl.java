@@ -84,7 +84,7 @@ public class wordListDtl extends ListActivity{
 		RelativeLayout rl=(RelativeLayout)findViewById(R.id.rlayout01);
 		rl.setBackgroundColor(Util.darkmodeforView(getBaseContext()));		
 		// Transparent-blue-transparent gradient, so the 1px divider fades out at both ends.
-		int[] colors={0,0xFF0000FF,0};		
+		int[] colors={0,Color.BLUE,0};		
 		lv.setDivider(new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT,colors));
 		lv.setDividerHeight(1);
 		// Long-pressing a row starts the contextual action mode built below.

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -66,7 +67,7 @@ public class wordlist extends ListActivity {
       rlayout01.setBackgroundColor(Util.darkmodeforView(getBaseContext()));
       // Transparent at both ends with blue in the middle, so each 1-pixel divider fades out toward
       // the edges.
-      int[] colors = {0, 0xFF0000FF, 0};
+      int[] colors = {0, Color.BLUE, 0};
       lv.setDivider(new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, colors));
       lv.setDividerHeight(1);
       final SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
